@@ -1,0 +1,6 @@
+package cn.solvario.sdk.database;
+
+public abstract class DatabaseBase
+{
+
+}

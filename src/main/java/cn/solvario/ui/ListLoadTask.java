@@ -1,0 +1,47 @@
+package cn.solvario.ui;
+
+import android.os.AsyncTask;
+
+import cn.solvario.sdk.adapter.AppListAdapter;
+import cn.solvario.sdk.entity.AppInfo;
+import cn.solvario.sdk.net2.ServerClient;
+
+/**
+ * Loads the agent list off the main thread and fills the list view with it on return.
+ */
+class ListLoadTask extends AsyncTask {
+
+    final TabPageView owner;
+
+    ListLoadTask(TabPageView owner) {
+        this.owner = owner;
+    }
+
+    protected void showAgents(AppInfo[] agents) {
+        // A null or empty result leaves the empty view showing and arms its retry button instead
+        // of setting an adapter.
+        if (agents != null && agents.length > 0) {
+            // 8 is View.GONE, so the empty view takes no space once there is data.
+            this.owner.emptyView.setVisibility(8);
+            AppListAdapter adapter = new AppListAdapter(this.owner.context, agents);
+            this.owner.listView.setAdapter(adapter);
+        } else {
+            this.owner.emptyView.setRetryListener(new RetryClickListener(this));
+        }
+    }
+
+    protected AppInfo[] loadAgents(Void... params) {
+        return ServerClient.getInstance(this.owner.context).fetchAgents();
+    }
+
+
+    @Override
+    protected Object doInBackground(Object[] voids) {
+        return loadAgents((Void[])voids);
+    }
+
+    @Override
+    protected void onPostExecute(Object o) {
+        showAgents((AppInfo[])o);
+    }
+}

@@ -1,0 +1,23 @@
+package com.evteza.GoldenFlower;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Handles any message by closing the loading dialog and then showing the advice.
+ */
+final class DismissHandlerCallback implements Handler.Callback {
+    final ActivityCenter center;
+
+    DismissHandlerCallback(ActivityCenter activityCenter) {
+        this.center = activityCenter;
+    }
+
+    @Override
+    public final boolean handleMessage(Message message) {
+        this.center.loadingDialog.dismiss();
+        this.center.displayAdvice();
+        // Returning true marks the message as handled.
+        return true;
+    }
+}

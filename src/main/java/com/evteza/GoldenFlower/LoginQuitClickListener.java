@@ -1,0 +1,19 @@
+package com.evteza.GoldenFlower;
+
+import android.content.DialogInterface;
+
+/**
+ * This button closes the login screen.
+ */
+final class LoginQuitClickListener implements DialogInterface.OnClickListener {
+    final GameLoginActivity activity;
+
+    LoginQuitClickListener(GameLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        activity.finish();
+    }
+}

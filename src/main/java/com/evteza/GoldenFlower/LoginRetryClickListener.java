@@ -1,0 +1,19 @@
+package com.evteza.GoldenFlower;
+
+import android.content.DialogInterface;
+
+/**
+ * Starts the update with the token from loginResponse, which must already be set.
+ */
+final class LoginRetryClickListener implements DialogInterface.OnClickListener {
+    final GameLoginActivity activity;
+
+    LoginRetryClickListener(GameLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        activity.startUpdate(activity.loginResponse.getToken());
+    }
+}

@@ -1,0 +1,21 @@
+package com.evteza.GoldenFlower.game;
+
+import android.view.View;
+
+/**
+ * Starts a charge with options 6 and 15.
+ */
+final class DialogOptionSixListener implements View.OnClickListener {
+
+	final ChargeDialog dialog;
+
+	DialogOptionSixListener(ChargeDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		dialog.launchPartner(6, 15);
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.evteza.c.api;
+
+public final class SocketConstants {
+}

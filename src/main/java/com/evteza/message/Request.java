@@ -1,0 +1,6 @@
+package com.evteza.message;
+
+public interface Request extends JsonParsable{
+	
+	
+}

@@ -1,0 +1,7 @@
+package com.evteza.message;
+
+public interface Response extends JsonParsable {
+  
+  public String getType();
+  
+}

@@ -1,0 +1,4 @@
+package com.evteza.utils;
+
+public class FileUtils {
+}

@@ -1,0 +1,8 @@
+package com.evteza.utils;
+
+/**
+ * Holds no members.
+ */
+public class StringUtils {
+
+}
