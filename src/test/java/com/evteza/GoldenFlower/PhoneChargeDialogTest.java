@@ -15,11 +15,11 @@ import com.zjh.cmge.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import stubs.StandInRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 // GameApplication is not in the build yet: the plain Application hosts this dialog.
 @Config(application = android.app.Application.class)
 public class PhoneChargeDialogTest {
