@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 
 import cn.solvario.sdk.entity.ApiResponse;
 import cn.solvario.sdk.net2.ServerClient;
-import cn.solvario.sdk.net2.StringUtil;
+import cn.solvario.sdk.net2.DateUtils2;
 import cn.solvario.ui.ContactView;
 import cn.solvario.ui.DialogFactory;
 import cn.solvario.ui.WebBrowserView;
@@ -32,7 +32,7 @@ class ActionTask extends AsyncTask<Void, Void, ApiResponse>{
 		progressDialog.setOnCancelListener(new TaskCancelListener(this, activity));
 	}
 	protected ApiResponse doInBackground(Void... args) {		
-		ApiResponse result = ServerClient.getInstance(activity.getApplicationContext()).fetchConfig();
+		ApiResponse result = ServerClient.getInstance(activity.getApplicationContext()).fetchBasicData();
 		return result;
 	}
 
@@ -49,16 +49,16 @@ class ActionTask extends AsyncTask<Void, Void, ApiResponse>{
 
 		// A null result, a nonzero resultCode or blank content just closes the dialog, with no
 		// message shown.
-		if (result == null || result.resultCode != 0 || result.content == null || "".equals(result.content.trim())) {
+		if (result == null || result.code != 0 || result.data == null || "".equals(result.data.trim())) {
 			return;
 		}
 
 		// Every case reads CmgeAppService.config after this load and still checks it for null,
 		// since the content may not yield usable settings.
-		CmgeAppService.loadConfig(result.content);
+		CmgeAppService.loadConfig(result.data);
 		switch(actionType) {
 	      case 1:
-	        if (CmgeAppService.config == null || StringUtil.isEmpty(CmgeAppService.config.gameUrl)) {
+	        if (CmgeAppService.config == null || DateUtils2.isBlank(CmgeAppService.config.gameUrl)) {
 	        	activity.showMessage(null);
 	        	return;
 	        } 
@@ -73,7 +73,7 @@ class ActionTask extends AsyncTask<Void, Void, ApiResponse>{
 	        }
 	        break;
 	      case 2:
-	        if (CmgeAppService.config == null || StringUtil.isEmpty(CmgeAppService.config.newsUrl)) {
+	        if (CmgeAppService.config == null || DateUtils2.isBlank(CmgeAppService.config.newsUrl)) {
 	        	 activity.showMessage(null);
 	        	 return;
 	        }
@@ -86,7 +86,7 @@ class ActionTask extends AsyncTask<Void, Void, ApiResponse>{
 	        }
 	        break;
 	      case 3:
-	        if (CmgeAppService.config == null || StringUtil.isEmpty(CmgeAppService.config.helpUrl)) {
+	        if (CmgeAppService.config == null || DateUtils2.isBlank(CmgeAppService.config.helpUrl)) {
 	        	activity.showMessage(null);
 	        	if (actionType == 4) {
 	        		activity.finish();
@@ -105,7 +105,7 @@ class ActionTask extends AsyncTask<Void, Void, ApiResponse>{
 	        }
 	        break;
 	      case 4:
-	        if (CmgeAppService.config == null || StringUtil.isEmpty(CmgeAppService.config.externalUrl)) {
+	        if (CmgeAppService.config == null || DateUtils2.isBlank(CmgeAppService.config.externalUrl)) {
 	        	activity.showMessage(null);
 	        	return;
 	        }
@@ -123,7 +123,7 @@ class ActionTask extends AsyncTask<Void, Void, ApiResponse>{
 	      case 5:
 	        // Only the presence of contactInfo is checked. ContactView is built from the activity
 	        // alone.
-	        if (CmgeAppService.config == null || StringUtil.isEmpty(CmgeAppService.config.contactInfo)) {
+	        if (CmgeAppService.config == null || DateUtils2.isBlank(CmgeAppService.config.contactInfo)) {
 	    		activity.showMessage("\u8bf7\u68c0\u67e5\u7f51\u7edc\u914d\u7f6e\uff01");
 	    		return;
 	        }

@@ -15,7 +15,7 @@ import android.view.animation.TranslateAnimation;
 import cn.solvario.sdk.net2.CommonUtil;
 import cn.solvario.sdk.net2.Logger;
 import cn.solvario.sdk.net2.NetworkUtil;
-import cn.solvario.sdk.net2.StringUtil;
+import cn.solvario.sdk.net2.DateUtils2;
 import cn.solvario.ui.BindPhoneInputPage;
 import cn.solvario.ui.ChangePasswordView;
 import cn.solvario.ui.DialogFactory;
@@ -59,7 +59,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 		handler = new BindPhoneHandler(this);
 	}
 	
-	private VerifyCodeState parseVerifyInfo(String s)
+	VerifyCodeState parseVerifyInfo(String s)
     {
         if(s == null || "".equals(s))
             return null;
@@ -92,7 +92,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
             CommonUtil.showToast(this, "\u8BF7\u8F93\u51654\u20146\u4F4D\u7684\u9A8C\u8BC1\u7801");
             return false;
         }
-        if(verifyInfo == null || StringUtil.isEmpty(verifyInfo.token) || !verifyInfo.codeSent)
+        if(verifyInfo == null || DateUtils2.isBlank(verifyInfo.token) || !verifyInfo.codeSent)
         {
             CommonUtil.showToast(this, "\u8BF7\u83B7\u53D6\u9A8C\u8BC1\u7801");
             return false;
@@ -203,12 +203,12 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
                 CommonUtil.showToast(this, "\u8BF7\u8F93\u5165\u5BC6\u7801");
                 return;
             }
-            Pair pair = CommonUtil.validatePassword(s);
+            Pair pair = CommonUtil.checkPassword(s);
             if(((Boolean)pair.first).booleanValue())
             {
                 changePasswordPage.setControlsEnabled(false);
                 changePasswordPage.newPasswordField.setFocusable(false);
-                loadingDialog = DialogFactory.createDialog(this, "\u6B63\u5728\u83B7\u53D6\u4E2D...", true);
+                loadingDialog = DialogFactory.createLoadingDialog(this, "\u6B63\u5728\u83B7\u53D6\u4E2D...", true);
                 loadingDialog.setOnCancelListener(new BindCancelListener(this));
                 (new PhoneRequestThread(this, 3, "4", changePasswordPage.phoneField.getText().toString(), (byte)16, 1)).start();
                 return;
@@ -230,7 +230,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
                 CommonUtil.showToast(this, "\u65B0\u5BC6\u7801\u4E0D\u80FD\u4E0E\u65E7\u5BC6\u7801\u76F8\u540C");
                 return;
             }
-            Pair pair1 = CommonUtil.validatePassword(s1);
+            Pair pair1 = CommonUtil.checkPassword(s1);
             if(((Boolean)pair1.first).booleanValue())
             {
                 // Without a visible phone section the password is changed without a verification code
@@ -241,10 +241,10 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
                 }
                 if(checkVerifyCode(changePasswordPage.codeField.getText()))
                   {
-                	  if (CmgeAppService.userInfo != null && CmgeAppService.userInfo.bindPhone == null) {
-                			CmgeAppService.userInfo.bindPhone = "";
+                	  if (CmgeAppService.currentAccount != null && CmgeAppService.currentAccount.phoneNumber == null) {
+                			CmgeAppService.currentAccount.phoneNumber = "";
                 		}
-                    (new PasswordChangeTask(this, s1, this, CmgeAppService.userInfo.bindPhone, verifyInfo.token, true)).execute(new Void[0]);
+                    (new PasswordChangeTask(this, s1, this, CmgeAppService.currentAccount.phoneNumber, verifyInfo.token, true)).execute(new Void[0]);
                 }
                 return;
             }
@@ -264,7 +264,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
         case 10002:
         	
         	CommonUtil.copyText(this, new StringBuilder("")
-            .append(CmgeAppService.userInfo.userId).toString());
+            .append(CmgeAppService.currentAccount.userId).toString());
         	finish();
             return;
             
@@ -280,8 +280,8 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
                     return;
                 }
                 phoneBindPage.setControlsEnabled(false);
-                loadingDialog = DialogFactory.createDialog(this, "\u6B63\u5728\u83B7\u53D6\u4E2D...", true);
-                loadingDialog.setOnCancelListener(new ProgressCancelListener(this));
+                loadingDialog = DialogFactory.createLoadingDialog(this, "\u6B63\u5728\u83B7\u53D6\u4E2D...", true);
+                loadingDialog.setOnCancelListener(new BindCancelListener(this));
                 (new PhoneRequestThread(this, 3, "1", editable4.toString(), (byte)16, 1)).start();
                 return;
             }
@@ -300,7 +300,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
         	 if(checkVerifyCode(modifyPasswordPage.codeInput.getText())){
 				pendingPhone = modifyPasswordPage.phoneInput.getText()
 						.toString();
-				loadingDialog = DialogFactory.createDialog(this, "", true);
+				loadingDialog = DialogFactory.createLoadingDialog(this, "", true);
 				new PhoneRequestThread(this, 3, pendingPhone,
 						modifyPasswordPage.codeInput.getText().toString(),
 						(byte) 26, 50001).start();
@@ -318,7 +318,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 	                  return;
 	              }
 	              pendingPhone = phoneBindPage.phoneField.getText().toString();
-	              loadingDialog = DialogFactory.createDialog(this, "", true);
+	              loadingDialog = DialogFactory.createLoadingDialog(this, "", true);
 	              (new PhoneRequestThread(this, 1, pendingPhone, editable5.toString().trim(), (byte)17, 2)).start();
 	          }
         	
@@ -333,8 +333,8 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
             {
             	
             	currentPage.setControlsEnabled(false);
-                loadingDialog = DialogFactory.createDialog(this, "\u6B63\u5728\u83B7\u53D6\u4E2D...", true);
-                loadingDialog.setOnCancelListener(new LoadingCancelListener(this));
+                loadingDialog = DialogFactory.createLoadingDialog(this, "\u6B63\u5728\u83B7\u53D6\u4E2D...", true);
+                loadingDialog.setOnCancelListener(new BindCancelListener(this));
                 (new PhoneRequestThread(this, 3, "2", modifyPasswordPage.phoneInput.getText().toString(), (byte)16, 1)).start();
                 Logger.log((new StringBuilder("phone")).append(modifyPasswordPage.phoneInput.getText()).toString());
                 return;
@@ -356,8 +356,8 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
             {
             	
             	currentPage.setControlsEnabled(false);
-                loadingDialog = DialogFactory.createDialog(this, "\u6B63\u5728\u83B7\u53D6\u4E2D...", true);
-                loadingDialog.setOnCancelListener(new WaitDialogCancelListener(this));
+                loadingDialog = DialogFactory.createLoadingDialog(this, "\u6B63\u5728\u83B7\u53D6\u4E2D...", true);
+                loadingDialog.setOnCancelListener(new BindCancelListener(this));
                 (new PhoneRequestThread(this, 3, "2", bindPhoneInputPage.phoneField.getText().toString(), (byte)16, 1)).start();
                 Logger.log((new StringBuilder("phone")).append(bindPhoneInputPage.phoneField.getText()).toString());
                 return;
@@ -379,7 +379,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 	                  CommonUtil.showToast(this, "\u7F51\u7EDC\u8FDE\u63A5\u5931\u8D25\uff0C\u8BF7\u68C0\u67E5\u7F51\u7EDC\u8BBE\u7F6E");
 	                  return;
 	              }
-	              loadingDialog = DialogFactory.createDialog(this, "", true);
+	              loadingDialog = DialogFactory.createLoadingDialog(this, "", true);
 	              (new PhoneRequestThread(this, 3, bindPhoneInputPage.phoneField.getText().toString(), editable9.toString(), (byte)18, 3)).start();
 	          }
         	
@@ -396,8 +396,8 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 	                  return;
 	              }
 	              unbindPage.setControlsEnabled(false);
-	              loadingDialog = DialogFactory.createDialog(this, "\u6B63\u5728\u83B7\u53D6\u4E2D...", true);
-	              loadingDialog.setOnCancelListener(new RetryCancelListener(this));
+	              loadingDialog = DialogFactory.createLoadingDialog(this, "\u6B63\u5728\u83B7\u53D6\u4E2D...", true);
+	              loadingDialog.setOnCancelListener(new BindCancelListener(this));
 	              (new PhoneRequestThread(this, 3, "1", editable7.toString(), (byte)16, 1)).start();
 	              
 	          }
@@ -415,7 +415,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
                     return;
                 }
                 pendingPhone = unbindPage.phoneField.getText().toString();
-                loadingDialog = DialogFactory.createDialog(this, "", true);
+                loadingDialog = DialogFactory.createLoadingDialog(this, "", true);
                 (new PhoneRequestThread(this, 2, pendingPhone, editable8.toString().trim(), (byte)18, 2)).start();
                 return;
             }
@@ -457,13 +457,11 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
         } else if(type == 4)
         {
             modifyPasswordPage = new PhoneUnbindView(this);
-            modifyPasswordPage.buildLayout(this);
-            modifyPasswordPage.setBindInfo(CmgeAppService.userInfo.userName, CmgeAppService.userInfo.bindPhone);
+            modifyPasswordPage.setBindInfo(CmgeAppService.currentAccount.userName, CmgeAppService.currentAccount.phoneNumber);
             showPage(modifyPasswordPage);
         } else if(type == 5)
         {
             changePasswordPage = new ChangePasswordView(this);
-            changePasswordPage.buildLayout(this);
             showPage(changePasswordPage);
         }
     }

@@ -27,7 +27,7 @@ class ChargeResultPollThread extends Thread {
 		int tryTime = 0;
 		while (!stop) {
 			Logger.log("充值后返回给服务器的信息---->" + info.toString());
-			ApiResponse res = ServerClient.getInstance(context).checkCharge(info);
+			ApiResponse res = ServerClient.getInstance(context).payResult(info);
 			if(res != null && res.code == 0){
 				stop = true;
 			}else{

@@ -29,6 +29,16 @@ public class CmgeAppService extends Service {
 	public static String channelCode = null;
 	public static PaymentChannel[] serviceInfos = null;
 	public static BasicData config = null;
+	// Charge keys and texts of the payment screens.
+	public static String appId = null;
+	public static String appKey = null;
+	public static String appKeyExtra = null;
+	public static String gameCodeExtra = null;
+	public static String chargeTips = null;
+	public static String chargeTipsHead = null;
+	public static String servicePhone = null;
+	public static String serviceNote = null;
+	public static String serviceInfo = null;
 
 	// Restores the current account, falling back to the first stored account
 	// or to a saved name/password pair.

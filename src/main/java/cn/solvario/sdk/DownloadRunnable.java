@@ -16,7 +16,7 @@ class DownloadRunnable  implements Runnable{
 	@Override
 	public void run() {
 		// The server client is prepared before the download, even when there is no URL to fetch.
-		ServerClient.getInstance(SolvarioSDKManager.mContext).prepare();
+		ServerClient.getInstance(SolvarioSDKManager.mContext).online();
 		if(CmgeAppService.config != null && CmgeAppService.config.downloadUrl != null){
 			StringBuffer downloadUrl = new StringBuffer(CmgeAppService.config.downloadUrl);
 			// The file keeps the URL's last path segment; for ".../a/b.apk" it is saved as

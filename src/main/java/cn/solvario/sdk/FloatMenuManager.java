@@ -211,12 +211,12 @@ public class FloatMenuManager{
 			menu.setBackgroundDrawable(leftBackground);
 			// The menu sits 2dp beside the panel on whichever side it is docked, and is centred
 			// vertically on the panel.
-			x=panel.getWidth()+DensityUtil.dipToPx(context,2);
+			x=panel.getWidth()+DensityUtil.dip2px(context,2);
 		}else{
 			menu.setBackgroundDrawable(rightBackground);
 			x =panel.getScreenWidth() -panel.getWidth()
 					-menu.getWidth()
-					-DensityUtil.dipToPx(context, 2);
+					-DensityUtil.dip2px(context, 2);
 		}
 		int y=panel.getPositionY() +(panel.getHeight()-menu.getHeight())/2;
 		menu.moveTo(x, y);	

@@ -27,7 +27,7 @@ class FlushActionsRunnable implements Runnable {
 			AccountInfo acctInfo = new AccountInfo();
 			acctInfo.type = 1;
 			acctInfo.data = String.valueOf(actions);
-			ServerClient.getInstance(SolvarioSDKManager.mContext).reportAction((AppInfo) null, acctInfo);
+			ServerClient.getInstance(SolvarioSDKManager.mContext).reportUserAction((AppInfo) null, acctInfo);
 			
 			SharedPreferences.Editor editor = sp.edit();
 			// The counter is reset only after reportAction returns; an exception there keeps the

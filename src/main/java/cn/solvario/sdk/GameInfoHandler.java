@@ -28,7 +28,7 @@ class GameInfoHandler extends Handler {
 			if(appInfo != null) {
 				activity.pageContainer = new GameListDialog(activity, activity.selectedItem, appInfo);
 				// Image URLs arrive as one string separated by semicolons.
-				final AdImageAdapter adapter = new AdImageAdapter(activity, appInfo.imageUrls.split(";"), activity.selectedItem.appId, appInfo.cacheKey);
+				final AdImageAdapter adapter = new AdImageAdapter(activity, appInfo.imageUrls.split(";"), activity.selectedItem.id, appInfo.cacheKey);
 				activity.pageContainer.setAdapter(adapter);
 				activity.pageContainer.setOwner(activity);
 				activity.pushView(activity.pageContainer);

@@ -19,8 +19,8 @@ class GameInfoRequestRunnable implements Runnable {
 	@Override
 	public void run() {
 		// 请求一个游戏的详细信息
-		Logger.log("请求单个游戏 -> " + activity.selectedItem.appId);
-		AppInfoDetail detail = ServerClient.getInstance(activity).getGameInfo(activity.selectedItem);
+		Logger.log("请求单个游戏 -> " + activity.selectedItem.id);
+		AppInfoDetail detail = ServerClient.getInstance(activity).fetchAppInfo(activity.selectedItem);
 
 		Message msg = activity.uiHandler.obtainMessage();
 		// A null detail is still sent; the handler shows a failure toast for it.

@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
-import cn.solvario.sdk.e.PaymentChannel;
-import cn.solvario.sdk.e.BaseRequest;
+import cn.solvario.sdk.entity.PaymentChannel;
+import cn.solvario.sdk.entity.BaseRequest;
 import cn.solvario.sdk.net2.Logger;
 import cn.solvario.sdk.net2.ServerClient;
 
@@ -41,7 +41,7 @@ class GameListTask extends AsyncTask<Void, Void, PaymentChannel[]>
 	
 	protected PaymentChannel[] fetchGameList(Void... arg) {
 		Logger.log("获取列表Task！");
-		return ServerClient.getInstance(activity).fetchChannelList(request);
+		return ServerClient.getInstance(activity).getPaymentChannels(request);
 	}
 
 	protected void showResult(PaymentChannel[] result) {
@@ -60,7 +60,7 @@ class GameListTask extends AsyncTask<Void, Void, PaymentChannel[]>
 			// The list is only a success signal; channels are taken from serviceInfos, and both
 			// must be non-empty for the list to show.
 			activity.channelView.setChannels(CmgeAppService.serviceInfos);
-			activity.channelView.setChannelVisibility(View.VISIBLE);
+			activity.channelView.setContentState(View.VISIBLE);
 			
 		}
 		else
@@ -69,7 +69,7 @@ class GameListTask extends AsyncTask<Void, Void, PaymentChannel[]>
 	
 			activity.showMainLayout();
 			
-			activity.channelView.setChannelVisibility(View.GONE);
+			activity.channelView.setContentState(View.GONE);
 		}
 	}
 	

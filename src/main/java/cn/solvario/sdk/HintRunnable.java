@@ -13,7 +13,7 @@ class HintRunnable implements Runnable {
 	public void run() {
 
 		// Changes a view, so this must be posted to the UI thread.
-		activity.chatLayout.contentLayout.setVisibility(View.GONE);
+		activity.chatLayout.inputPanel.setVisibility(View.GONE);
 
 	}
 	

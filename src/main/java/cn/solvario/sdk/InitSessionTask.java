@@ -8,7 +8,7 @@ import cn.solvario.sdk.entity.AccountInfo;
 import cn.solvario.sdk.entity.ApiResponse;
 import cn.solvario.sdk.net2.CommonUtil;
 import cn.solvario.sdk.net2.ServerClient;
-import cn.solvario.sdk.net2.StringUtil;
+import cn.solvario.sdk.net2.DateUtils2;
 import cn.solvario.ui.BaseDataView;
 import cn.solvario.ui.DialogFactory;
 
@@ -24,7 +24,7 @@ class InitSessionTask extends AsyncTask {
 		super();
 		this.activity = activity;
 		this.context = context;
-		this.dialog = DialogFactory.create(context, "请稍等...", true);
+		this.dialog = DialogFactory.createLoadingDialog(context, "请稍等...", true);
 	}
 
 	private Context context;
@@ -32,21 +32,21 @@ class InitSessionTask extends AsyncTask {
 	
 	protected Boolean loadSession(Void... params){
 		ServerClient client = ServerClient.getInstance(context);
-		ApiResponse response = client.getSession();
+		ApiResponse response = client.fetchBasicData();
 		Boolean boolResult = Boolean.FALSE;
 		// Anything except code 0 with a complete config yields FALSE.
 		if(response!=null && response.code == 0){
 			try {
 				CmgeAppService.loadConfig(response.data);
-				if((CmgeAppService.config == null || StringUtil.isEmpty(CmgeAppService.config.appId) || StringUtil.isEmpty(CmgeAppService.config.appKey))){
+				if((CmgeAppService.config == null || DateUtils2.isBlank(CmgeAppService.config.appId) || DateUtils2.isBlank(CmgeAppService.config.appKey))){
 					boolResult = Boolean.FALSE;
 				}else{
 					// Without a user id or token, one more request is made to obtain them.
-					if(StringUtil.isEmpty(CmgeAppService.config.userId) || StringUtil.isEmpty(CmgeAppService.config.token)){ // 如果没有返回用户信息，则再request一次
+					if(DateUtils2.isBlank(CmgeAppService.config.userId) || DateUtils2.isBlank(CmgeAppService.config.token)){ // 如果没有返回用户信息，则再request一次
 						AccountInfo acctInfo = new AccountInfo();
 						acctInfo.type = 3;
 						acctInfo.data = "{a:''}";
-						ApiResponse response2 = client.sendInfo(acctInfo);
+						ApiResponse response2 = client.reportUserAction(null, acctInfo);
 						if(response2 != null && response2.code == 0){
 							String str = response2.data.toString();
 							JSONObject jsonObject = new JSONObject(str);
@@ -55,7 +55,7 @@ class InitSessionTask extends AsyncTask {
 							CmgeAppService.config.userId = jsonObject.getString("b");
 							CmgeAppService.config.token = jsonObject.getString("c");
 
-							if(StringUtil.isEmpty(CmgeAppService.config.userId) || StringUtil.isEmpty(CmgeAppService.config.token))
+							if(DateUtils2.isBlank(CmgeAppService.config.userId) || DateUtils2.isBlank(CmgeAppService.config.token))
 								boolResult = Boolean.FALSE;
 							else
 								boolResult = Boolean.TRUE;

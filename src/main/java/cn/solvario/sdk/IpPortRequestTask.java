@@ -18,7 +18,7 @@ class IpPortRequestTask implements Runnable {
 	@Override
 	public void run() {
 		Message msg = activity.handler.obtainMessage(1);
-		String ipPort = ServerClient.getInstance(activity).fetchIpPort();
+		String ipPort = ServerClient.getInstance(activity).fetchAddress();
 		Logger.log("IP\u548c\u7aef\u53e3\u53f7--->" + ipPort);
 		msg.obj = activity.parseParameters(ipPort);			
 		msg.sendToTarget();

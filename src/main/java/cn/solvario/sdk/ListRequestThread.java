@@ -3,7 +3,7 @@ package cn.solvario.sdk;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.solvario.sdk.e.BaseRequest;
+import cn.solvario.sdk.entity.BaseRequest;
 import cn.solvario.sdk.net2.ServerClient;
 
 class ListRequestThread extends Thread
@@ -26,7 +26,7 @@ class ListRequestThread extends Thread
 		// may be whatever sendRequest returns, including null.
 		Message msg = new Message();
 		msg.what = n;
-		msg.obj = ServerClient.getInstance(activity).sendRequest(req);
+		msg.obj = ServerClient.getInstance(activity).charge(req);
 		h.sendMessage(msg);
 	}
 }

@@ -45,10 +45,10 @@ class LoadingDialog  extends Dialog {
 			container.setOrientation(LinearLayout.VERTICAL);
 			container.setGravity(Gravity.CENTER);
 			container.setPadding(
-				DensityUtil.dpToPx(this.context, 70),
-				DensityUtil.dpToPx(this.context, 20),
-				DensityUtil.dpToPx(this.context, 70),
-				DensityUtil.dpToPx(this.context, 20)
+				DensityUtil.dip2px(this.context, 70),
+				DensityUtil.dip2px(this.context, 20),
+				DensityUtil.dip2px(this.context, 70),
+				DensityUtil.dip2px(this.context, 20)
 			);
 			
 			if(background==null){
@@ -79,7 +79,7 @@ class LoadingDialog  extends Dialog {
 				ViewGroup.LayoutParams.WRAP_CONTENT
 			);
 			// Margins use dp so spacing stays the same across screen densities.
-			llp.topMargin = DensityUtil.dpToPx(activity, 10);
+			llp.topMargin = DensityUtil.dip2px(activity, 10);
 			container.addView(activity.loadingDialog, llp);
 			
 			cancelButton = new Button(this.context);
@@ -99,7 +99,7 @@ class LoadingDialog  extends Dialog {
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT
 			);
-			llp.topMargin = DensityUtil.dpToPx(activity, 10);
+			llp.topMargin = DensityUtil.dip2px(activity, 10);
 			container.addView(cancelButton, llp);
 		}
 		

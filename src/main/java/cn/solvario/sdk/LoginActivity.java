@@ -16,9 +16,9 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import cn.solvario.sdk.adapter.AccountAdapter;
-import cn.solvario.sdk.model.Account;
-import cn.solvario.sdk.model.AccountStore;
-import cn.solvario.sdk.model.ApiResponse;
+import cn.solvario.sdk.entity.Account;
+import cn.solvario.sdk.entity.AccountStore;
+import cn.solvario.sdk.entity.ApiResponse;
 import cn.solvario.sdk.net2.CommonUtil;
 import cn.solvario.sdk.net2.DensityUtil;
 import cn.solvario.sdk.net2.Logger;
@@ -31,6 +31,7 @@ import cn.solvario.ui.RegisterFormView;
 import cn.solvario.ui.ServicePanel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Stack;
@@ -76,19 +77,19 @@ public class LoginActivity extends Activity implements View.OnClickListener, Ada
      * 
      * @param result
      */
-    private void handleLoginResult(ApiResponse result) {
+    void handleLoginResult(ApiResponse result) {
         Logger.log("onPostLogin ------------------result -> " + result);
 
         // Success is reported only when the response code is 0 and a current account exists. Any
         // other result leaves the screen open and sends nothing to the caller.
-        if (callbackHandler != null && result != null && result.code == 0 && CmgeAppService.account != null) {
+        if (callbackHandler != null && result != null && result.code == 0 && CmgeAppService.currentAccount != null) {
             callbackInfo = new LoginCallbackInfo();
             callbackInfo.statusCode = LoginCallbackInfo.STATUS_SUCCESS;
             callbackInfo.desc = result.message;
-            callbackInfo.userName = CmgeAppService.account.userName;
-            callbackInfo.timestamp = CmgeAppService.account.timestamp;
-            callbackInfo.userId = CmgeAppService.account.userId;
-            callbackInfo.sign = CmgeAppService.account.sign;
+            callbackInfo.userName = CmgeAppService.currentAccount.userName;
+            callbackInfo.timestamp = CmgeAppService.currentAccount.timestamp;
+            callbackInfo.userId = CmgeAppService.currentAccount.userId;
+            callbackInfo.sign = CmgeAppService.currentAccount.sign;
             Logger.log("has run send message-------------");
 
             // A missing, empty or malformed extra gives null. Then the bind reminder is skipped
@@ -100,13 +101,13 @@ public class LoginActivity extends Activity implements View.OnClickListener, Ada
                 // keyword is read with getString, so it is non-null unless the "d" key is missing
                 // or null. In that case this trim throws.
                 callbackInfo.amounts = bindConfig.keyword.trim();
-                if (CmgeAppService.account.mobile == null || CmgeAppService.account.mobile.equals("")) {
+                if (CmgeAppService.currentAccount.phoneNumber == null || CmgeAppService.currentAccount.phoneNumber.equals("")) {
 
                     // 如果未绑定，游戏提醒间隔为默认7天
                     if (bindConfig.pageCount == 1) {
                         // pageSize is in days. With the default of 7 the gap is 7 * 86,400,000 =
                         // 604,800,000 ms.
-                        if (isBindReminderDue(LoginActivity.this, "" + CmgeAppService.account.userId,
+                        if (isBindReminderDue(LoginActivity.this, "" + CmgeAppService.currentAccount.userId,
                                 bindConfig.pageSize * 24L * 60 * 60 * 1000)) {
                             Intent intent = new Intent(this, BindMobilePhoneActivity.class);
                             intent.putExtra("type", 1);
@@ -170,7 +171,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Ada
         if (accountStore.getAccounts() == null) {
             accountList = new ArrayList<Account>();
         } else {
-            accountList = accountStore.getAccounts();
+            accountList = new ArrayList<Account>(Arrays.asList(accountStore.getAccounts()));
             // 将最新的账号调整为最前面
             Collections.reverse(accountList);
         }
@@ -364,8 +365,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Ada
                             return;
                         }
 
-                        if (!NetworkUtil.isConnected(this)) {
-                            CommonUtil.showMessage(this, "网络连接失败，请检查网络设置");
+                        if (!NetworkUtil.isNetworkAvailable(this)) {
+                            CommonUtil.showToast(this, "网络连接失败，请检查网络设置");
                             return;
                         }
 
@@ -393,8 +394,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Ada
                             return;
                         }
 
-                        if (!NetworkUtil.isConnected(this)) {
-                            CommonUtil.showMessage(this, "网络连接失败，请检查网络设置");
+                        if (!NetworkUtil.isNetworkAvailable(this)) {
+                            CommonUtil.showToast(this, "网络连接失败，请检查网络设置");
                             return;
                         }
 
@@ -428,8 +429,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Ada
                 onBackPressed();
                 break;
             case 5: // registerView 点击注册
-                if (!NetworkUtil.isConnected(this)) {
-                    CommonUtil.showMessage(this, "网络连接失败，请检查网络设置");
+                if (!NetworkUtil.isNetworkAvailable(this)) {
+                    CommonUtil.showToast(this, "网络连接失败，请检查网络设置");
                     return;
                 }
 
@@ -467,7 +468,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Ada
                 String pwd = loginView.getPassword();
                 // Registering inline from the login form is only allowed when no account is
                 // loaded. Otherwise the full register screen is opened.
-                if (CmgeAppService.account == null && name != null && name.length() > 0) {
+                if (CmgeAppService.currentAccount == null && name != null && name.length() > 0) {
                     // 检测帐号是否合法并提示
                     checkResult = CommonUtil.checkAccount(name);
                     if (!checkResult.first) {
@@ -489,8 +490,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Ada
                             return;
                         }
 
-                        if (!NetworkUtil.isConnected(this)) {
-                            CommonUtil.showMessage(this, "网络连接失败，请检查网络设置");
+                        if (!NetworkUtil.isNetworkAvailable(this)) {
+                            CommonUtil.showToast(this, "网络连接失败，请检查网络设置");
                             return;
                         }
 
@@ -511,8 +512,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Ada
                 name = loginView.getAccount();
                 pwd = loginView.getPassword();
 
-                if (!NetworkUtil.isConnected(this)) {
-                    CommonUtil.showMessage(this, "网络连接失败，请检查网络设置");
+                if (!NetworkUtil.isNetworkAvailable(this)) {
+                    CommonUtil.showToast(this, "网络连接失败，请检查网络设置");
                     return;
                 }
                 if (name != null && name.length() > 0) {
@@ -547,8 +548,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Ada
                     pushView(baseDataView);
                 } else {
                     Logger.log("基础数据为空");
-                    if (!NetworkUtil.isConnected(this)) {
-                        CommonUtil.showMessage(this, "网络连接失败，请检查网络设置");
+                    if (!NetworkUtil.isNetworkAvailable(this)) {
+                        CommonUtil.showToast(this, "网络连接失败，请检查网络设置");
                         return;
                     }
                     new InitSessionTask(this, this).execute();
@@ -574,12 +575,12 @@ public class LoginActivity extends Activity implements View.OnClickListener, Ada
         Intent intent = getIntent();
         // This defaults to true when the extra is absent.
         isAlpha = intent.getBooleanExtra("isAlpha", true);
-        if (CmgeAppService.account == null) {
+        if (CmgeAppService.currentAccount == null) {
             loginView = new LoginLayout(this, false, isAlpha);
         } else {
             loginView = new LoginLayout(this, true, isAlpha);
-            loginView.setAccount(CmgeAppService.account.userName);
-            loginView.setPassword(CmgeAppService.account.password);
+            loginView.setAccount(CmgeAppService.currentAccount.userName);
+            loginView.setPassword(CmgeAppService.currentAccount.password);
         }
         loginView.setTrialListener(this);
         loginView.setExtraListener(this);

@@ -21,11 +21,11 @@ class LoginMessageHandler extends Handler {
 		activity.accountList.remove(msg.what);
 		Account acct = (Account) msg.obj;
 		// If the removed account is the one typed in the form, both fields are cleared too.
-		if(acct.username.trim().equals(activity.loginView.username.getText().toString().trim())){
-			activity.loginView.username.setText("");
-			activity.loginView.password.setText("");
+		if(acct.userName.trim().equals(activity.loginView.accountInput.getText().toString().trim())){
+			activity.loginView.accountInput.setText("");
+			activity.loginView.passwordInput.setText("");
 		}
-		activity.accountStore.save(CommonUtil.transform(acct.username));
+		activity.accountStore.save(CommonUtil.encodeName(acct.userName));
 		// The adapter is notified last so the list redraws after the store is saved.
 		activity.accountAdapter.notifyDataSetChanged();
 	}

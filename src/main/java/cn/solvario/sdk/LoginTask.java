@@ -26,8 +26,8 @@ class LoginTask extends AsyncTask {
 		cancelled = false;
 		// If the login view already shows a progress dialog, it is reused and progressDialog stays
 		// null.
-		if(activity.loginView.progressDialog != null && activity.loginView.progressDialog.isShowing()){
-			activity.loginView.progressDialog.setOnCancelListener(new ExistingDialogCancelListener(this, activity));
+		if(activity.loginView.countdownDialog != null && activity.loginView.countdownDialog.isShowing()){
+			activity.loginView.countdownDialog.setOnCancelListener(new ExistingDialogCancelListener(this, activity));
 		}else{
 			progressDialog = new LoadingDialog(activity, context);
 			progressDialog.setOnCancelListener(new LoginCancelListener(this, activity));
@@ -49,7 +49,7 @@ class LoginTask extends AsyncTask {
 		if(cancelled){
 			Logger.log("已经取消登录");
 		}else{
-			activity.loginView.dismissProgress();
+			activity.loginView.dismissCountdown();
 			// progressDialog is null when the existing dialog was reused, hence the null check.
 			if(progressDialog!=null && progressDialog.isShowing()){
 				progressDialog.cancel();

@@ -5,16 +5,16 @@ import android.os.AsyncTask;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
-import cn.solvario.sdk.e.AccountInfo;
-import cn.solvario.sdk.e.ApiResponse;
-import cn.solvario.sdk.e.PaymentChannel;
-import cn.solvario.sdk.e.BaseRequest;
-import cn.solvario.sdk.e.PaymentItem;
+import cn.solvario.sdk.entity.AccountInfo;
+import cn.solvario.sdk.entity.ApiResponse;
+import cn.solvario.sdk.entity.PaymentChannel;
+import cn.solvario.sdk.entity.BaseRequest;
+import cn.solvario.sdk.entity.PaymentItem;
 import cn.solvario.sdk.net2.ChargeStatusUtil;
 import cn.solvario.sdk.net2.JsonUtil;
 import cn.solvario.sdk.net2.Logger;
 import cn.solvario.sdk.net2.ServerClient;
-import cn.solvario.sdk.net2.StringUtil;
+import cn.solvario.sdk.net2.DateUtils2;
 import cn.solvario.ui.PaymentConfirmView;
 
 import org.json.JSONObject;
@@ -52,11 +52,11 @@ class LoginTask2 extends AsyncTask<Void, Void, String>
 			json.put("b", feeType);
 		} catch (Exception e) {
 		}
-		loginRequest.payload = json.toString();
+		loginRequest.data = json.toString();
 	}
 	
 	protected String requestLogin(Void... arg) {
-		return ServerClient.getInstance(activity).login(request, loginRequest);		
+		return ServerClient.getInstance(activity).checkQuickCharge(request, loginRequest);		
 	}
 
 	protected void handleLoginResponse(String result) {
@@ -65,15 +65,15 @@ class LoginTask2 extends AsyncTask<Void, Void, String>
 		// This if has no braces, so it guards only the following if; when no progress dialog is
 		// showing, the response is skipped and the fallback at the end runs.
 		if (ChargeStatusUtil.dialog != null && ChargeStatusUtil.dialog.isShowing())
-		if (!StringUtil.isEmpty( result)) {
+		if (!DateUtils2.isBlank( result)) {
 			ApiResponse apiResponse = (ApiResponse)JsonUtil.parseFromResponse(ApiResponse.class,	result);
 			Logger.log("result--> " + apiResponse);
 
 			if (apiResponse != null && apiResponse.code == 0) {
 				// Session and payment data are saved before the payload is checked, so they
 				// persist even if the flow ends in the fallback.
-				ServerClient.saveSession(apiResponse.session);
-				ServerClient.savePaymentData(apiResponse.paymentData);
+				ServerClient.applyAppKeys(apiResponse.session);
+				ServerClient.applyGameCodes(apiResponse.paymentData);
 				
 				activity.paymentItem= (PaymentItem) JsonUtil.parseObject(PaymentItem.class, apiResponse.paymentData);				
 				
@@ -88,14 +88,14 @@ class LoginTask2 extends AsyncTask<Void, Void, String>
 
 				// A missing or empty payload shows the channel list if any channels exist;
 				// otherwise it falls through to the fallback.
-				if (accountInfo == null || StringUtil.isEmpty( accountInfo.payload))
+				if (accountInfo == null || DateUtils2.isBlank( accountInfo.data))
 				{
 					if ( CmgeAppService.serviceInfos != null && CmgeAppService.serviceInfos.length > 0 ) {
 						ChargeStatusUtil.dismiss();
 						activity.showMainLayout();						
 						activity.channelView.setChannels(CmgeAppService.serviceInfos);
 						
-						activity.channelView.setChannelVisibility(View.VISIBLE);
+						activity.channelView.setContentState(View.VISIBLE);
 						// paymentItem.toString() throws if paymentData did not parse.
 						Logger.log("sms>null..."+activity.paymentItem.toString());
 						 
@@ -104,15 +104,15 @@ class LoginTask2 extends AsyncTask<Void, Void, String>
 				
 					
 				}					
-				else if ("0".equals(accountInfo.payload.trim()))
+				else if ("0".equals(accountInfo.data.trim()))
 				{
 					if (activity.paymentItem != null) {
 						
 						if("1".equals(activity.paymentItem.confirmFlag)){//需要确认书
 							ChargeStatusUtil.dismiss();
 							final PaymentConfirmView pcv=new PaymentConfirmView(activity, null);
-							pcv.setChargeActivity(activity);	
-							pcv.setContent(activity.paymentItem.confirmText);
+							pcv.setBackClickListener(activity);	
+							pcv.setMessage(activity.paymentItem.confirmText);
 							activity.showConfirmView(pcv); 
 						}
 						else if("0".equals(activity.paymentItem.confirmFlag))
@@ -131,7 +131,7 @@ class LoginTask2 extends AsyncTask<Void, Void, String>
 						activity.showMainLayout();
 					
 						activity.channelView.setChannels(CmgeAppService.serviceInfos);
-						activity.channelView.setChannelVisibility(View.VISIBLE);						
+						activity.channelView.setContentState(View.VISIBLE);						
 						return;
 					}
 										
@@ -143,7 +143,7 @@ class LoginTask2 extends AsyncTask<Void, Void, String>
 		// layout with channels hidden.
 		ChargeStatusUtil.dismiss();
 		activity.showMainLayout();
-		activity.channelView.setChannelVisibility(View.GONE);
+		activity.channelView.setContentState(View.GONE);
 	}
 	
 	@Override

@@ -6,7 +6,8 @@ import android.os.Message;
 import cn.solvario.sdk.protocol.InitMessage;
 import cn.solvario.sdk.net2.CommonUtil;
 import cn.solvario.sdk.net2.Logger;
-import cn.solvario.sdk.net2.StringUtil;
+import cn.solvario.sdk.net2.SdkUtil;
+import cn.solvario.sdk.net2.DateUtils2;
 
 /**
  * Runs the connection steps on the activity's thread: what 1 carries the parsed IP and port from
@@ -37,12 +38,12 @@ class MessageHandler extends Handler {
 			if (succeed) {// 连接成功
 				InitMessage init = new InitMessage();
 				// 如果已登录
-				if (CmgeAppService.account != null && CmgeAppService.loggedIn) {
+				if (CmgeAppService.currentAccount != null && CmgeAppService.loggedIn) {
 					// A logged-in account identifies itself with its own credentials. Otherwise
 					// the extraInfo returned with the IP and port is sent as the key.
-					init.userId = activity.serviceId = CmgeAppService.account.a;
-					init.account = activity.accountName = CmgeAppService.account.b;
-					init.password = CommonUtil.encrypt(CmgeAppService.account.c);
+					init.userId = activity.serviceId = CmgeAppService.currentAccount.userId;
+					init.account = activity.accountName = CmgeAppService.currentAccount.userName;
+					init.password = SdkUtil.encrypt(CmgeAppService.currentAccount.password);
 				}	else {
 					init.key = activity.parameters.extraInfo;
 				}
@@ -54,8 +55,8 @@ class MessageHandler extends Handler {
 				init.sdkVersionId = "2.1.3";
 				
 				// The service ids are fetched once and then reused on every reconnect.
-				if (StringUtil.isEmpty(activity.serviceIds)) {
-					activity.serviceIds = CommonUtil.getKfIds(activity);
+				if (DateUtils2.isBlank(activity.serviceIds)) {
+					activity.serviceIds = CommonUtil.getServiceIds(activity);
 				}
 				init.kfIds = activity.serviceIds;
 				init.reconnect = activity.authStatus;

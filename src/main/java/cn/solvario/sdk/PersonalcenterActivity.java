@@ -14,11 +14,11 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import cn.solvario.sdk.task.TaskExecutor;
-import cn.solvario.sdk.model.AppInfo;
+import cn.solvario.sdk.entity.AppInfo;
 import cn.solvario.sdk.net2.CommonUtil;
 import cn.solvario.sdk.net2.Logger;
 import cn.solvario.sdk.net2.NetworkUtil;
-import cn.solvario.sdk.net2.StringUtil;
+import cn.solvario.sdk.net2.DateUtils2;
 import cn.solvario.ui.ContactView;
 import cn.solvario.ui.DialogFactory;
 import cn.solvario.ui.GameListDialog;
@@ -81,7 +81,7 @@ public class PersonalcenterActivity extends Activity implements
 		return view;
 	}
 
-	private void showMessage(String msg) {
+	void showMessage(String msg) {
 		// A null or empty message falls back to the fixed notice text, so callers pass null for
 		// any load failure.
 		if (msg == null || "".equals(msg)) {
@@ -137,11 +137,11 @@ public class PersonalcenterActivity extends Activity implements
 			// When the needed config field is missing, the config is requested first and this
 			// click does not open anything.
 			if (CmgeAppService.config == null
-					|| StringUtil.isEmpty(CmgeAppService.config.contactDetail)
-					|| StringUtil.isEmpty(CmgeAppService.config.contactInfo)) {
+					|| DateUtils2.isBlank(CmgeAppService.config.contactDetail)
+					|| DateUtils2.isBlank(CmgeAppService.config.contactInfo)) {
 				// The number passed tells the request task which page to open once config arrives;
 				// the same field maps to the same number here and in onCreate.
-				new ConfigRequestTask(this, 5).execute();
+				new ActionTask(this, 5).execute();
 			} else {
 				try {
 					ContactView contactView = new ContactView(this);
@@ -155,8 +155,8 @@ public class PersonalcenterActivity extends Activity implements
 		}
 		case 7: {
 			if (CmgeAppService.config == null
-					|| StringUtil.isEmpty(CmgeAppService.config.noticeUrl)) {
-				new ConfigRequestTask(this, 1).execute();
+					|| DateUtils2.isBlank(CmgeAppService.config.noticeUrl)) {
+				new ActionTask(this, 1).execute();
 			} else {
 				try {
 					WebBrowserView webBrowserView = new WebBrowserView(this,
@@ -171,8 +171,8 @@ public class PersonalcenterActivity extends Activity implements
 		}
 		case 8: {
 			if (CmgeAppService.config == null
-					|| StringUtil.isEmpty(CmgeAppService.config.activityUrl)) {
-				new ConfigRequestTask(this, 2).execute();
+					|| DateUtils2.isBlank(CmgeAppService.config.activityUrl)) {
+				new ActionTask(this, 2).execute();
 			} else {
 				try {
 					WebBrowserView webBrowserView = new WebBrowserView(this,
@@ -187,8 +187,8 @@ public class PersonalcenterActivity extends Activity implements
 		}
 		case 9: {
 			if (CmgeAppService.config == null
-					|| StringUtil.isEmpty(CmgeAppService.config.officialUrl)) {
-				new ConfigRequestTask(this, 3).execute();
+					|| DateUtils2.isBlank(CmgeAppService.config.officialUrl)) {
+				new ActionTask(this, 3).execute();
 			} else {
 				try {
 					browserView = new WebBrowserView(this,
@@ -203,8 +203,8 @@ public class PersonalcenterActivity extends Activity implements
 		}
 		case 19: {
 			if (CmgeAppService.config == null
-					|| StringUtil.isEmpty(CmgeAppService.config.gameUrl)) {
-				new ConfigRequestTask(this, 4).execute();
+					|| DateUtils2.isBlank(CmgeAppService.config.gameUrl)) {
+				new ActionTask(this, 4).execute();
 			} else {
 				try {
 					// The game link opens in an external app through a VIEW intent instead of
@@ -224,7 +224,7 @@ public class PersonalcenterActivity extends Activity implements
 			break;
 		}
 		case 1: {
-			if (CmgeAppService.account == null) {
+			if (CmgeAppService.currentAccount == null) {
 				CommonUtil.showToast(this, "请先登录游戏");
 			} else {
 				Intent it = new Intent(this, BindMobilePhoneActivity.class);
@@ -234,7 +234,7 @@ public class PersonalcenterActivity extends Activity implements
 			break;
 		}
 		case 2: {
-			if (CmgeAppService.account == null) {
+			if (CmgeAppService.currentAccount == null) {
 				CommonUtil.showToast(this, "请先登录游戏");
 			} else {
 				Intent it = new Intent(this, BindMobilePhoneActivity.class);
@@ -244,7 +244,7 @@ public class PersonalcenterActivity extends Activity implements
 			break;
 		}
 		case 3: {
-			if (CmgeAppService.account == null) {
+			if (CmgeAppService.currentAccount == null) {
 				CommonUtil.showToast(this, "请先登录游戏");
 			} else {
 				Intent it = new Intent(this, BindMobilePhoneActivity.class);
@@ -254,7 +254,7 @@ public class PersonalcenterActivity extends Activity implements
 			break;
 		}
 		case 4: {
-			if (CmgeAppService.account == null) {
+			if (CmgeAppService.currentAccount == null) {
 				CommonUtil.showToast(this, "请先登录游戏");
 			} else {
 				Intent it = new Intent(this, BindMobilePhoneActivity.class);
@@ -280,7 +280,7 @@ public class PersonalcenterActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		// A restored instance is finished rather than rebuilt, since the view stack is not saved;
 		// without a logged-in account nothing is shown either.
-		if (savedInstanceState != null || CmgeAppService.account == null) {
+		if (savedInstanceState != null || CmgeAppService.currentAccount == null) {
 			finish();
 			return;
 		}
@@ -302,7 +302,7 @@ public class PersonalcenterActivity extends Activity implements
 			// behind it.
 			dlg.setOnDismissListener(new FinishOnDismissListener(this));
 		} else if (this.pageType == 5) {
-			if (CmgeAppService.account == null) {
+			if (CmgeAppService.currentAccount == null) {
 				CommonUtil.showToast(this, "请先登录游戏");
 			} else {
 				Intent it = new Intent(this, BindMobilePhoneActivity.class);
@@ -311,8 +311,8 @@ public class PersonalcenterActivity extends Activity implements
 			}
 		} else if (this.pageType == 4) {
 			if (CmgeAppService.config == null
-					|| StringUtil.isEmpty(CmgeAppService.config.officialUrl)) {
-				new ConfigRequestTask(this, 3).execute();
+					|| DateUtils2.isBlank(CmgeAppService.config.officialUrl)) {
+				new ActionTask(this, 3).execute();
 			} else {
 				try {
 					browserView = new WebBrowserView(this,

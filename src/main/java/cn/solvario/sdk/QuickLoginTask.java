@@ -20,8 +20,8 @@ class QuickLoginTask extends AsyncTask {
 		cancelled = false;
 		// Reuses a showing progress dialog, otherwise shows its own; dialog is null in the reuse
 		// case.
-		if(activity.loginView.progressDialog != null && activity.loginView.progressDialog.isShowing()){
-			activity.loginView.progressDialog.setOnCancelListener(new QuickLoginExistingCancelListener(this, activity));
+		if(activity.loginView.countdownDialog != null && activity.loginView.countdownDialog.isShowing()){
+			activity.loginView.countdownDialog.setOnCancelListener(new QuickLoginExistingCancelListener(this, activity));
 		}else{
 			dialog = new LoadingDialog(activity, context);
 			dialog.setOnCancelListener(new QuickLoginCancelListener(this, activity));
@@ -40,7 +40,7 @@ class QuickLoginTask extends AsyncTask {
 		if(cancelled){
 			Logger.log("已经取消快速登录");
 		}else{
-			activity.loginView.dismissProgress();
+			activity.loginView.dismissCountdown();
 			if(dialog != null && dialog.isShowing()){
 				dialog.cancel();
 			}
@@ -48,8 +48,8 @@ class QuickLoginTask extends AsyncTask {
 				if(response.code == 0){
 					// On success the account fields are copied into the form before login
 					// completes.
-					activity.loginView.setUsername(CmgeAppService.account.username);
-					activity.loginView.setPassword(CmgeAppService.account.password);
+					activity.loginView.setAccount(CmgeAppService.currentAccount.userName);
+					activity.loginView.setPassword(CmgeAppService.currentAccount.password);
 					activity.handleLoginResult(response);
 				}else{
 					activity.showToast("快速登录失败");

@@ -39,7 +39,6 @@ import cn.solvario.sdk.net2.FileUtil;
 import cn.solvario.sdk.net2.Logger;
 import cn.solvario.sdk.net2.NetworkUtil;
 import cn.solvario.sdk.net2.ResourceLoader;
-import cn.solvario.sdk.net2.StringUtil;
 import cn.solvario.sdk.protocol.AuthState;
 import cn.solvario.sdk.protocol.DownMessage;
 import cn.solvario.sdk.protocol.NickRequest;
@@ -119,7 +118,7 @@ public class ServiceSystemActivity extends Activity implements
 	// 软键盘的管理
 	private InputMethodManager inputMethodManager;
 
-	Handler handler = new ServiceHandler(this);
+	Handler handler = new MessageHandler(this);
 
 	public void initAnimations() {
 		slideInAnimation = new TranslateAnimation(
@@ -347,8 +346,8 @@ public class ServiceSystemActivity extends Activity implements
 
 		packageName = getPackageName();
 		if (CmgeAppService.loggedIn) {
-			serviceId = CmgeAppService.account.serviceId;
-			accountName = CmgeAppService.account.accountName;
+			serviceId = CmgeAppService.currentAccount.userId;
+			accountName = CmgeAppService.currentAccount.userName;
 			serviceInfo = FileUtil.getServiceInfo(String.valueOf(serviceId),
 					this);
 		} else {
@@ -371,10 +370,10 @@ public class ServiceSystemActivity extends Activity implements
 		boolean isClick = prefs.getBoolean("isOnClick", true);
 		soundEnabled = isClick;
 		if (!soundEnabled) {
-			chatLayout.hornButton.setImageDrawable(CommonUtil.loadImage(this,
+			chatLayout.hornButton.setImageDrawable(CommonUtil.createImageSelector(this,
 					"horn_stop.png", "horn_stop.png"));
 		} else {
-			chatLayout.hornButton.setImageDrawable(CommonUtil.loadImage(this,
+			chatLayout.hornButton.setImageDrawable(CommonUtil.createImageSelector(this,
 					"horn.png", "horn.png"));
 		}
 		// 控制图片选择提示框的展示
@@ -521,9 +520,9 @@ public class ServiceSystemActivity extends Activity implements
 
 	final boolean isParametersValid() {
 		if (this.parameters != null
-				&& !StringUtil.isEmpty(parameters.dns)
+				&& !DateUtils2.isBlank(parameters.host)
 				&& this.parameters.port != -1) {
-			Logger.log("parameters.dns-->"+parameters.dns+", parameters.port-->"+parameters.port);
+			Logger.log("parameters.host-->"+parameters.host+", parameters.port-->"+parameters.port);
 			return true;
 		} else {
 			return false;
@@ -630,14 +629,14 @@ public class ServiceSystemActivity extends Activity implements
 		ServiceParameters serviceParameters;
 		serviceParameters = null;
 		JSONObject partJsonObject = null;
-		if (!StringUtil.isEmpty(str)) {
+		if (!DateUtils2.isBlank(str)) {
 			try {
 				ServiceParameters sp=new ServiceParameters(this);
 				partJsonObject = new JSONObject(str);
-				sp.dns = partJsonObject.isNull("a") ? null : partJsonObject
+				sp.host = partJsonObject.isNull("a") ? null : partJsonObject
 						.getString("a");
 				sp.port = partJsonObject.isNull("b") ? -1 : partJsonObject.getInt("b");
-				sp.extra = partJsonObject.isNull("c") ? null : partJsonObject.getString("c");
+				sp.extraInfo = partJsonObject.isNull("c") ? null : partJsonObject.getString("c");
 				serviceParameters = sp;
 			} catch (JSONException ex) {
 				ex.printStackTrace();
@@ -648,7 +647,7 @@ public class ServiceSystemActivity extends Activity implements
 
 	byte authStatus = -1;
 
-	private void handleBroadcast(Intent intent) {
+	void handleBroadcast(Intent intent) {
 		
 		switch (intent.getByteExtra("type", (byte) -1)) {
 		case 4:
@@ -720,10 +719,10 @@ public class ServiceSystemActivity extends Activity implements
 			authStatus = 1;
 			showStatusBar("", false);
 			new AuthThread(this, authState.time, authState.retryTime).start();
-			if (StringUtil.isEmpty(serviceIds)) {
+			if (DateUtils2.isBlank(serviceIds)) {
 				serviceIds = CommonUtil.getServiceIds(this);
 			}
-			if(StringUtil.isEmpty(serviceIds)){
+			if(DateUtils2.isBlank(serviceIds)){
 				serviceIds=authState.kfNick+"";
 			}else{
 				String[] ids=serviceIds.split(",");

@@ -14,7 +14,7 @@ class ShutdownRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		ServerClient.getInstance(SolvarioSDKManager.mContext).shutdown();
+		ServerClient.getInstance(SolvarioSDKManager.mContext).logout();
 		SolvarioSDKManager.instance = null;
 		
 		solvarioSDKManager.sendUserAction();

@@ -44,7 +44,7 @@ public class AbstractLayout extends RelativeLayout {
 		contentLayoutStyle.addRule(CENTER_IN_PARENT);
 		
 		 contentLayout = new LinearLayout(context);
-		 contentLayout.setBackgroundDrawable(CommonUtil.createRoundedBackground(context,0xffffffff, 0xffe7e7e7, 7));
+		 contentLayout.setBackgroundDrawable(CommonUtil.createStateDrawable(context,0xffffffff, 0xffe7e7e7, 7));
 		 addView(contentLayout,contentLayoutStyle);
 		 // Right padding is twice the left one.
 		 contentLayout.setPadding(DensityUtil.dip2px(context, 6), 0, DensityUtil.dip2px(context, 12), 0); 

@@ -64,12 +64,12 @@ public class AccountItemView extends LinearLayout
 		layout.setOrientation(LinearLayout.HORIZONTAL);
 		layout.setGravity(Gravity.CENTER_VERTICAL);
 		// The left padding is 13 dp against 10 dp on the other sides.
-		layout.setPadding(DensityUtil.dpToPx(context, 13), DensityUtil.dpToPx(context, 10), DensityUtil.dpToPx(context, 10), DensityUtil.dpToPx(context, 10));
+		layout.setPadding(DensityUtil.dip2px(context, 13), DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 10));
 
 		// A three-stop top-to-bottom gradient. It is used only as the highlighted background
 		// passed to buildStateDrawable.
 		GradientDrawable g = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { -15358225, -12011278, -9713672 });
-		float r = DensityUtil.dpToPx(context, 2);
+		float r = DensityUtil.dip2px(context, 2);
 		// Eight values, one x/y radius pair for each of the four corners, all set to 2 dp.
 		g.setCornerRadii(new float[] { r, r, r, r, r, r, r, r });
 		layout.setBackgroundDrawable(buildStateDrawable(context, g, "bg_pgamebg.png"));
@@ -83,8 +83,8 @@ public class AccountItemView extends LinearLayout
 		LinearLayout miscLayout = new LinearLayout(context);
 		miscLayout.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams miscLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-		miscLayoutParams.rightMargin = DensityUtil.dpToPx(context, 5);
-		miscLayoutParams.leftMargin = DensityUtil.dpToPx(context, 5);
+		miscLayoutParams.rightMargin = DensityUtil.dip2px(context, 5);
+		miscLayoutParams.leftMargin = DensityUtil.dip2px(context, 5);
 		// With weight 1 this column takes the width left over after the icon and the action label,
 		// which keeps the label at the right edge.
 		miscLayoutParams.weight = 1.0F;
@@ -114,7 +114,7 @@ public class AccountItemView extends LinearLayout
 
 		actionView = new TextView(context);
 		actionView.setTextColor(Color.WHITE);
-		actionView.setPadding(DensityUtil.dpToPx(context, 10), DensityUtil.dpToPx(context, 5), DensityUtil.dpToPx(context, 10), DensityUtil.dpToPx(context, 5));
+		actionView.setPadding(DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 5), DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 5));
 		actionView.setTextSize(16.0F);
 		LinearLayout.LayoutParams actionParams = new LinearLayout.LayoutParams(-2, -2);
 		layout.addView(actionView, actionParams);

@@ -17,7 +17,7 @@ import cn.solvario.sdk.net2.GradientHelper;
 import cn.solvario.sdk.net2.ResourceLoader;
 
 /**
- * Change-password form. The account name and current password come from CmgeAppService.account and
+ * Change-password form. The account name and current password come from CmgeAppService.currentAccount and
  * are shown read-only; only the new password and, when a phone is bound, the SMS code can be
  * typed.
  */
@@ -54,13 +54,13 @@ public class ChangePasswordView extends FormBaseView {
       this.setBackgroundColor(-1);
       // With no logged-in account, the view still builds with empty account and password, so no
       // field setText below receives null. The toast only asks the user to log in again.
-      if(CmgeAppService.account == null) {
+      if(CmgeAppService.currentAccount == null) {
          this.account = "";
          this.password = "";
          Toast.makeText(this.context, "请重新登录", 2000).show();
       } else {
-         this.account = CmgeAppService.account.userName;
-         this.password = CmgeAppService.account.password;
+         this.account = CmgeAppService.currentAccount.userName;
+         this.password = CmgeAppService.currentAccount.password;
       }
 
       this.setOrientation(1);
@@ -71,43 +71,43 @@ public class ChangePasswordView extends FormBaseView {
       LayoutParams containerParams = new LayoutParams(-1, -1);
       container.setOrientation(1);
       container.setGravity(1);
-      containerParams.topMargin = DensityUtil.dpToPx(context, 10);
+      containerParams.topMargin = DensityUtil.dip2px(context, 10);
       this.contentLayout.addView(container);
       LinearLayout titleRow = new LinearLayout(this.context);
       LayoutParams params = new LayoutParams(-2, -2);
       titleRow.setOrientation(0);
       titleRow.setGravity(17);
-      params.topMargin = DensityUtil.dpToPx(context, 10);
+      params.topMargin = DensityUtil.dip2px(context, 10);
       container.addView(titleRow, params);
       TextView textView = new TextView(this.context);
       textView.setTextSize(20.0F);
       textView.setTextColor(-16737025);
       textView.setText("修改密码");
       params = new LayoutParams(-2, -2);
-      params.leftMargin = DensityUtil.dpToPx(this.context, 10);
+      params.leftMargin = DensityUtil.dip2px(this.context, 10);
       titleRow.addView(textView, params);
       textView = new TextView(this.context);
       params = new LayoutParams(-1, -2);
-      params.rightMargin = DensityUtil.dpToPx(this.context, 10);
-      params.leftMargin = DensityUtil.dpToPx(this.context, 10);
+      params.rightMargin = DensityUtil.dip2px(this.context, 10);
+      params.leftMargin = DensityUtil.dip2px(this.context, 10);
       // Shape 2 is a line. The dashed stroke (1dp wide, 5dp dash, 2dp gap) on an empty TextView
       // draws the divider under the title.
       GradientDrawable dividerDrawable = new GradientDrawable();
       dividerDrawable.setShape(2);
-      dividerDrawable.setStroke(DensityUtil.dpToPx(this.context, 1), -7688237, DensityUtil.dpToPx(this.context, 5), DensityUtil.dpToPx(this.context, 2));
+      dividerDrawable.setStroke(DensityUtil.dip2px(this.context, 1), -7688237, DensityUtil.dip2px(this.context, 5), DensityUtil.dip2px(this.context, 2));
       textView.setBackgroundDrawable(dividerDrawable);
       container.addView(textView, params);
       LinearLayout form = new LinearLayout(context);
       form.setOrientation(1);
       form.setGravity(1);
-      form.setPadding(DensityUtil.dpToPx(context, 10), DensityUtil.dpToPx(context, 10), DensityUtil.dpToPx(context, 10), DensityUtil.dpToPx(context, 10));
+      form.setPadding(DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 10));
       container.addView(form, new LayoutParams(this.shortEdge, -2));
       LinearLayout row = new LinearLayout(context);
       row.setOrientation(0);
       row.setGravity(16);
       row.setBackgroundDrawable(GradientHelper.createGradient(-328966, 7, 0));
       LayoutParams rowParams = new LayoutParams(-1, -2);
-      row.setPadding(DensityUtil.dpToPx(context, 10), 0, 0, 0);
+      row.setPadding(DensityUtil.dip2px(context, 10), 0, 0, 0);
       form.addView(row, rowParams);
       ImageView icon = new ImageView(context);
       icon.setBackgroundDrawable(ResourceLoader.loadDrawable(context, "solvario_res/login_user.png"));
@@ -126,8 +126,8 @@ public class ChangePasswordView extends FormBaseView {
       row.setGravity(16);
       row.setBackgroundDrawable(GradientHelper.createGradient(-328966, 7, 0));
       rowParams = new LayoutParams(-1, -2);
-      rowParams.topMargin = DensityUtil.dpToPx(context, 10);
-      row.setPadding(DensityUtil.dpToPx(context, 10), 0, 0, 0);
+      rowParams.topMargin = DensityUtil.dip2px(context, 10);
+      row.setPadding(DensityUtil.dip2px(context, 10), 0, 0, 0);
       form.addView(row, rowParams);
       icon = new ImageView(context);
       icon.setBackgroundDrawable(ResourceLoader.loadDrawable(context, "solvario_res/login_key.png"));
@@ -145,14 +145,14 @@ public class ChangePasswordView extends FormBaseView {
       row.setOrientation(0);
       row.setGravity(16);
       rowParams = new LayoutParams(-1, -2);
-      rowParams.topMargin = DensityUtil.dpToPx(context, 10);
+      rowParams.topMargin = DensityUtil.dip2px(context, 10);
       form.addView(row, rowParams);
       LinearLayout inputBox = new LinearLayout(context);
       inputBox.setOrientation(0);
       inputBox.setGravity(16);
       inputBox.setBackgroundDrawable(GradientHelper.createGradient(-328966, 7, 0));
       rowParams = new LayoutParams(-1, -2);
-      inputBox.setPadding(DensityUtil.dpToPx(context, 10), 0, 0, 0);
+      inputBox.setPadding(DensityUtil.dip2px(context, 10), 0, 0, 0);
       // Weight 1 lets the input box take the row's remaining width.
       rowParams.weight = 1.0F;
       row.addView(inputBox, rowParams);
@@ -170,7 +170,7 @@ public class ChangePasswordView extends FormBaseView {
       this.phoneContainer.setOrientation(1);
       form.addView(this.phoneContainer, -1, -2);
       // The phone verification section is only shown when a phone number is bound
-      if(CmgeAppService.account == null || CmgeAppService.account.phone == null || CmgeAppService.account.phone.length() <= 1) {
+      if(CmgeAppService.currentAccount == null || CmgeAppService.currentAccount.phoneNumber == null || CmgeAppService.currentAccount.phoneNumber.length() <= 1) {
          this.phoneContainer.setVisibility(8);
       }
 
@@ -178,14 +178,14 @@ public class ChangePasswordView extends FormBaseView {
       phoneRow.setOrientation(0);
       phoneRow.setGravity(16);
       rowParams = new LayoutParams(-1, -2);
-      rowParams.topMargin = DensityUtil.dpToPx(context, 10);
+      rowParams.topMargin = DensityUtil.dip2px(context, 10);
       this.phoneContainer.addView(phoneRow, rowParams);
       row = new LinearLayout(context);
       row.setOrientation(0);
       row.setGravity(16);
       row.setBackgroundDrawable(GradientHelper.createGradient(-328966, 7, 0));
       rowParams = new LayoutParams(-1, -2);
-      row.setPadding(DensityUtil.dpToPx(context, 10), 0, 0, 0);
+      row.setPadding(DensityUtil.dip2px(context, 10), 0, 0, 0);
       rowParams.weight = 1.0F;
       phoneRow.addView(row, rowParams);
       icon = new ImageView(context);
@@ -195,7 +195,7 @@ public class ChangePasswordView extends FormBaseView {
       this.phoneField.setBackgroundDrawable(null);
       // The bound phone is display-only. The 11-character filter and numeric input type only limit
       // any text set into it.
-      this.phoneField.setText(CmgeAppService.account == null ? "" : CmgeAppService.account.phone);
+      this.phoneField.setText(CmgeAppService.currentAccount == null ? "" : CmgeAppService.currentAccount.phoneNumber);
       this.phoneField.setTextSize(16.0F);
       this.phoneField.setTextColor(-10724260);
       this.phoneField.setFocusable(false);
@@ -209,24 +209,24 @@ public class ChangePasswordView extends FormBaseView {
       // stay paired.
       this.getCodeButton.setOnClickListener(this);
       this.getCodeButton.setGravity(17);
-      this.getCodeButton.setPadding(DensityUtil.dpToPx(context, 5), DensityUtil.dpToPx(context, 8), DensityUtil.dpToPx(context, 5), DensityUtil.dpToPx(context, 8));
+      this.getCodeButton.setPadding(DensityUtil.dip2px(context, 5), DensityUtil.dip2px(context, 8), DensityUtil.dip2px(context, 5), DensityUtil.dip2px(context, 8));
       this.getCodeButton.setText("获取验证码");
       this.getCodeButton.setTextSize(18.0F);
       this.getCodeButton.setTextColor(-1);
-      this.getCodeButton.setBackgroundDrawable(CommonUtil.createSelector(context, -5658199, -10574104, 7));
+      this.getCodeButton.setBackgroundDrawable(CommonUtil.createStateDrawable(context, -5658199, -10574104, 7));
       // Ids 16, 70 and 15 identify get-code, confirm and cancel to the shared click handler.
       // Changing one requires the same change there.
       this.getCodeButton.setId(16);
       params = new LayoutParams(-2, -2);
-      params.leftMargin = DensityUtil.dpToPx(context, 5);
+      params.leftMargin = DensityUtil.dip2px(context, 5);
       phoneRow.addView(this.getCodeButton, params);
       row = new LinearLayout(context);
       row.setOrientation(0);
       row.setGravity(16);
       row.setBackgroundDrawable(GradientHelper.createGradient(-328966, 7, 0));
       rowParams = new LayoutParams(-1, -2);
-      rowParams.topMargin = DensityUtil.dpToPx(context, 10);
-      row.setPadding(DensityUtil.dpToPx(context, 10), 0, 0, 0);
+      rowParams.topMargin = DensityUtil.dip2px(context, 10);
+      row.setPadding(DensityUtil.dip2px(context, 10), 0, 0, 0);
       this.phoneContainer.addView(row, rowParams);
       icon = new ImageView(context);
       icon.setBackgroundDrawable(ResourceLoader.loadDrawable(context, "solvario_res/auth_ode_ico.png"));
@@ -243,14 +243,14 @@ public class ChangePasswordView extends FormBaseView {
       row.addView(this.codeField, rowParams);
       this.messageText = new TextView(context);
       params = new LayoutParams(-2, -2);
-      params.leftMargin = DensityUtil.dpToPx(context, 10);
+      params.leftMargin = DensityUtil.dip2px(context, 10);
       // Hidden until a status message needs to be shown.
       this.messageText.setVisibility(8);
       this.phoneContainer.addView(this.messageText, params);
 
       row = new LinearLayout(this.context);
       row.setOrientation(0);
-      row.setPadding(0, DensityUtil.dpToPx(context, 30), 0, 0);
+      row.setPadding(0, DensityUtil.dip2px(context, 30), 0, 0);
       form.addView(row);
       LinearLayout buttonBox = new LinearLayout(this.context);
       buttonBox.setOrientation(0);
@@ -259,7 +259,7 @@ public class ChangePasswordView extends FormBaseView {
       button.setSingleLine(true);
       button.setGravity(17);
       button.setTextColor(-1);
-      button.setPadding(DensityUtil.dpToPx(context, 15), DensityUtil.dpToPx(context, 5), DensityUtil.dpToPx(context, 15), DensityUtil.dpToPx(context, 5));
+      button.setPadding(DensityUtil.dip2px(context, 15), DensityUtil.dip2px(context, 5), DensityUtil.dip2px(context, 15), DensityUtil.dip2px(context, 5));
       button.setText("   确 定   ");
       button.setTextSize(20.0F);
       // Id 70 is the confirm action.
@@ -272,16 +272,16 @@ public class ChangePasswordView extends FormBaseView {
       // its half.
       rowParams.weight = 1.0F;
       row.addView(buttonBox, rowParams);
-      button.setBackgroundDrawable(CommonUtil.createGradientSelector(this.context, -33280, -1937408, 7));
+      button.setBackgroundDrawable(CommonUtil.createStateDrawable(this.context, -33280, -1937408, 7));
       buttonBox = new LinearLayout(this.context);
       buttonBox.setGravity(17);
       button = new Button(this.context);
       button.setText("   取 消   ");
       button.setGravity(17);
       button.setTextSize(20.0F);
-      button.setPadding(DensityUtil.dpToPx(context, 15), DensityUtil.dpToPx(context, 5), DensityUtil.dpToPx(context, 15), DensityUtil.dpToPx(context, 5));
+      button.setPadding(DensityUtil.dip2px(context, 15), DensityUtil.dip2px(context, 5), DensityUtil.dip2px(context, 15), DensityUtil.dip2px(context, 5));
       button.setTextColor(-1);
-      button.setBackgroundDrawable(CommonUtil.createSelector(this.context, -8026747, -5395027, 7));
+      button.setBackgroundDrawable(CommonUtil.createStateDrawable(this.context, -8026747, -5395027, 7));
       // Id 15 is the cancel action.
       button.setId(15);
       button.setOnClickListener(this);
@@ -299,11 +299,11 @@ public class ChangePasswordView extends FormBaseView {
     }
 
     @Override
-    public void setInputEnabled(boolean enabled) {
+    public void setControlsEnabled(boolean enabled) {
        this.phoneField.setEnabled(enabled);
        this.getCodeButton.setEnabled(enabled);
        if(enabled) {
-          this.getCodeButton.setBackgroundDrawable(CommonUtil.createSelector(this.getContext(), -5658199, -10574104, 7));
+          this.getCodeButton.setBackgroundDrawable(CommonUtil.createStateDrawable(this.getContext(), -5658199, -10574104, 7));
        } else {
           this.getCodeButton.setBackgroundDrawable(GradientHelper.createGradient(-5658199, 7, 0));
        }
@@ -311,7 +311,7 @@ public class ChangePasswordView extends FormBaseView {
     }
 
     @Override
-    public void setCodeHint(String hint) {
+    public void setHintText(String hint) {
        this.codeField.setHint(hint);
        this.codeField.setTextSize(16.0F);
     }

@@ -47,31 +47,31 @@ class ChannelAdapter extends BaseAdapter{
 		
 		// Each channel code picks its icon and label: 3, 6 and 12 are prepaid cards, and 13, 14,
 		// 15 and 17 are the other payment methods named below.
-		if (items[index].code == 3) {
+		if (items[index].channelId == 3) {
 			civ.iconView.setBackgroundDrawable(ResourceLoader
 					.loadDrawable(owner.activity2, "solvario_res/yidong.png"));
 			civ.labelView.setText("移动充值卡");
-		} else if(items[index].code == 6) {
+		} else if(items[index].channelId == 6) {
 			civ.iconView.setBackgroundDrawable(ResourceLoader
 					.loadDrawable(owner.activity2, "solvario_res/liangtong.png"));
 			civ.labelView.setText("联通充值卡");
-		} else if(items[index].code == 12) {
+		} else if(items[index].channelId == 12) {
 			civ.iconView.setBackgroundDrawable(ResourceLoader
 					.loadDrawable(owner.activity2, "solvario_res/dianxin.png"));
 			civ.labelView.setText("电信充值卡");
-		} else if(items[index].code == 13) {
+		} else if(items[index].channelId == 13) {
 			civ.iconView.setBackgroundDrawable(ResourceLoader
 					.loadDrawable(owner.activity2, "solvario_res/zhifubao.png"));
 			civ.labelView.setText("支付宝");
-		} else if(items[index].code == 14) {
+		} else if(items[index].channelId == 14) {
 			civ.iconView.setBackgroundDrawable(ResourceLoader
 					.loadDrawable(owner.activity2, "solvario_res/caifutong.png"));
 			civ.labelView.setText("财付通");
-		} else if(items[index].code == 15) {
+		} else if(items[index].channelId == 15) {
 			civ.iconView.setBackgroundDrawable(ResourceLoader
 					.loadDrawable(owner.activity2, "solvario_res/yinlian.png"));
 			civ.labelView.setText("银联卡");
-		} else if(items[index].code == 17) {
+		} else if(items[index].channelId == 17) {
 			civ.iconView.setBackgroundDrawable(ResourceLoader
 					.loadDrawable(owner.activity2, "solvario_res/huafei.png"));
 			civ.labelView.setText("话费支付");

@@ -31,14 +31,14 @@ class ChannelItemView extends LinearLayout{
 		//设置方向：横向
 		setOrientation(LinearLayout.HORIZONTAL);
 		//设置图片背景：填充图片
-		setBackgroundDrawable(CommonUtil.pickBackground(owner.activity2, "chargebackgrdpre.9.png", "chargebackgrd.9.png"));
+		setBackgroundDrawable(CommonUtil.createImageSelector(owner.activity2, "chargebackgrdpre.9.png", "chargebackgrd.9.png"));
 		//设置内边距：左5上8右2下8
-		setPadding(DensityUtil.toPx(owner.activity2, 5), DensityUtil.toPx(owner.activity2, 8), DensityUtil.toPx(owner.activity2, 2), DensityUtil.toPx(owner.activity2, 8));
+		setPadding(DensityUtil.dip2px(owner.activity2, 5), DensityUtil.dip2px(owner.activity2, 8), DensityUtil.dip2px(owner.activity2, 2), DensityUtil.dip2px(owner.activity2, 8));
 		
 		iconView =  new ImageView(owner.activity2);
 		LayoutParams iconLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		iconLp.gravity = Gravity.CENTER_VERTICAL;
-		iconLp.leftMargin = DensityUtil.toPx(context, 3);
+		iconLp.leftMargin = DensityUtil.dip2px(context, 3);
 		addView(iconView, iconLp);
 
 		labelView = new TextView(owner.activity2);
@@ -46,7 +46,7 @@ class ChannelItemView extends LinearLayout{
 		labelView.setGravity(Gravity.CENTER);
 		labelView.setTextColor(0xff4c4c4c);
 		LayoutParams labelLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		labelLp.leftMargin = DensityUtil.toPx(owner.activity2, 5);
+		labelLp.leftMargin = DensityUtil.dip2px(owner.activity2, 5);
 		addView(labelView,labelLp);
 	}
 	

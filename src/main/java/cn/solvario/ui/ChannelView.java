@@ -93,7 +93,7 @@ public class ChannelView extends TitledPageLayout {
 		
 	    sv_panel = new LinearLayout(activity);
 		
-		sv_panel.setPadding(DensityUtil.toPx(activity, 30), DensityUtil.toPx(activity, 15), DensityUtil.toPx(activity, 30), DensityUtil.toPx(activity, 10));
+		sv_panel.setPadding(DensityUtil.dip2px(activity, 30), DensityUtil.dip2px(activity, 15), DensityUtil.dip2px(activity, 30), DensityUtil.dip2px(activity, 10));
 		sv_panel.setOrientation(LinearLayout.VERTICAL);
 		sv2.addView(sv_panel);
 		
@@ -101,8 +101,8 @@ public class ChannelView extends TitledPageLayout {
 		gv = new ChannelGridView(this, activity);
 		
 		//通道之间的间隔
-		gv.setHorizontalSpacing(DensityUtil.toPx(activity, 15));
-		gv.setVerticalSpacing(DensityUtil.toPx(activity, 10));
+		gv.setHorizontalSpacing(DensityUtil.dip2px(activity, 15));
+		gv.setVerticalSpacing(DensityUtil.dip2px(activity, 10));
 		//设置列数
 		gv.setNumColumns(3);
 		//设置展示时无背景
@@ -117,12 +117,12 @@ public class ChannelView extends TitledPageLayout {
 		RelativeLayout ll5 = new RelativeLayout(activity2);
 		ll5.setBackgroundDrawable(ResourceLoader.loadNinePatch(activity, "chargebackgrd.9.png"));//填充图片
 		LinearLayout.LayoutParams ll5lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		ll5lp.topMargin = DensityUtil.toPx(activity2, 20);//顶边距
+		ll5lp.topMargin = DensityUtil.dip2px(activity2, 20);//顶边距
 		sv_panel.addView(ll5, ll5lp);
 		
 		chargeTipsHead = new TextView(activity);
         chargeTipsHead.setTextSize(14);
-		chargeTipsHead.setPadding(DensityUtil.toPx(activity2, 10), DensityUtil.toPx(activity2, 30),DensityUtil.toPx(activity2, 10), DensityUtil.toPx(activity2, 20));		
+		chargeTipsHead.setPadding(DensityUtil.dip2px(activity2, 10), DensityUtil.dip2px(activity2, 30),DensityUtil.dip2px(activity2, 10), DensityUtil.dip2px(activity2, 20));		
 		// Full-width characters in the tip header are turned into half-width ones before the HTML
 		// is parsed.
 		String chargeTipsHeadHead = toHalfWidth(CmgeAppService.chargeTipsHead);
@@ -135,7 +135,7 @@ public class ChannelView extends TitledPageLayout {
 		
 		channelTips = new TextView(activity);
 		RelativeLayout.LayoutParams channelTipsLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-		channelTips.setPadding(DensityUtil.toPx(activity2, 15), DensityUtil.toPx(activity2, 3),DensityUtil.toPx(activity2, 10), DensityUtil.toPx(activity2, 5));
+		channelTips.setPadding(DensityUtil.dip2px(activity2, 15), DensityUtil.dip2px(activity2, 3),DensityUtil.dip2px(activity2, 10), DensityUtil.dip2px(activity2, 5));
 		channelTips.setTextSize(16);
 		channelTips.setText(CmgeAppService.chargeTips==null?null:Html.fromHtml(CmgeAppService.chargeTips));
 		channelTips.setTextColor(0xff5a5a5a);

@@ -45,7 +45,7 @@ class ChargeAdapter extends BaseAdapter{
 		// Reused views keep their styling, so only the text is set again for a recycled cell.
 		if(textView==null){
 			textView = new TextView(this.owner.activity);
-			textView.setBackgroundDrawable(CommonUtil.createRoundedBackground(this.owner.activity, -33280, -1937408, 7));
+			textView.setBackgroundDrawable(CommonUtil.createStateDrawable(this.owner.activity, -33280, -1937408, 7));
 			textView.setTextColor(Color.WHITE);
 			textView.setTextSize(18);
 			textView.setGravity(Gravity.CENTER);

@@ -132,7 +132,7 @@ public class ChargeDialog extends TitledPageLayout {
 		// isValidAmount before createContent.
 		amountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 		amountInput.setBackgroundDrawable(
-				ResourceLoader.loadNinePatchDrawable(ctx, "chargebackgrd.9.png"));
+				ResourceLoader.loadNinePatch(ctx, "chargebackgrd.9.png"));
 		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
 				DensityUtil.dip2px(ctx, 240),
 				DensityUtil.dip2px(ctx, 40)
@@ -174,7 +174,7 @@ public class ChargeDialog extends TitledPageLayout {
 		confirmButton.setPadding(DensityUtil.dip2px(ctx, 10),
 				DensityUtil.dip2px(ctx, 5), DensityUtil.dip2px(ctx, 10),
 				DensityUtil.dip2px(ctx, 5));
-		confirmButton.setBackgroundDrawable(CommonUtil.createButtonBackground(ctx,
+		confirmButton.setBackgroundDrawable(CommonUtil.createStateDrawable(ctx,
 				0xffff7e00, 0xffe27000, 7));
 		LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -192,7 +192,7 @@ public class ChargeDialog extends TitledPageLayout {
 		cancelButton.setPadding(DensityUtil.dip2px(ctx, 10),
 				DensityUtil.dip2px(ctx, 5), DensityUtil.dip2px(ctx, 10),
 				DensityUtil.dip2px(ctx, 5));
-		cancelButton.setBackgroundDrawable(CommonUtil.createButtonBackground(ctx,
+		cancelButton.setBackgroundDrawable(CommonUtil.createStateDrawable(ctx,
 				0xffbebebe, 0xff969696, 7));
 		LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -210,7 +210,7 @@ public class ChargeDialog extends TitledPageLayout {
 		LinearLayout layout = new LinearLayout(hostActivity);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setBackgroundDrawable(
-				ResourceLoader.loadNinePatchDrawable(hostActivity, "chargebackgrd.9.png"));
+				ResourceLoader.loadNinePatch(hostActivity, "chargebackgrd.9.png"));
 		layout.setPadding(DensityUtil.dip2px(hostActivity, 5),
 				DensityUtil.dip2px(hostActivity, 5),
 				DensityUtil.dip2px(hostActivity, 10),
@@ -243,7 +243,7 @@ public class ChargeDialog extends TitledPageLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         rk.topMargin=DensityUtil.dip2px(ctx,18);
         rk.leftMargin=DensityUtil.dip2px(ctx,10);
-        remark.setText(paymentChannel.tips);
+        remark.setText(paymentChannel.tip);
         remark.setTextColor(0xff272727);
         remark.setTextSize(14);
 
@@ -307,7 +307,7 @@ public class ChargeDialog extends TitledPageLayout {
 		// The cast drops any fractional part, so "99.9" becomes 99.
 		chargeResult.amount = (int) (Double
 				.parseDouble(getAmountText()));
-		chargeResult.channelId = paymentChannel.id;
+		chargeResult.channelId = paymentChannel.channelId;
 		return chargeResult;
 	}
 

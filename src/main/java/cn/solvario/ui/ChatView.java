@@ -228,7 +228,7 @@ public class ChatView extends RelativeLayout implements View.OnClickListener {
 			LinearLayout.LayoutParams layout5 = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			layout5.rightMargin = DensityUtil.dip2px(context, 5);
-			button2.setBackgroundDrawable(CommonUtil.createSelector(context, 0xff39d002,
+			button2.setBackgroundDrawable(CommonUtil.createStateDrawable(context, 0xff39d002,
 					0xff41ab33));
 			button2.setText("发送");
 			button2.setPadding(DensityUtil.dip2px(context, 15),

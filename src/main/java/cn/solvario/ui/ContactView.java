@@ -25,17 +25,17 @@ public class ContactView extends LinearLayout implements View.OnClickListener{
 
 	public ContactView(Activity activity) {
 		super(activity);
-		  int contentPaddingLeft = DensityUtil.toPx(activity, 40);//40dip
+		  int contentPaddingLeft = DensityUtil.dip2px(activity, 40);//40dip
 		  
 		  setOrientation(LinearLayout.VERTICAL);
 		  setBackgroundColor(0xffefefef);
 		  setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		  //1.标题部分
 		  RelativeLayout titleLayout = new RelativeLayout(activity);
-		  titleLayout.setPadding(0, DensityUtil.toPx(activity, 10), 0, DensityUtil.toPx(activity, 10));
+		  titleLayout.setPadding(0, DensityUtil.dip2px(activity, 10), 0, DensityUtil.dip2px(activity, 10));
 		  LinearLayout centerTitleLayout = new LinearLayout(activity);
 		  centerTitleLayout.setGravity(Gravity.CENTER);
-		  centerTitleLayout.setPadding(0, DensityUtil.toPx(activity, 5), 0, DensityUtil.toPx(activity, 5));
+		  centerTitleLayout.setPadding(0, DensityUtil.dip2px(activity, 5), 0, DensityUtil.dip2px(activity, 5));
 		  
 		  // Fixed id for the title bar; it does not clash with the back button's id of 15.
 		  titleLayout.setId(2);
@@ -59,9 +59,9 @@ public class ContactView extends LinearLayout implements View.OnClickListener{
 		  int backImgTitleId = 15;
 		  ImageView backImgTitleLeft = new ImageView(activity);
 		  android.widget.RelativeLayout.LayoutParams btl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);  
-		  backImgTitleLeft.setImageDrawable(CommonUtil.pickDrawable(activity, "fanhui2_03.png", "fanhui_03.png"));
+		  backImgTitleLeft.setImageDrawable(CommonUtil.createImageSelector(activity, "fanhui2_03.png", "fanhui_03.png"));
 		  btl.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		  btl.leftMargin = DensityUtil.toPx(activity, 15);
+		  btl.leftMargin = DensityUtil.dip2px(activity, 15);
 		  btl.addRule(RelativeLayout.CENTER_VERTICAL);
 		  // Listeners tell the back button apart by this id; onClick passes the view on unchanged.
 		  backImgTitleLeft.setId(backImgTitleId);
@@ -79,7 +79,7 @@ public class ContactView extends LinearLayout implements View.OnClickListener{
 		  ScrollView sv = new ScrollView(activity);
 		  LinearLayout scroll_panel = new LinearLayout(activity);
 		  scroll_panel.setOrientation(LinearLayout.VERTICAL);
-		  scroll_panel.setPadding(0, 0, 0, DensityUtil.toPx(activity, 20));
+		  scroll_panel.setPadding(0, 0, 0, DensityUtil.dip2px(activity, 20));
 		  sv.addView(scroll_panel);
 		  
 		  addView(sv);
@@ -88,10 +88,10 @@ public class ContactView extends LinearLayout implements View.OnClickListener{
 		  //联系我们
 		  LinearLayout contact_lable_panel = new LinearLayout(activity);
 		  LinearLayout.LayoutParams contact2LP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		  contact_lable_panel.setPadding(0, DensityUtil.toPx(activity, 15), 0, 0);
+		  contact_lable_panel.setPadding(0, DensityUtil.dip2px(activity, 15), 0, 0);
 		  contact_lable_panel.setOrientation(LinearLayout.HORIZONTAL);
 		  contact_lable_panel.setGravity(Gravity.LEFT);
-		  contact2LP.leftMargin = DensityUtil.toPx(activity, 50);
+		  contact2LP.leftMargin = DensityUtil.dip2px(activity, 50);
 		  scroll_panel.addView(contact_lable_panel,contact2LP);
 		  
 			TextView contactLable = new TextView(activity);
@@ -99,7 +99,7 @@ public class ContactView extends LinearLayout implements View.OnClickListener{
 			contactLable.setTextColor(0xff009cff);
 			contactLable.setText("联系我们");
 			LinearLayout.LayoutParams contactLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			contactLP.leftMargin = DensityUtil.toPx(activity, 10);
+			contactLP.leftMargin = DensityUtil.dip2px(activity, 10);
 			contact_lable_panel.addView(contactLable, contactLP);
 			
 			//内容面板
@@ -112,27 +112,27 @@ public class ContactView extends LinearLayout implements View.OnClickListener{
 			scroll_panel.addView(content_panel, contentLP);
 			
 			LinearLayout cmge1 = new LinearLayout(activity);
-			cmge1.setPadding(0, DensityUtil.toPx(activity, 10), 0, 0);
+			cmge1.setPadding(0, DensityUtil.dip2px(activity, 10), 0, 0);
 			cmge1.setOrientation(LinearLayout.HORIZONTAL);
 			introText = new TextView(activity);
 			introText.setTextColor(0xff3f3f3f);
 			introText.setText("Acme将为您提供最好玩的游戏、最热诚的服务。");
 			introText.setTextSize(16);
-			introText.setPadding(DensityUtil.toPx(activity, 15), 0, 0, 0);
+			introText.setPadding(DensityUtil.dip2px(activity, 15), 0, 0, 0);
 			LinearLayout.LayoutParams ll4lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			ll4lp.rightMargin = DensityUtil.toPx(activity, 3);
-			ll4lp.leftMargin = DensityUtil.toPx(activity, 3);
+			ll4lp.rightMargin = DensityUtil.dip2px(activity, 3);
+			ll4lp.leftMargin = DensityUtil.dip2px(activity, 3);
 			cmge1.addView(introText);
 			content_panel.addView(cmge1, ll4lp);
 			
 			//客服电话
 			LinearLayout cmge_contact = new LinearLayout(activity);
-			cmge_contact.setPadding(0, DensityUtil.toPx(activity, 10), 0, 0);
+			cmge_contact.setPadding(0, DensityUtil.dip2px(activity, 10), 0, 0);
 			cmge_contact.setOrientation(LinearLayout.HORIZONTAL);
 			
 			serviceHotlineLabel = new TextView(activity);
 			serviceHotlineLabel.setTextColor(0xff3f3f3f);
-			serviceHotlineLabel.setPadding(DensityUtil.toPx(activity, 15), 0, 0, 0);
+			serviceHotlineLabel.setPadding(DensityUtil.dip2px(activity, 15), 0, 0, 0);
 			
 			serviceHotlineLabel.setText("客服电话: ");
 			serviceHotlineLabel.setTextSize(16);
@@ -145,7 +145,7 @@ public class ContactView extends LinearLayout implements View.OnClickListener{
 			serviceHotline.setSingleLine(true);
 			// Without a logged-in account the hotline is left empty and the user is asked to log
 			// in again. The QQ row below does the same check, so two toasts appear.
-			if(CmgeAppService.account==null){
+			if(CmgeAppService.currentAccount==null){
 				serviceHotline.setText("");
 				Toast.makeText(activity, "请重新登录", Toast.LENGTH_LONG).show();
 			} else {
@@ -160,19 +160,19 @@ public class ContactView extends LinearLayout implements View.OnClickListener{
 			//客服QQ
 			LinearLayout cmge_qq = new LinearLayout(activity);
 			cmge_qq.setOrientation(LinearLayout.HORIZONTAL);
-			cmge_qq.setPadding(0, DensityUtil.toPx(activity, 10), 0, 0);
+			cmge_qq.setPadding(0, DensityUtil.dip2px(activity, 10), 0, 0);
 			
 			TextView cmgeQQText = new TextView(activity);
 			cmgeQQText.setTextColor(0xff3f3f3f);
 			cmgeQQText.setText("客服 Q Q:");
-			cmgeQQText.setPadding(DensityUtil.toPx(activity, 15), 0, 0, 0);
+			cmgeQQText.setPadding(DensityUtil.dip2px(activity, 15), 0, 0, 0);
 			cmgeQQText.setTextSize(16);
 			cmge_qq.addView(cmgeQQText);
 			
 			//客服Q值
 			qqNumber = new TextView(activity);
 			qqNumber.setSingleLine(true);
-			if(CmgeAppService.account==null){
+			if(CmgeAppService.currentAccount==null){
 				qqNumber.setText("");
 				Toast.makeText(activity, "请重新登录", Toast.LENGTH_LONG).show();
 			} else {
@@ -185,11 +185,11 @@ public class ContactView extends LinearLayout implements View.OnClickListener{
 			cmge_qq.addView(qqNumber);
 			content_panel.addView(cmge_qq, ll4lp);
 			LinearLayout copyright_layout = new LinearLayout(activity);
-			copyright_layout.setPadding(0, DensityUtil.toPx(activity, 10), 0, DensityUtil.toPx(activity, 20));
+			copyright_layout.setPadding(0, DensityUtil.dip2px(activity, 10), 0, DensityUtil.dip2px(activity, 20));
 			copyright_layout.setOrientation(LinearLayout.HORIZONTAL);
 			
 			copyrighText = new TextView(activity);
-			copyrighText.setPadding(DensityUtil.toPx(activity, 15), 0, 0, 0);
+			copyrighText.setPadding(DensityUtil.dip2px(activity, 15), 0, 0, 0);
 			copyrighText.setText("Acme   v2.1.3   版权所有");
 			copyrighText.setTextColor(0xff838383);
 			copyrighText.setTextSize(16);

@@ -72,7 +72,7 @@ public class CountdownDialog extends Dialog {
 			cancelButton.setText(" 取  消 ");
 			cancelButton.setTextColor(0xffffffff);
 			cancelButton.setTextSize(18);
-			cancelButton.setBackgroundDrawable(CommonUtil.createPressedBackground(context, 0xff858585, 0xffadadad, 7));
+			cancelButton.setBackgroundDrawable(CommonUtil.createStateDrawable(context, 0xff858585, 0xffadadad, 7));
 			// The cancel button has id 110, so LoginLayout.onClick cancels this dialog.
 			cancelButton.setOnClickListener(loginLayout);
 			

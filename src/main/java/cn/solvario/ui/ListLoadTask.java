@@ -26,12 +26,12 @@ class ListLoadTask extends AsyncTask {
             AppListAdapter adapter = new AppListAdapter(this.owner.context, agents);
             this.owner.listView.setAdapter(adapter);
         } else {
-            this.owner.emptyView.setRetryListener(new RetryClickListener(this));
+            this.owner.emptyView.showRetry(new RetryClickListener(this));
         }
     }
 
     protected AppInfo[] loadAgents(Void... params) {
-        return ServerClient.getInstance(this.owner.context).fetchAgents();
+        return ServerClient.getInstance(this.owner.context).fetchAppList();
     }
 
 

@@ -33,7 +33,7 @@ public class Loading extends LinearLayout{
 	}
 	
 	private int dpToPx(int dp) {
-		return DensityUtil.toPx(context, dp);
+		return DensityUtil.dip2px(context, dp);
 	}
 
 	/**

@@ -269,7 +269,7 @@ public class LoginLayout extends AbstractLayout implements View.OnClickListener,
 		registerButton = new Button(this.activity);
 		registerButton.setId(101);
 		registerButton.setTextSize(18);
-		registerButton.setBackgroundDrawable(CommonUtil.createRoundedBackground(
+		registerButton.setBackgroundDrawable(CommonUtil.createStateDrawable(
 				this.activity, 0xffff7e00, 0xffe27000, 7));
 		registerButton.setTextColor(0xffffffff);
 		registerButton.setGravity(Gravity.CENTER);
@@ -287,7 +287,7 @@ public class LoginLayout extends AbstractLayout implements View.OnClickListener,
 		loginButton.setId(105);
 		loginButton.setTextSize(18);
 		loginButton.setTextColor(0xffffffff);
-		loginButton.setBackgroundDrawable(CommonUtil.createRoundedBackground(this.activity, 0xff94c500, 0xff7da600, 7));
+		loginButton.setBackgroundDrawable(CommonUtil.createStateDrawable(this.activity, 0xff94c500, 0xff7da600, 7));
         loginButton.setText("立即登录");        
         loginButton.setGravity(Gravity.CENTER);
       

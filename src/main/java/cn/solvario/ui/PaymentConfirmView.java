@@ -97,7 +97,7 @@ public class PaymentConfirmView extends TitledPageLayout {
 		confirmButton.setTextSize(20);
 		confirmButton.setTextColor(Color.WHITE);
 		confirmButton.setPadding(DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 5),DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 5));
-		confirmButton.setBackgroundDrawable(CommonUtil.createRoundSelector(context, 0xffff7e00, 0xffe27000, 7));
+		confirmButton.setBackgroundDrawable(CommonUtil.createStateDrawable(context, 0xffff7e00, 0xffe27000, 7));
 		LinearLayout.LayoutParams btnParams=new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		btnParams.rightMargin=DensityUtil.dip2px(context, 20);
 		llButtons.addView(confirmButton,btnParams);
@@ -107,7 +107,7 @@ public class PaymentConfirmView extends TitledPageLayout {
 		cancelButton.setTextSize(20);
 		cancelButton.setTextColor(Color.WHITE);
 		cancelButton.setPadding(DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 5), DensityUtil.dip2px(context, 10), DensityUtil.dip2px(context, 5));
-		cancelButton.setBackgroundDrawable(CommonUtil.createRoundSelector(context, 0xffbebebe, 0xff969696, 7));
+		cancelButton.setBackgroundDrawable(CommonUtil.createStateDrawable(context, 0xffbebebe, 0xff969696, 7));
 		LinearLayout.LayoutParams btnParams2=new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		btnParams2.leftMargin=DensityUtil.dip2px(context, 20);
 		llButtons.addView(cancelButton,btnParams2);

@@ -77,11 +77,11 @@ public class PhoneUnbindView extends FormBaseView
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		linearlayout4.setOrientation(LinearLayout.HORIZONTAL);
 		linearlayout4.setGravity(Gravity.CENTER);
-		layoutparams10.topMargin = DensityUtil.dpToPx(content, 10);
+		layoutparams10.topMargin = DensityUtil.dip2px(content, 10);
 		contentLayout.addView(linearlayout4, layoutparams10);
 
 		// 获取账号登录信息
-		if (CmgeAppService.account == null)
+		if (CmgeAppService.currentAccount == null)
 		{
 			this.userName = "";
 			this.sessionToken = "";
@@ -89,9 +89,9 @@ public class PhoneUnbindView extends FormBaseView
 			
 		} else
 		{
-			this.userName = CmgeAppService.account.userName;
-			this.sessionToken = CmgeAppService.account.sessionToken;
-			this.phoneNumber = CmgeAppService.account.phoneNumber;
+			this.userName = CmgeAppService.currentAccount.userName;
+			this.sessionToken = CmgeAppService.currentAccount.sessionToken;
+			this.phoneNumber = CmgeAppService.currentAccount.phoneNumber;
 		}
 		TextView textview1 = new TextView(content);
 		textview1.setTextSize(20F);
@@ -100,19 +100,19 @@ public class PhoneUnbindView extends FormBaseView
 		LinearLayout.LayoutParams layoutparams11 = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		layoutparams11.leftMargin = DensityUtil.dpToPx(content, 10);
+		layoutparams11.leftMargin = DensityUtil.dip2px(content, 10);
 		linearlayout4.addView(textview1, layoutparams11);
 		// A TextView used only as a dashed divider line under the title.
 		TextView linearlayout5 = new TextView(content);
 		LinearLayout.LayoutParams layoutparams13 = new LinearLayout.LayoutParams(-1,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		layoutparams13.rightMargin = DensityUtil.dpToPx(content, 10);
-		layoutparams13.leftMargin = DensityUtil.dpToPx(content, 10);
+		layoutparams13.rightMargin = DensityUtil.dip2px(content, 10);
+		layoutparams13.leftMargin = DensityUtil.dip2px(content, 10);
 		GradientDrawable gradientdrawable = new GradientDrawable();
 		gradientdrawable.setShape(2);
 		// Stroke width 1 dp, drawn as 5 dp dashes with 2 dp gaps.
-		gradientdrawable.setStroke(DensityUtil.dpToPx(content, 1), -7688237,
-				DensityUtil.dpToPx(content, 5), DensityUtil.dpToPx(content, 2));
+		gradientdrawable.setStroke(DensityUtil.dip2px(content, 1), -7688237,
+				DensityUtil.dip2px(content, 5), DensityUtil.dip2px(content, 2));
 		linearlayout5.setBackgroundDrawable(gradientdrawable);
 		contentLayout.addView(linearlayout5, layoutparams13);
 		LinearLayout linearlayout6 = new LinearLayout(content);
@@ -126,8 +126,8 @@ public class PhoneUnbindView extends FormBaseView
 		LinearLayout.LayoutParams layoutparams16 = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		layoutparams16.leftMargin = DensityUtil.dpToPx(content, 10);
-		layoutparams16.rightMargin = DensityUtil.dpToPx(content, 10);
+		layoutparams16.leftMargin = DensityUtil.dip2px(content, 10);
+		layoutparams16.rightMargin = DensityUtil.dip2px(content, 10);
 		linearlayout6.addView(bindInfoView, layoutparams16);
 		LinearLayout linearlayout7 = new LinearLayout(content);
 		linearlayout7.setOrientation(LinearLayout.HORIZONTAL);
@@ -141,14 +141,14 @@ public class PhoneUnbindView extends FormBaseView
 		LinearLayout.LayoutParams layoutparams19 = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		layoutparams19.leftMargin = DensityUtil.dpToPx(content, 10);
-		layoutparams19.rightMargin = DensityUtil.dpToPx(content, 10);
+		layoutparams19.leftMargin = DensityUtil.dip2px(content, 10);
+		layoutparams19.rightMargin = DensityUtil.dip2px(content, 10);
 		linearlayout7.addView(textview4, layoutparams19);
 		LinearLayout linearlayout8 = new LinearLayout(content);
 		linearlayout8.setOrientation(LinearLayout.VERTICAL);
-		linearlayout8.setPadding(DensityUtil.dpToPx(content, 10),
-				DensityUtil.dpToPx(content, 10), DensityUtil.dpToPx(content, 10),
-				DensityUtil.dpToPx(content, 10));
+		linearlayout8.setPadding(DensityUtil.dip2px(content, 10),
+				DensityUtil.dip2px(content, 10), DensityUtil.dip2px(content, 10),
+				DensityUtil.dip2px(content, 10));
 		// Only this block is limited to the shorter-side width computed above.
 		LinearLayout.LayoutParams layoutparams21 = new LinearLayout.LayoutParams(width,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -161,9 +161,9 @@ public class PhoneUnbindView extends FormBaseView
 		LinearLayout.LayoutParams layoutparams30 = new LinearLayout.LayoutParams(-1,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		layoutparams30.topMargin = DensityUtil
-				.dpToPx(content, 3);
+				.dip2px(content, 3);
 		linearlayout9.setPadding(DensityUtil
-				.dpToPx(content, 10), 0, 0, 0);
+				.dip2px(content, 10), 0, 0, 0);
 		linearlayout8.addView(linearlayout9, layoutparams30);
 		ImageView imageview1 = new ImageView(content);
 
@@ -189,7 +189,7 @@ public class PhoneUnbindView extends FormBaseView
 		LinearLayout.LayoutParams layoutparams35 = new LinearLayout.LayoutParams(-1,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		layoutparams35.topMargin = DensityUtil
-				.dpToPx(content, 10);
+				.dip2px(content, 10);
 		linearlayout8.addView(linearlayout10, layoutparams35);
 		LinearLayout linearlayout11 = new LinearLayout(content);
 		linearlayout11.setOrientation(LinearLayout.HORIZONTAL);
@@ -200,7 +200,7 @@ public class PhoneUnbindView extends FormBaseView
 
 		// Weight 1 lets the code field take the width the get-code button leaves free.
 		LinearLayout.LayoutParams layoutparams38 = new LinearLayout.LayoutParams(-1, -1);
-		linearlayout11.setPadding(DensityUtil.dpToPx(content, 10), 0, 0, 0);
+		linearlayout11.setPadding(DensityUtil.dip2px(content, 10), 0, 0, 0);
 		layoutparams38.weight = 1F;
 		linearlayout10.addView(linearlayout11, layoutparams38);
 		ImageView imageview2 = new ImageView(content);
@@ -227,26 +227,26 @@ public class PhoneUnbindView extends FormBaseView
 		// Clicks go to this view and are told apart by the ids set on each button.
 		codeButton.setOnClickListener(this);
 		codeButton.setGravity(Gravity.CENTER);
-		codeButton.setPadding(DensityUtil.dpToPx(content, 5),
-				DensityUtil.dpToPx(content, 5),
-				DensityUtil.dpToPx(content, 5),
-				DensityUtil.dpToPx(content, 5));
+		codeButton.setPadding(DensityUtil.dip2px(content, 5),
+				DensityUtil.dip2px(content, 5),
+				DensityUtil.dip2px(content, 5),
+				DensityUtil.dip2px(content, 5));
 		codeButton.setText("获取验证码");
 		codeButton.setTextSize(18F);
 		codeButton.setTextColor(Color.WHITE);
-		codeButton.setBackgroundDrawable(CommonUtil.createButtonBackground(content, -5658199,
+		codeButton.setBackgroundDrawable(CommonUtil.createStateDrawable(content, -5658199,
 				-10574104, 7));
 		codeButton.setId(50003);
 		LinearLayout.LayoutParams layoutparams43 = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, -1);
-		layoutparams43.leftMargin = DensityUtil.dpToPx(content, 5);
+		layoutparams43.leftMargin = DensityUtil.dip2px(content, 5);
 		linearlayout10.addView(codeButton, layoutparams43);
 
 		hintView = new TextView(content);
 		LinearLayout.LayoutParams layoutparams46 = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		layoutparams46.leftMargin = DensityUtil.dpToPx(content, 10);
+		layoutparams46.leftMargin = DensityUtil.dip2px(content, 10);
 		linearlayout8.addView(hintView, layoutparams46);
 		LinearLayout l4 = new LinearLayout(content);
 		l4.setOrientation(LinearLayout.HORIZONTAL);
@@ -263,7 +263,7 @@ public class PhoneUnbindView extends FormBaseView
 		b.setTextColor(Color.WHITE);
 		b.setText("暂不解除");
 		b.setTextSize(20);
-		b.setPadding(DensityUtil.dpToPx(content, 10), DensityUtil.dpToPx(content, 5), DensityUtil.dpToPx(content, 10), DensityUtil.dpToPx(content, 5));
+		b.setPadding(DensityUtil.dip2px(content, 10), DensityUtil.dip2px(content, 5), DensityUtil.dip2px(content, 10), DensityUtil.dip2px(content, 5));
 		b.setOnClickListener(this);
 		l2.addView(b, new LinearLayout.LayoutParams(-2, -2));
 		LinearLayout.LayoutParams l5 = new LinearLayout.LayoutParams(-1, -2);
@@ -273,7 +273,7 @@ public class PhoneUnbindView extends FormBaseView
 		
 		
 
-			Drawable later_bg = CommonUtil.createPressedButtonBackground(
+			Drawable later_bg = CommonUtil.createStateDrawable(
 					content, -33280, -1937408, 7);
 			b.setBackgroundDrawable(later_bg);
 	
@@ -282,13 +282,13 @@ public class PhoneUnbindView extends FormBaseView
 			
 			Button bt = new Button(content);
 			bt.setText("解除绑定");
-			bt.setPadding(DensityUtil.dpToPx(content, 10), DensityUtil.dpToPx(content, 5), DensityUtil.dpToPx(content, 10), DensityUtil.dpToPx(content, 5));
+			bt.setPadding(DensityUtil.dip2px(content, 10), DensityUtil.dip2px(content, 5), DensityUtil.dip2px(content, 10), DensityUtil.dip2px(content, 5));
 			bt.setGravity(Gravity.CENTER);
 			bt.setTextSize(20);
 			bt.setTextColor(Color.WHITE);
 			bt.setOnClickListener(this);
 			bt.setId(50001);
-			Drawable bg = CommonUtil.createButtonBackground(content, -8026747,
+			Drawable bg = CommonUtil.createStateDrawable(content, -8026747,
 					-5395027, 7);
 			bt.setBackgroundDrawable(bg);
 			l6.addView(bt, new LinearLayout.LayoutParams(-2, -2));
@@ -304,7 +304,7 @@ public class PhoneUnbindView extends FormBaseView
 	 * such as a countdown.
 	 */
 	@Override
-	public void setButtonText(String text) {
+	public void setCodeButtonText(String text) {
 		codeButton.setText(text);
 		codeButton.setTextSize(15);
 
@@ -334,7 +334,7 @@ public class PhoneUnbindView extends FormBaseView
 		if (enabled)
 		{
 
-			Drawable shape = CommonUtil.createButtonBackground(
+			Drawable shape = CommonUtil.createStateDrawable(
 					this.getContext(), -5658199,
 					-10574104, 7);
 			this.codeButton

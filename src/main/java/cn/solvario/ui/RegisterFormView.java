@@ -62,14 +62,14 @@ public class RegisterFormView extends TitledPageLayout implements OnClickListene
     	
     	LinearLayout loginView = new LinearLayout(activity);
         loginView.setOrientation(LinearLayout.VERTICAL);
-        loginView.setPadding(DensityUtil.dpToPx(activity, 60), DensityUtil.dpToPx(activity, 15),DensityUtil.dpToPx(activity, 60), 0);
+        loginView.setPadding(DensityUtil.dip2px(activity, 60), DensityUtil.dip2px(activity, 15),DensityUtil.dip2px(activity, 60), 0);
         LinearLayout.LayoutParams loginViewParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         scrollView.addView(loginView,loginViewParams);
         
         TextView label = new TextView(activity);
         // 10dp of left padding lines the title up with the inset rows below it.
-        label.setPadding(DensityUtil.dpToPx(activity, 10), 0 , 0, 0);
+        label.setPadding(DensityUtil.dip2px(activity, 10), 0 , 0, 0);
         label.setText("\u7528\u6237\u540d\u6ce8\u518c");
         label.setTextSize(18);
         label.setTextColor(-9145228);
@@ -85,7 +85,7 @@ public class RegisterFormView extends TitledPageLayout implements OnClickListene
         usernameInputView.setFocusableInTouchMode(true);
         LinearLayout.LayoutParams innerParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        innerParams.leftMargin = DensityUtil.dpToPx(activity, 10);
+        innerParams.leftMargin = DensityUtil.dip2px(activity, 10);
         ImageView usernameIcon = new ImageView(activity);
         usernameIcon.setBackgroundDrawable(ResourceLoader.loadDrawable(activity, "solvario_res/login_user.png"));
         usernameInputView.addView(usernameIcon, innerParams);
@@ -104,8 +104,8 @@ public class RegisterFormView extends TitledPageLayout implements OnClickListene
         inputParams.weight = 1;
         usernameInputView.addView(this.usernameInput, inputParams);
         innerParams = new LinearLayout.LayoutParams(-1, -2);
-        innerParams.bottomMargin = DensityUtil.dpToPx(activity, 10);
-        innerParams.topMargin = DensityUtil.dpToPx(activity, 15);
+        innerParams.bottomMargin = DensityUtil.dip2px(activity, 10);
+        innerParams.topMargin = DensityUtil.dip2px(activity, 15);
         loginView.addView(usernameInputView, innerParams);
 
         // password input
@@ -123,7 +123,7 @@ public class RegisterFormView extends TitledPageLayout implements OnClickListene
         passwordIcon.setBackgroundDrawable(ResourceLoader.loadDrawable(activity, "solvario_res/login_key.png"));
         innerParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        innerParams.leftMargin = DensityUtil.dpToPx(activity, 10);
+        innerParams.leftMargin = DensityUtil.dip2px(activity, 10);
         passwordInputView.addView(passwordIcon, innerParams);
         this.passwordInput = new EditText(activity);
         // Overwritten by setId(4) below; the final id 4 is not passed on to onClick, since no
@@ -136,10 +136,10 @@ public class RegisterFormView extends TitledPageLayout implements OnClickListene
         passwordInputView.addView(this.passwordInput, inputParams);
         
         LinearLayout showpasswordview = new LinearLayout(this.activity);
-        showpasswordview.setPadding(DensityUtil.dpToPx(activity, 10), 0 , 0, 0);
+        showpasswordview.setPadding(DensityUtil.dip2px(activity, 10), 0 , 0, 0);
         layoutParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.topMargin = DensityUtil.dpToPx(activity, 10);
+        layoutParams.topMargin = DensityUtil.dip2px(activity, 10);
         showpasswordview.setGravity(Gravity.CENTER);
         loginView.addView(showpasswordview,layoutParams);
         showPasswordButton = new ImageView(this.activity);
@@ -155,7 +155,7 @@ public class RegisterFormView extends TitledPageLayout implements OnClickListene
         showPasswordLabel.setTextSize(16);
         innerParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        innerParams.leftMargin = DensityUtil.dpToPx(this.activity, 5);
+        innerParams.leftMargin = DensityUtil.dip2px(this.activity, 5);
         showpasswordview.addView(showPasswordLabel,innerParams);
 
         LinearLayout buttonsView = new LinearLayout(activity);
@@ -163,7 +163,7 @@ public class RegisterFormView extends TitledPageLayout implements OnClickListene
         buttonsView.setGravity(Gravity.CENTER);
         layoutParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.topMargin = DensityUtil.dpToPx(activity, 10);
+        layoutParams.topMargin = DensityUtil.dip2px(activity, 10);
         loginView.addView(buttonsView, layoutParams);
         
         LinearLayout registerView = new LinearLayout(activity);
@@ -171,7 +171,7 @@ public class RegisterFormView extends TitledPageLayout implements OnClickListene
         buttonsView.addView(registerView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
        
         Button registerButton = new Button(activity);
-        registerButton.setBackgroundDrawable(CommonUtil.createRoundBackground(activity, 0xFFFF7E00, 0xFFE27000, 7));
+        registerButton.setBackgroundDrawable(CommonUtil.createStateDrawable(activity, 0xFFFF7E00, 0xFFE27000, 7));
         registerButton.setGravity(Gravity.CENTER);
         registerButton.setText(" 立 即 注 册 ");
         registerButton.setTextColor(Color.WHITE);
@@ -182,11 +182,11 @@ public class RegisterFormView extends TitledPageLayout implements OnClickListene
         registerView.addView(registerButton, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         
         LinearLayout readWordView = new LinearLayout(this.activity);
-        readWordView.setPadding(DensityUtil.dpToPx(activity, 10), 0 , 0, 0);
+        readWordView.setPadding(DensityUtil.dip2px(activity, 10), 0 , 0, 0);
         layoutParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.topMargin = DensityUtil.dpToPx(activity, 10);
-        layoutParams.bottomMargin = DensityUtil.dpToPx(activity, 15);
+        layoutParams.topMargin = DensityUtil.dip2px(activity, 10);
+        layoutParams.bottomMargin = DensityUtil.dip2px(activity, 15);
         showpasswordview.setGravity(Gravity.CENTER);
         loginView.addView(readWordView,layoutParams);
         readWordButton = new ImageView(this.activity);
@@ -204,7 +204,7 @@ public class RegisterFormView extends TitledPageLayout implements OnClickListene
         agreementLabel.setTextSize(16);
         innerParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        innerParams.leftMargin = DensityUtil.dpToPx(this.activity, 5);
+        innerParams.leftMargin = DensityUtil.dip2px(this.activity, 5);
         readWordView.addView(agreementLabel,innerParams);
         
         // Mode 3 is MODE_WORLD_READABLE | MODE_WORLD_WRITEABLE. Both toggles default to true when

@@ -21,10 +21,10 @@ class RequestRunnable implements Runnable
 		AccountInfo accountInfo = new AccountInfo();
 		accountInfo.type = 2;
 		// The page number is sent as a string, not an int.
-		accountInfo.page = "1";
+		accountInfo.data = "1";
 		// 调用接口
 		ServerClient.getInstance(owner.context)
-				.sendRequest(callback, accountInfo);
+				.reportUserAction(callback, accountInfo);
 
 	}
 

@@ -15,7 +15,7 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.task.owner.emptyView.hideRetry();
+        this.task.owner.emptyView.showLoading();
         (new ListLoadTask(this.task.owner)).execute(new Void[0]);
     }
 }

@@ -27,13 +27,13 @@ class SelectItemView extends LinearLayout {
       LinearLayout content = new LinearLayout(context);
       content.setGravity(16);
       content.setOrientation(0);
-      content.setPadding(0, DensityUtil.dpToPx(context, 8), 0, DensityUtil.dpToPx(context, 8));
+      content.setPadding(0, DensityUtil.dip2px(context, 8), 0, DensityUtil.dip2px(context, 8));
       this.addView(content, fillParams);
       ImageView selectIcon = new ImageView(context);
       selectIcon.setScaleType(ImageView.ScaleType.CENTER);
       selectIcon.setBackgroundDrawable(ResourceLoader.loadDrawable(context, "solvario_res/select.png"));
       LayoutParams params = new LayoutParams(-2, -2);
-      params.leftMargin = DensityUtil.dpToPx(context, 10);
+      params.leftMargin = DensityUtil.dip2px(context, 10);
       content.addView(selectIcon, params);
       // The label is created with the owner's activity rather than the context argument. It is
       // null, and this throws, if the owner has not run buildLayout.
@@ -42,7 +42,7 @@ class SelectItemView extends LinearLayout {
       this.labelView.setTextColor(-12500671);
       this.labelView.setGravity(17);
       // The horizontal padding spaces the label from the icon and the right edge.
-      this.labelView.setPadding(DensityUtil.dpToPx(context, 15), 0, DensityUtil.dpToPx(context, 15), 0);
+      this.labelView.setPadding(DensityUtil.dip2px(context, 15), 0, DensityUtil.dip2px(context, 15), 0);
       params = new LayoutParams(-2, -2);
       content.addView(this.labelView, params);
    }

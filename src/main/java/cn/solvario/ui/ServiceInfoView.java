@@ -30,8 +30,8 @@ public class ServiceInfoView extends LinearLayout {
 		LayoutParams descriptionLayoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		descriptionLayoutParams.leftMargin = DensityUtil
-				.dpToPx(context, 30);
-		descriptionLayoutParams.rightMargin = DensityUtil.dpToPx(context, 30);
+				.dip2px(context, 30);
+		descriptionLayoutParams.rightMargin = DensityUtil.dip2px(context, 30);
 		descriptionLayout.setPadding(0,
 				DensityUtil.spToPx(context, 10), 0, 0);
 		TextView descriptionLabel = new TextView(context);
@@ -51,7 +51,7 @@ public class ServiceInfoView extends LinearLayout {
 		TextView hotLineLabel = new TextView(context);
 		hotLineLabel.setTextSize(18);
 		hotLineLabel.setText("客服热线：");
-		hotLineLabel.setPadding(0, DensityUtil.dpToPx(context, 20), 0, 0);
+		hotLineLabel.setPadding(0, DensityUtil.dip2px(context, 20), 0, 0);
 		hotLineLabel.setTextColor(0xFF525252);
 		hotLineLayout.addView(hotLineLabel);
 		TextView hotLine = new TextView(context);
@@ -63,7 +63,7 @@ public class ServiceInfoView extends LinearLayout {
 		// Both values are read once here, so a later change to the config does not update an
 		// already built view.
 		hotLine.setText(CmgeAppService.config.serviceHotline);
-		hotLine.setPadding(0, DensityUtil.dpToPx(context, 20), 0, 0);
+		hotLine.setPadding(0, DensityUtil.dip2px(context, 20), 0, 0);
 		hotLineLayout.addView(hotLine);
 
 		// QQ
@@ -73,7 +73,7 @@ public class ServiceInfoView extends LinearLayout {
 		qqLabel.setTextSize(18);
 		// Replaced below by 0xFF525252, so that later color is the one that shows.
 		qqLabel.setTextColor(0xFF000000);
-		qqLabel.setPadding(0, DensityUtil.dpToPx(context, 5), 0, 0);
+		qqLabel.setPadding(0, DensityUtil.dip2px(context, 5), 0, 0);
 		qqLabel.setText("客服 Q Q：");
 		qqLabel.setTextColor(0xFF525252);
 		qqLayout.addView(qqLabel);
@@ -82,7 +82,7 @@ public class ServiceInfoView extends LinearLayout {
 		qq.setTextSize(18);
 		// Replaced below by 0xFF5251F7, so the number is drawn in that color.
 		qq.setTextColor(0xFF000000);
-		qq.setPadding(0, DensityUtil.dpToPx(context, 5), 0, 0);
+		qq.setPadding(0, DensityUtil.dip2px(context, 5), 0, 0);
 
         Logger.log("appQQ" + CmgeAppService.config.qqNumber);
 		qq.setText(CmgeAppService.config.qqNumber);
@@ -97,7 +97,7 @@ public class ServiceInfoView extends LinearLayout {
 		LinearLayout scurityBindLayout = new LinearLayout(context);
 		scurityBindLayout.setOrientation(LinearLayout.HORIZONTAL);
 		// 30dp of top padding sets the binding tip apart from the contact rows above it.
-		scurityBindLayout.setPadding(0, DensityUtil.dpToPx(context, 30), 0, 0);
+		scurityBindLayout.setPadding(0, DensityUtil.dip2px(context, 30), 0, 0);
 		TextView bindLabel = new TextView(context);
 		bindLabel.setTextColor(Color.GRAY);
 		bindLabel.setTextSize(16);

@@ -59,7 +59,7 @@ public abstract class TitledPageLayout extends LinearLayout {
        RelativeLayout titleBar = new RelativeLayout(activity);
        titleBar.setId(2);
        titleBar.setBackgroundColor(-197380);
-       titleBar.setPadding(0, DensityUtil.dpToPx(activity, 10), 0, DensityUtil.dpToPx(activity, 10));
+       titleBar.setPadding(0, DensityUtil.dip2px(activity, 10), 0, DensityUtil.dip2px(activity, 10));
        RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(-1, -2);
        // Rules 10, 13 and 15 are RelativeLayout align-parent-top, centre-in-parent and
        // centre-vertical. Since the title bar is added to a LinearLayout, the rule at 339 has no
@@ -68,7 +68,7 @@ public abstract class TitledPageLayout extends LinearLayout {
        this.rootLayout.addView(titleBar, relativeParams);
        LinearLayout logoWrapper = new LinearLayout(activity);
        logoWrapper.setGravity(17);
-       logoWrapper.setPadding(0, DensityUtil.dpToPx(activity, 5), 0, DensityUtil.dpToPx(activity, 5));
+       logoWrapper.setPadding(0, DensityUtil.dip2px(activity, 5), 0, DensityUtil.dip2px(activity, 5));
        LinearLayout logoBox = new LinearLayout(activity);
        logoBox.setGravity(17);
        ImageView imageView = new ImageView(activity);
@@ -82,7 +82,7 @@ public abstract class TitledPageLayout extends LinearLayout {
        relativeParams = new RelativeLayout.LayoutParams(-2, -2);
        this.backButton.setImageDrawable(CommonUtil.createImageSelector(activity, "fanhui2_03.png", "fanhui_03.png"));
        relativeParams.addRule(15);
-       relativeParams.leftMargin = DensityUtil.dpToPx(activity, 15);
+       relativeParams.leftMargin = DensityUtil.dip2px(activity, 15);
        // Back clicks go to the activity, so the activity must implement View.OnClickListener or
        // this cast throws. Id 40001 is what the activity's handler checks.
        this.backButton.setId(40001);
@@ -95,7 +95,7 @@ public abstract class TitledPageLayout extends LinearLayout {
        this.contentContainer = new LinearLayout(activity);
        this.contentContainer.setOrientation(1);
        params = new LayoutParams(-1, -1);
-       params.setMargins(DensityUtil.dpToPx(activity, 5), 0, DensityUtil.dpToPx(activity, 5), DensityUtil.dpToPx(activity, 3));
+       params.setMargins(DensityUtil.dip2px(activity, 5), 0, DensityUtil.dip2px(activity, 5), DensityUtil.dip2px(activity, 3));
        this.rootLayout.addView(this.contentContainer, params);
     }
 

@@ -74,7 +74,7 @@ public class WebBrowserView extends LinearLayout implements View.OnClickListener
 		
 		ImageView backImageView = new ImageView(this.context);
 		RelativeLayout.LayoutParams backImageViewParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		backImageView.setImageDrawable(CommonUtil.createStateDrawable(this.context,"fanhui2_03.png","fanhui_03.png"));
+		backImageView.setImageDrawable(CommonUtil.createImageSelector(this.context, "fanhui2_03.png","fanhui_03.png"));
 		
 		backImageViewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		backImageViewParams.leftMargin = DensityUtil.dip2px(this.context, 15);
@@ -207,23 +207,23 @@ public class WebBrowserView extends LinearLayout implements View.OnClickListener
 		case 162://back
 			// The icon name set by WebPageClient decides which image shows for this button's
 			// state.
-			view.setBackgroundDrawable(CommonUtil.createStateDrawable(this.context, "comfrie_back.png",backIconName));
+			view.setBackgroundDrawable(CommonUtil.createImageSelector(this.context, "comfrie_back.png",backIconName));
 			if (this.webView.canGoBack()) {
 				this.webView.goBack();
 			}
 			break;
 		case 163://forward
-			view.setBackgroundDrawable(CommonUtil.createStateDrawable(this.context, "comfrie_forward.png",forwardIconName));
+			view.setBackgroundDrawable(CommonUtil.createImageSelector(this.context, "comfrie_forward.png",forwardIconName));
 			if (this.webView.canGoForward()) {
 				this.webView.goForward();
 			}
 			break;
 		case 164://refresh
-			view.setBackgroundDrawable(CommonUtil.createStateDrawable(this.context, "refresh.png","notrefresh.png"));
+			view.setBackgroundDrawable(CommonUtil.createImageSelector(this.context, "refresh.png","notrefresh.png"));
 				this.webView.reload();
 			break;
 		case 165://home
-			view.setBackgroundDrawable(CommonUtil.createStateDrawable(this.context, "home.png","not_home.png"));
+			view.setBackgroundDrawable(CommonUtil.createImageSelector(this.context, "home.png","not_home.png"));
 			// Home reloads the url given at construction, or a later value assigned to the public
 			// url field.
 			this.webView.loadUrl(this.url);

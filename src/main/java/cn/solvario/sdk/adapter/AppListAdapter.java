@@ -12,11 +12,11 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
 
-import cn.solvario.sdk.core.TaskExecutor;
+import cn.solvario.sdk.task.TaskExecutor;
 import cn.solvario.sdk.download.DownloadJob;
 import cn.solvario.sdk.download.DownloadListener;
 import cn.solvario.sdk.download.DownloadManager;
-import cn.solvario.sdk.model.AppInfo;
+import cn.solvario.sdk.entity.AppInfo;
 import cn.solvario.sdk.net2.BitmapCache;
 import cn.solvario.sdk.net2.CommonUtil;
 import cn.solvario.sdk.net2.FileUtil;
@@ -176,19 +176,19 @@ public class AppListAdapter extends BaseAdapter implements View.OnClickListener 
 			// 未安装
 			itemView.actionView.setTag(item);
 			itemView.actionView.setBackgroundDrawable(CommonUtil
-					.createRoundedBackground(context, 0xffff7e00, 0xffe27000,
+					.createStateDrawable(context, 0xffff7e00, 0xffe27000,
 							7));
 			itemView.actionView.setText("免费下载");
 			if (CommonUtil.isInstalled(context, item.packageName)) {
 				itemView.actionView.setBackgroundDrawable(CommonUtil
-						.createBackground(context, 0xff7da600, 0xff94c500));
+						.createStateDrawable(context, 0xff7da600, 0xff94c500));
 				itemView.actionView.setText("开始游戏");
 			} else {
 				// 这里判断是否已经下载完成，而且文件存在
 				if (FileUtil.exists(FileUtil
 						.getApkFile(item, item.downloadUrl))) {
 					itemView.actionView.setBackgroundDrawable(CommonUtil
-							.createBackground(context, 0xff0b9ee0, 0xff4ebdef));
+							.createStateDrawable(context, 0xff0b9ee0, 0xff4ebdef));
 					itemView.actionView.setText("点击安装");
 				} else {
 					// 查看是否正在下载
@@ -220,12 +220,12 @@ public class AppListAdapter extends BaseAdapter implements View.OnClickListener 
 									.exists(FileUtil
 											.getApkFile(item, item.downloadUrl))) {
 								itemView.actionView.setBackgroundDrawable(CommonUtil
-										.createRoundedBackground(context, 0xffff7e00, 0xffe27000,
+										.createStateDrawable(context, 0xffff7e00, 0xffe27000,
 												7));
 								itemView.actionView.setText("免费下载");
 							} else {
 								itemView.actionView.setBackgroundDrawable(CommonUtil
-										.createBackground(context, 0xffe04e3e,
+										.createStateDrawable(context, 0xffe04e3e,
 												0xffe75b4c));
 								itemView.actionView.setText("点击安装");
 							}
@@ -234,7 +234,7 @@ public class AppListAdapter extends BaseAdapter implements View.OnClickListener 
 						case 3:
 						case 5:
 							itemView.actionView.setBackgroundDrawable(CommonUtil
-									.createRoundedBackground(context, 0xffff7e00, 0xffe27000,
+									.createStateDrawable(context, 0xffff7e00, 0xffe27000,
 											7));
 							itemView.actionView.setText("免费下载");
 							break;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
-import cn.solvario.sdk.model.ChatItem;
+import cn.solvario.sdk.entity.ChatItem;
 import cn.solvario.sdk.net2.DateUtils2;
 import cn.solvario.sdk.net2.DensityUtil;
 import cn.solvario.sdk.net2.ResourceLoader;
@@ -52,7 +52,7 @@ public class ChatAdapter extends BaseAdapter {
 			if (DateUtils2.toSafeString(item.getContent()).getBytes().length < 16) {
 
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-						DensityUtil.dp2px(this.context, 100),
+						DensityUtil.dip2px(this.context, 100),
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				fromItemView = new ChatFromItemView(this, context, params);
 				view = fromItemView;
@@ -95,7 +95,7 @@ public class ChatAdapter extends BaseAdapter {
 			// Unlike the branch above, this one does not guard against null content.
 			if (item.getContent().toString().getBytes().length < 16) {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-						DensityUtil.dp2px(this.context, 100),
+						DensityUtil.dip2px(this.context, 100),
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				chatToItemView = new ChatToItemView(this, context, params);
 				view = chatToItemView;
@@ -128,7 +128,7 @@ public class ChatAdapter extends BaseAdapter {
 			chatToItemView.messageText.setText(item.getContent());
 			chatToItemView.subtitleText.setText(item.getTime());
 		}
-		view.setPadding(0, DensityUtil.dp2px(this.context, 5), 0, 0);
+		view.setPadding(0, DensityUtil.dip2px(this.context, 5), 0, 0);
 		return view;
 	}
 }

@@ -43,16 +43,16 @@ class ChatFromItemView extends LinearLayout {
 		l1.setGravity(1);
 
 		ImageView img = new ImageView(c);
-		img.setPadding(DensityUtil.dp2px(c, 2), 0, 0, 0);
+		img.setPadding(DensityUtil.dip2px(c, 2), 0, 0, 0);
 
 		img.setImageDrawable(ResourceLoader.loadDrawable(c,"solvario_res/chater_header.png"));
-		l1.addView(img, DensityUtil.dp2px(c,60),
-				DensityUtil.dp2px(c,60));
+		l1.addView(img, DensityUtil.dip2px(c,60),
+				DensityUtil.dip2px(c,60));
 
 		this.headerText = new TextView(c);
 		this.headerText.setTextSize(12);
-		this.headerText.setPadding(DensityUtil.dp2px(c,10), 0,
-				DensityUtil.dp2px(c,5), DensityUtil.dp2px(c,5));
+		this.headerText.setPadding(DensityUtil.dip2px(c,10), 0,
+				DensityUtil.dip2px(c,5), DensityUtil.dip2px(c,5));
 
 		l1.addView(headerText, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
@@ -66,8 +66,8 @@ class ChatFromItemView extends LinearLayout {
 		this.messageText = new TextView(c);
 		this.messageText.setSingleLine(false);
 		this.messageText.setTextSize(16);
-		this.messageText.setPadding(DensityUtil.dp2px(c, 10), DensityUtil.dp2px(c,8),
-				DensityUtil.dp2px(c,5), DensityUtil.dp2px(c
+		this.messageText.setPadding(DensityUtil.dip2px(c, 10), DensityUtil.dip2px(c,8),
+				DensityUtil.dip2px(c,5), DensityUtil.dip2px(c
 
 				, 10));
 
@@ -80,8 +80,8 @@ class ChatFromItemView extends LinearLayout {
 		
 		android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
 		// The 75dp right margin keeps incoming bubbles off the right edge.
-		params.setMargins(0, DensityUtil.dp2px(c,10),
-				DensityUtil.dp2px(c,75), 0);
+		params.setMargins(0, DensityUtil.dip2px(c,10),
+				DensityUtil.dip2px(c,75), 0);
 		topLayout.addView(this.contentLayout, params);
 		this.addView(topLayout, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);

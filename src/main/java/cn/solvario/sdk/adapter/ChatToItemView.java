@@ -38,10 +38,10 @@ class ChatToItemView extends LinearLayout {
 		// Id 10 is used by the LEFT_OF rule below, and the bubble is laid out relative to it.
 		l1.setId(10);
 		l1.setOrientation(1);
-		l1.setPadding(0, 0, DensityUtil.dp2px(c,2), 0);		
+		l1.setPadding(0, 0, DensityUtil.dip2px(c,2), 0);		
 		ImageView img=new ImageView(c);
 		img.setImageDrawable(ResourceLoader.loadDrawable(c,"solvario_res/phead.png"));				         		
-		l1.addView(img, new LinearLayout.LayoutParams(DensityUtil.dp2px(c,60), DensityUtil.dp2px(c,60)));
+		l1.addView(img, new LinearLayout.LayoutParams(DensityUtil.dip2px(c,60), DensityUtil.dip2px(c,60)));
 		android.widget.RelativeLayout.LayoutParams p1=new android.widget.RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		p1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		
@@ -56,13 +56,13 @@ class ChatToItemView extends LinearLayout {
 		this.warningIcon.setBackgroundDrawable(ResourceLoader.loadDrawable(c,"solvario_res/warning.png"));
 		
 		LinearLayout.LayoutParams l1_1=new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,	LayoutParams.WRAP_CONTENT);
-		l1_1.leftMargin=DensityUtil.dp2px(c,10);
+		l1_1.leftMargin=DensityUtil.dip2px(c,10);
 		chatLayout.addView(this.warningIcon,l1_1);
 		
 		this.messageText = new TextView(c);
 		this.messageText.setSingleLine(false);
-		this.messageText.setPadding(DensityUtil.dp2px(c,10), DensityUtil.dp2px(c,8),
-				DensityUtil.dp2px(c,10), DensityUtil.dp2px(c,10));
+		this.messageText.setPadding(DensityUtil.dip2px(c,10), DensityUtil.dip2px(c,8),
+				DensityUtil.dip2px(c,10), DensityUtil.dip2px(c,10));
 		// The same params object is used for both the text and chatLayout, so both get LEFT
 		// gravity and the same width.
 		p.gravity = Gravity.LEFT;
@@ -76,8 +76,8 @@ class ChatToItemView extends LinearLayout {
 		params.addRule(RelativeLayout.LEFT_OF, 10);
 		// The 75dp left margin keeps outgoing bubbles off the left edge.
 		params.setMargins(
-				DensityUtil.dp2px(c,75),
-				DensityUtil.dp2px(c,10), 0, 0);
+				DensityUtil.dip2px(c,75),
+				DensityUtil.dip2px(c,10), 0, 0);
 		topLayout.addView(this.contentLayout,params);
 		
 		this.addView(topLayout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT); 

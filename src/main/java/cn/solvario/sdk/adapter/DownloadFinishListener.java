@@ -12,11 +12,11 @@ class DownloadFinishListener implements DownloadListener {
 		this.adapter = adapter;
 	}
 
-	public void onDownloadStart(DownloadJob download) {
+	public void onProgress(DownloadJob download) {
 
 	}
 
-	public void onDownloadStatusChanged(DownloadJob download,
+	public void onStateChanged(DownloadJob download,
 			int status) {
 		if (status == 4) {
 			adapter.refreshHandler.sendEmptyMessage(0);

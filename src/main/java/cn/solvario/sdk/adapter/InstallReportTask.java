@@ -1,7 +1,7 @@
 package cn.solvario.sdk.adapter;
 
-import cn.solvario.sdk.model.AccountInfo;
-import cn.solvario.sdk.model.AppInfo;
+import cn.solvario.sdk.entity.AccountInfo;
+import cn.solvario.sdk.entity.AppInfo;
 import cn.solvario.sdk.net2.ServerClient;
 
 class InstallReportTask implements Runnable{
@@ -17,7 +17,7 @@ class InstallReportTask implements Runnable{
 	public void run() {
 		AccountInfo account=new AccountInfo();
 		account.type=2;
-		account.value="1";
-		ServerClient.getInstance(adapter.context).report(item, account);
+		account.data="1";
+		ServerClient.getInstance(adapter.context).reportUserAction(item, account);
 	}
 }

@@ -1,10 +1,15 @@
 package cn.solvario.sdk.net2;
 
+import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 public class GradientHelper extends View {	
 	public static GradientDrawable gradient;//渐变色
+
+	public GradientHelper(Context context) {
+		super(context);
+	}
 	
 	
 	/**

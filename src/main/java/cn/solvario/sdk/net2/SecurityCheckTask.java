@@ -10,9 +10,9 @@ import java.util.Timer;
  */
 class SecurityCheckTask implements Runnable{
 	
-	final ChargeDialogHolder owner;
+	final ChargeStatusUtil owner;
 	
-	SecurityCheckTask(ChargeDialogHolder owner) {
+	SecurityCheckTask(ChargeStatusUtil owner) {
 		this.owner = owner;
 	}
 

@@ -5,15 +5,16 @@ import android.content.Context;
 import cn.solvario.sdk.CmgeAppService;
 import cn.solvario.sdk.entity.Account;
 import cn.solvario.sdk.entity.AccountStore;
-import cn.solvario.sdk.entity.ActionResponse;
-import cn.solvario.sdk.entity.AppDetail;
-import cn.solvario.sdk.entity.AppItem;
+import cn.solvario.sdk.entity.ApiResponse;
+import cn.solvario.sdk.entity.AppInfoDetail;
+import cn.solvario.sdk.entity.AppInfo;
 import cn.solvario.sdk.entity.BasicData;
-import cn.solvario.sdk.entity.ChargeInfo;
+import cn.solvario.sdk.entity.BaseRequest;
 import cn.solvario.sdk.entity.DeviceInfo;
-import cn.solvario.sdk.entity.PayResultInfo;
+import cn.solvario.sdk.entity.ChargeInfo;
 import cn.solvario.sdk.entity.PaymentChannel;
-import cn.solvario.sdk.entity.UserInfo;
+import cn.solvario.sdk.entity.AccountInfo;
+import cn.solvario.sdk.download.NetUtils;
 import cn.solvario.security.Encrypt;
 
 import java.io.BufferedReader;
@@ -134,7 +135,7 @@ public class ServerClient {
 	}
 
 	private InputStream post(String url, String json) {
-		HttpClient client = HttpUtil.getHttpClient(context);
+		HttpClient client = NetUtils.createHttpClient(context);
 		InputStream is = null;
 		if (client != null) {
 			HttpPost post = new HttpPost(url);
@@ -154,15 +155,15 @@ public class ServerClient {
 					HttpResponse response = client.execute(post);
 					StatusLine line = response.getStatusLine();
 					int status = line.getStatusCode();
-					LogUtil.log("status == " + status);
+					Logger.log("status == " + status);
 					if (status == 200) {
 						is = response.getEntity().getContent();
 						break;
 					}
 				} catch (ClientProtocolException e) {
-					LogUtil.log(e.getMessage());
+					Logger.log(e.getMessage());
 				} catch (IOException e) {
-					LogUtil.log(e.getMessage());
+					Logger.log(e.getMessage());
 				}
 				try {
 					Thread.sleep(2000);
@@ -250,7 +251,7 @@ public class ServerClient {
 		AccountStore sp = AccountStore.getInstance(context);
 		// 保存用户账号
 		SdkUtil.saveCredentials(account.userName, account.password);
-		return sp.save(account);
+		return sp.saveAccount(account);
 	}
 
 	private JSONObject baseParams() {
@@ -264,20 +265,20 @@ public class ServerClient {
 		return json;
 	}
 
-	public ActionResponse charge(ChargeInfo chargeInfo) {
-		ActionResponse response = null;
+	public ApiResponse charge(BaseRequest chargeInfo) {
+		ApiResponse response = null;
 		HashMap params = new HashMap();
 		params.put("requestId", "3");
 
 		String url = buildUrl(params);
 
-		if (CmgeAppService.account == null || !CmgeAppService.isLogin) {
-			response = new ActionResponse();
-			response.errorNo = -1;
-			response.errorMsg = "帐号信息已经过时，请重新登录游戏";
+		if (CmgeAppService.currentAccount == null || !CmgeAppService.loggedIn) {
+			response = new ApiResponse();
+			response.code = -1;
+			response.message = "帐号信息已经过时，请重新登录游戏";
 			return response;
 		}
-		account = CmgeAppService.account;
+		account = CmgeAppService.currentAccount;
 
 		JSONObject json = baseParams();
 		try {
@@ -286,32 +287,32 @@ public class ServerClient {
 			e.printStackTrace();
 			return response;
 		}
-		LogUtil.log("charge-->" + chargeInfo);
-		LogUtil.log("charge request json -> " + json.toString());
+		Logger.log("charge-->" + chargeInfo);
+		Logger.log("charge request json -> " + json.toString());
 		InputStream stream = post(url, json.toString());
 		if (stream != null) {
 			byte[] bb = gunzip(stream);
 			String jsonStr = decodeBytes(bb);
-			LogUtil.log("charge json -> " + jsonStr);
+			Logger.log("charge json -> " + jsonStr);
 
 			if (jsonStr != null) {
-				response = (ActionResponse) JsonParser.parseObject(ActionResponse.class, jsonStr);
+				response = (ApiResponse) JsonUtil.parseFromResponse(ApiResponse.class, jsonStr);
 			}
 		}
 		return response;
 	}
 
-	public ActionResponse modifyPassword(UserInfo modifyPassword, String newPwd, boolean isLogin) {
-		ActionResponse response = null;
+	public ApiResponse modifyPassword(AccountInfo modifyPassword, String newPwd, boolean isLogin) {
+		ApiResponse response = null;
 
 		account = new Account();
-		account.userName = CmgeAppService.account.userName;
-		account.userId = CmgeAppService.account.userId;
+		account.userName = CmgeAppService.currentAccount.userName;
+		account.userId = CmgeAppService.currentAccount.userId;
 		account.newPassword = SdkUtil.encrypt(newPwd); // 新密码
-		account.password = SdkUtil.encrypt(CmgeAppService.account.password); // 当前密码
-		account.loginType = CmgeAppService.account.loginType;
-		account.sessionToken = CmgeAppService.account.sessionToken;
-		account.extraInfo = CmgeAppService.account.extraInfo;
+		account.password = SdkUtil.encrypt(CmgeAppService.currentAccount.password); // 当前密码
+		account.loginType = CmgeAppService.currentAccount.loginType;
+		account.sessionToken = CmgeAppService.currentAccount.sessionToken;
+		account.extraInfo = CmgeAppService.currentAccount.extraInfo;
 		HashMap params = new HashMap();
 		params.put("requestId", "9");
 		String url = buildUrl(params);
@@ -327,11 +328,11 @@ public class ServerClient {
 		if (stream != null) {
 			byte[] bb = gunzip(stream);
 			String jsonStr = decodeBytes(bb);
-			LogUtil.log("modify password json ----> " + jsonStr);
+			Logger.log("modify password json ----> " + jsonStr);
 			if (jsonStr != null) {
-				response = (ActionResponse) JsonParser.parseObject(ActionResponse.class, jsonStr);
-				if (response != null && response.errorNo == 0) { // 修改密码成功
-					CmgeAppService.account.password = newPwd;
+				response = (ApiResponse) JsonUtil.parseFromResponse(ApiResponse.class, jsonStr);
+				if (response != null && response.code == 0) { // 修改密码成功
+					CmgeAppService.currentAccount.password = newPwd;
 					account.password = newPwd;
 					saveAccount();
 				}
@@ -346,8 +347,8 @@ public class ServerClient {
 
 		String uid = null;
 		int type = 1;
-		if (CmgeAppService.account != null && CmgeAppService.isLogin) { // 游戏已登录
-			uid = CmgeAppService.account.userName;
+		if (CmgeAppService.currentAccount != null && CmgeAppService.loggedIn) { // 游戏已登录
+			uid = CmgeAppService.currentAccount.userName;
 			type = 0;
 		}
 		
@@ -371,7 +372,7 @@ public class ServerClient {
 	 * @param appInfo
 	 * @param accountInfo
 	 */
-	public void reportUserAction(AppItem appInfo, UserInfo accountInfo) {
+	public ApiResponse reportUserAction(AppInfo appInfo, AccountInfo accountInfo) {
 		
 		JSONObject json = baseParams();
 		try {
@@ -380,34 +381,36 @@ public class ServerClient {
 			if (accountInfo != null)
 				json.put(accountInfo.key(), accountInfo.value());
 		} catch (JSONException e1) {
-			return;
+			return null;
 		}
 		
 		HashMap params = new HashMap();
 		params.put("requestId", "24");
 		
 		String url = buildUrl(params);
-		LogUtil.log("用户行为 --- url -- > " + url);
+		Logger.log("用户行为 --- url -- > " + url);
 
 		InputStream is = post(url, json.toString());
 		if (is != null) {
 			byte[] bs = gunzip(is);
 			String strJson = decodeBytes(bs);
-			LogUtil.log("user action json -> " + strJson);
-
+			Logger.log("user action json -> " + strJson);
+			if (strJson != null)
+				return (ApiResponse) JsonUtil.parseFromResponse(ApiResponse.class, strJson);
 		}
+		return null;
 	}
 
-	public ActionResponse getChannelMessage(byte requestId, UserInfo accountInfo) {
-		ActionResponse response = null;
+	public ApiResponse getChannelMessage(byte requestId, AccountInfo accountInfo) {
+		ApiResponse response = null;
 
-		if (CmgeAppService.account == null || !CmgeAppService.isLogin) {
-			response = new ActionResponse();
-			response.errorNo = -1;
-			response.errorMsg = "帐号信息已经过时，请重新登录游戏";
+		if (CmgeAppService.currentAccount == null || !CmgeAppService.loggedIn) {
+			response = new ApiResponse();
+			response.code = -1;
+			response.message = "帐号信息已经过时，请重新登录游戏";
 			return response;
 		}
-		account = CmgeAppService.account;
+		account = CmgeAppService.currentAccount;
 
 		JSONObject json = baseParams();
 		try {
@@ -423,15 +426,15 @@ public class ServerClient {
 		InputStream is = post(url, json.toString());
 		byte[] bs = gunzip(is);
 		String strJson = decodeBytes(bs);
-		LogUtil.log("get channel message json -> " + strJson);
+		Logger.log("get channel message json -> " + strJson);
 		if (strJson != null) {
-			response = (ActionResponse) JsonParser.parseObject(ActionResponse.class, strJson);
+			response = (ApiResponse) JsonUtil.parseFromResponse(ApiResponse.class, strJson);
 		}
 		return response;
 	}
 
-	public ActionResponse payResult(PayResultInfo payResultInfo) {
-		ActionResponse response = null;
+	public ApiResponse payResult(ChargeInfo payResultInfo) {
+		ApiResponse response = null;
 		HashMap params = new HashMap();
 		params.put("requestId", "11");
 		String url = buildUrl(params);
@@ -442,23 +445,23 @@ public class ServerClient {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		LogUtil.log("pay result request json -> " + json.toString());
+		Logger.log("pay result request json -> " + json.toString());
 		InputStream stream = post(url, json.toString());
 		if (stream != null) {
 			byte[] bb = gunzip(stream);
 			String jsonStr = decodeBytes(bb);
-			LogUtil.log("payResult json -> " + jsonStr);
+			Logger.log("payResult json -> " + jsonStr);
 			if (jsonStr != null) {
-				response = (ActionResponse) JsonParser.parseObject(ActionResponse.class, jsonStr);
+				response = (ApiResponse) JsonUtil.parseFromResponse(ApiResponse.class, jsonStr);
 			}
 
 		}
 		return response;
 	}
 
-	public ActionResponse register(final String uid, final String pwd) {
-		ActionResponse response = null;
-		CmgeAppService.isLogin = false;
+	public ApiResponse register(final String uid, final String pwd) {
+		ApiResponse response = null;
+		CmgeAppService.loggedIn = false;
 		account = new Account();
 		account.userName = uid;
 		account.password = SdkUtil.encrypt(pwd);
@@ -479,35 +482,35 @@ public class ServerClient {
 		InputStream stream = post(url, json.toString());
 		byte[] bb = gunzip(stream);
 		String jsonStr = decodeBytes(bb);
-		LogUtil.log("register json -> " + jsonStr);
+		Logger.log("register json -> " + jsonStr);
 		if (jsonStr == null)
 			return response;
 
-		response = (ActionResponse) JsonParser.parseObject(ActionResponse.class, jsonStr);
+		response = (ApiResponse) JsonUtil.parseFromResponse(ApiResponse.class, jsonStr);
 		if (response == null)
 			return response;
 
-		Account acc = (Account) JsonParser.parseObject(Account.class, jsonStr);
-		LogUtil.log("register session -> " + acc);
-		if (acc != null && response.errorNo == 0) {
+		Account acc = (Account) JsonUtil.parseFromResponse(Account.class, jsonStr);
+		Logger.log("register session -> " + acc);
+		if (acc != null && response.code == 0) {
 			account = acc;
 			account.loginType = 1;
 			account.password = pwd;
 
-			CmgeAppService.account = account;
-			CmgeAppService.isLogin = true;
+			CmgeAppService.currentAccount = account;
+			CmgeAppService.loggedIn = true;
 			saveAccount();
 		}
 		return response;
 	}
 
-	public ActionResponse login(String uid, String pwd, int loginType) {
-		ActionResponse response = null;
-		CmgeAppService.isLogin = false;
+	public ApiResponse login(String uid, String pwd, int loginType) {
+		ApiResponse response = null;
+		CmgeAppService.loggedIn = false;
 		account = new Account();
 		account.userName = uid;
 		account.password = SdkUtil.encrypt(pwd);
-		LogUtil.log("----------password: ******");
+		Logger.log("----------password: ******");
 
 		HashMap params = new HashMap();
 		params.put("requestId", "1");
@@ -524,28 +527,28 @@ public class ServerClient {
 		InputStream stream = post(url, json.toString());
 		byte[] bb = gunzip(stream);
 		String jsonStr = decodeBytes(bb);
-		LogUtil.log("login json -> " + jsonStr);
+		Logger.log("login json -> " + jsonStr);
 		if (jsonStr == null)
 			return response;
 
-		response = (ActionResponse) JsonParser.parseObject(ActionResponse.class, jsonStr);
+		response = (ApiResponse) JsonUtil.parseFromResponse(ApiResponse.class, jsonStr);
 		if (response == null)
 			return response;
 
-		Account acc = (Account) JsonParser.parseObject(Account.class, jsonStr);
-		if (acc != null && response.errorNo == 0) {
+		Account acc = (Account) JsonUtil.parseFromResponse(Account.class, jsonStr);
+		if (acc != null && response.code == 0) {
 			account = acc;
 			account.loginType = loginType;
 			account.password = pwd;
 
-			CmgeAppService.account = account;
-			CmgeAppService.isLogin = true;
+			CmgeAppService.currentAccount = account;
+			CmgeAppService.loggedIn = true;
 			saveAccount();
 		}
 		return response;
 	}
 
-	public String checkQuickCharge(ChargeInfo chargeInfo, UserInfo accountInfo) {
+	public String checkQuickCharge(BaseRequest chargeInfo, AccountInfo accountInfo) {
 		String jsonStr = null;
 		JSONObject json = baseParams();
 		try {
@@ -554,7 +557,7 @@ public class ServerClient {
 		} catch (JSONException e) {
 			return jsonStr;
 		}
-		LogUtil.log("快充检验--->" + accountInfo.toString());
+		Logger.log("快充检验--->" + accountInfo.toString());
 
 		HashMap params = new HashMap();
 		params.put("requestId", "27");
@@ -569,7 +572,7 @@ public class ServerClient {
 	}
 
 	public void logout() {
-		CmgeAppService.isLogin = false;
+		CmgeAppService.loggedIn = false;
 		HashMap params = new HashMap();
 		params.put("requestId", "23");
 		String url = buildUrl(params);
@@ -577,17 +580,17 @@ public class ServerClient {
 		InputStream stream = post(url, json.toString());
 		byte[] bb = gunzip(stream);
 		String jsonStr = decodeBytes(bb);
-		LogUtil.log("logout json -> " + jsonStr);
+		Logger.log("logout json -> " + jsonStr);
 	}
 
-	public ActionResponse fetchBasicData() {
-		ActionResponse response = null;
+	public ApiResponse fetchBasicData() {
+		ApiResponse response = null;
 		if (deviceInfo == null)
 			deviceInfo = new DeviceInfo(context);
 		JSONObject json = new JSONObject();
 		try {
 			json.put(deviceInfo.key(), deviceInfo.value());
-			LogUtil.log("请求获取基础数据传入的数据-->" + json.toString());
+			Logger.log("请求获取基础数据传入的数据-->" + json.toString());
 		} catch (JSONException e) {
 			return response;
 		}
@@ -599,12 +602,12 @@ public class ServerClient {
 		byte[] bb = gunzip(stream);
 		String jsonStr = decodeBytes(bb);
 		if (jsonStr != null)
-			response = (ActionResponse) JsonParser.parseObject(ActionResponse.class, jsonStr);
+			response = (ApiResponse) JsonUtil.parseFromResponse(ApiResponse.class, jsonStr);
 		return response;
 	}
 
-	public ActionResponse bindAccount(UserInfo authenPwd) {
-		ActionResponse response = null;
+	public ApiResponse bindAccount(AccountInfo authenPwd) {
+		ApiResponse response = null;
 		JSONObject json = new JSONObject();
 
 		try {
@@ -622,13 +625,13 @@ public class ServerClient {
 		byte[] bb = gunzip(stream);
 		String jsonStr = decodeBytes(bb);
 		if (jsonStr != null)
-			response = (ActionResponse) JsonParser.parseObject(ActionResponse.class, jsonStr);
+			response = (ApiResponse) JsonUtil.parseFromResponse(ApiResponse.class, jsonStr);
 		return response;
 
 	}
 
-	public ActionResponse checkAccountName(UserInfo accountInfo) {
-		ActionResponse response = null;
+	public ApiResponse checkAccountName(AccountInfo accountInfo) {
+		ApiResponse response = null;
 		JSONObject json = baseParams();
 		try {
 			json.put(accountInfo.key(), accountInfo.value());
@@ -642,17 +645,17 @@ public class ServerClient {
 		if (stream != null) {
 			byte[] bb = gunzip(stream);
 			String jsonStr = decodeBytes(bb);
-			if (!StringUtil.isEmpty(jsonStr)) {
-				response = (ActionResponse) JsonParser.parseObject(ActionResponse.class, jsonStr);
+			if (!DateUtils2.isBlank(jsonStr)) {
+				response = (ApiResponse) JsonUtil.parseFromResponse(ApiResponse.class, jsonStr);
 			}
 		}
 		return response;
 	}
 
-	public ActionResponse quickLogin() {
-		CmgeAppService.isLogin = false;
-		LogUtil.log("quicklogin---------");
-		ActionResponse response = null;
+	public ApiResponse quickLogin() {
+		CmgeAppService.loggedIn = false;
+		Logger.log("quicklogin---------");
+		ApiResponse response = null;
 
 		HashMap params = new HashMap();
 		params.put("requestId", "10");
@@ -677,17 +680,17 @@ public class ServerClient {
 		}
 		byte[] bb = gunzip(stream);
 		String jsonStr = decodeBytes(bb);
-		LogUtil.log("quick login json ----> " + jsonStr);
+		Logger.log("quick login json ----> " + jsonStr);
 		if (jsonStr == null)
 			return response;
 
-		response = (ActionResponse) JsonParser.parseObject(ActionResponse.class, jsonStr);
-		Account acc = (Account) JsonParser.parseObject(Account.class, jsonStr);
-		if (response == null || response.errorNo != 0 || acc == null)
+		response = (ApiResponse) JsonUtil.parseFromResponse(ApiResponse.class, jsonStr);
+		Account acc = (Account) JsonUtil.parseFromResponse(Account.class, jsonStr);
+		if (response == null || response.code != 0 || acc == null)
 			return response;
 
-		CmgeAppService.account = acc;
-		CmgeAppService.isLogin = true;
+		CmgeAppService.currentAccount = acc;
+		CmgeAppService.loggedIn = true;
 
 		account = acc;
 		account.loginType = 1;
@@ -696,7 +699,7 @@ public class ServerClient {
 		return response;
 	}
 
-	public PaymentChannel[] getPaymentChannels(ChargeInfo paymentInfo) {
+	public PaymentChannel[] getPaymentChannels(BaseRequest paymentInfo) {
 		PaymentChannel[] responses = null;
 
 		HashMap params = new HashMap();
@@ -714,13 +717,13 @@ public class ServerClient {
 		}
 		byte[] bb = gunzip(stream);
 		String jsonStr = decodeBytes(bb);
-		LogUtil.log("payment list josn ----> " + jsonStr);
+		Logger.log("payment list josn ----> " + jsonStr);
 		if (jsonStr == null)
 			return responses;
 
-		ActionResponse response = (ActionResponse) JsonParser.parseObject(ActionResponse.class, jsonStr);
-		PaymentChannel[] channels = (PaymentChannel[]) JsonParser.parseArray(PaymentChannel.class, jsonStr);
-		if (response == null || response.errorNo != 0 || channels == null)
+		ApiResponse response = (ApiResponse) JsonUtil.parseFromResponse(ApiResponse.class, jsonStr);
+		PaymentChannel[] channels = (PaymentChannel[]) JsonUtil.parseArray(PaymentChannel.class, jsonStr);
+		if (response == null || response.code != 0 || channels == null)
 			return responses;
 
 		// 保存计费code
@@ -733,7 +736,7 @@ public class ServerClient {
 
 		boolean hasOpenedSMS = set.contains(new Integer(6));
 		if (hasOpenedSMS) {
-			LogUtil.log("有短信充值方式");
+			Logger.log("有短信充值方式");
 			try {
 				hasPermission = context.getPackageManager()
 						.checkPermission("android.permission.SEND_SMS", context.getPackageName()) == 0;
@@ -755,7 +758,7 @@ public class ServerClient {
 		}
 		responses = (PaymentChannel[]) results.toArray(new PaymentChannel[results.size()]);
 
-		CmgeAppService.paymentChannels = responses;
+		CmgeAppService.serviceInfos = responses;
 		return responses;
 	}
 
@@ -770,34 +773,34 @@ public class ServerClient {
 
 		byte[] bb = gunzip(stream);
 		String jsonStr = decodeBytes(bb);
-		LogUtil.log("online json -> " + jsonStr);
+		Logger.log("online json -> " + jsonStr);
 		if (jsonStr == null) {
 			return;
 		}
-		ActionResponse response = (ActionResponse) JsonParser.parseObject(ActionResponse.class, jsonStr);
-		if (response == null || response.errorNo != 0)
+		ApiResponse response = (ApiResponse) JsonUtil.parseFromResponse(ApiResponse.class, jsonStr);
+		if (response == null || response.code != 0)
 			return;
 
-		BasicData basicDate = (BasicData) JsonParser.parseData(BasicData.class, response.data);
+		BasicData basicDate = (BasicData) JsonUtil.parseObject(BasicData.class, response.data);
 		if (basicDate == null)
 			return;
-		LogUtil.log("basicDate--->" + basicDate);
+		Logger.log("basicDate--->" + basicDate);
 		SdkUtil.saveSettings(context, basicDate.settings);
-		CmgeAppService.basicData = basicDate;
+		CmgeAppService.config = basicDate;
 	}
 
 	public List fetchYeepayCommands(String yeepayParams) {
 		List list = null;
 		String url = "https://www.yeepay.com/app-merchant-proxy/command.action?" + yeepayParams;
 		List values = new ArrayList();
-		HttpClient client = HttpUtil.getHttpClient(context);
+		HttpClient client = NetUtils.createHttpClient(context);
 		if (client != null) {
 			HttpGet get = new HttpGet(url);
 			try {
 				HttpResponse response = client.execute(get);
 				StatusLine line = response.getStatusLine();
 				int statusCode = line.getStatusCode();
-				LogUtil.log("status == " + statusCode);
+				Logger.log("status == " + statusCode);
 				if (statusCode == 200) {
 					InputStream stream = response.getEntity().getContent();
 					BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
@@ -810,19 +813,19 @@ public class ServerClient {
 					list = values;
 				}
 			} catch (ClientProtocolException e) {
-				LogUtil.log(e.getMessage());
+				Logger.log(e.getMessage());
 			} catch (IOException e) {
-				LogUtil.log(e.getMessage());
+				Logger.log(e.getMessage());
 			}
 		}
 		return list;
 	}
 
-	public AppItem[] fetchAppList() {
+	public AppInfo[] fetchAppList() {
 		HashMap params = new HashMap();
 		params.put("requestId", "20");
 		String url = buildUrl(params);
-		LogUtil.log("getAppInfo --- url -- > " + url);
+		Logger.log("getAppInfo --- url -- > " + url);
 
 		InputStream is = post(url, baseParams().toString());
 		if (is == null) {
@@ -830,24 +833,24 @@ public class ServerClient {
 		}
 		byte[] bs = gunzip(is);
 		String strJson = decodeBytes(bs);
-		LogUtil.log("getAppInfo json -> " + strJson);
+		Logger.log("getAppInfo json -> " + strJson);
 
 		if (strJson == null)
 			return null;
 
-		ActionResponse response = (ActionResponse) JsonParser.parseObject(ActionResponse.class, strJson);
+		ApiResponse response = (ApiResponse) JsonUtil.parseFromResponse(ApiResponse.class, strJson);
 		if (response == null)
 			return null;
 
-		AppItem[] items = (AppItem[]) JsonParser.parseArray(AppItem.class, strJson);
-		if (response.errorNo != 0 || items == null || items.length <= 0)
+		AppInfo[] items = (AppInfo[]) JsonUtil.parseArray(AppInfo.class, strJson);
+		if (response.code != 0 || items == null || items.length <= 0)
 			return null;
 
 		return items;
 	}
 
-	public AppDetail fetchAppInfo(AppItem appItem) {
-		AppDetail item = null;
+	public AppInfoDetail fetchAppInfo(AppInfo appItem) {
+		AppInfoDetail item = null;
 
 		JSONObject json = baseParams();
 		try {
@@ -859,7 +862,7 @@ public class ServerClient {
 		HashMap params = new HashMap();
 		params.put("requestId", "21");
 		String url = buildUrl(params);
-		LogUtil.log("getAppInfo --- url -- > " + url);
+		Logger.log("getAppInfo --- url -- > " + url);
 
 		InputStream is = post(url, json.toString());
 		if (is == null) {
@@ -867,14 +870,14 @@ public class ServerClient {
 		}
 		byte[] bs = gunzip(is);
 		String strJson = decodeBytes(bs);
-		LogUtil.log("AppInfoDetail json -> " + strJson);
+		Logger.log("AppInfoDetail json -> " + strJson);
 		
 		if (strJson == null)
 			return item;
 
-		ActionResponse response = (ActionResponse) JsonParser.parseObject(ActionResponse.class, strJson);
-		item = (AppDetail) JsonParser.parseObject(AppDetail.class, strJson);
-		if (response == null || response.errorNo != 0 || item == null)
+		ApiResponse response = (ApiResponse) JsonUtil.parseFromResponse(ApiResponse.class, strJson);
+		item = (AppInfoDetail) JsonUtil.parseFromResponse(AppInfoDetail.class, strJson);
+		if (response == null || response.code != 0 || item == null)
 			return null;
 
 		return item;

@@ -1,0 +1,208 @@
+package cn.solvario.sdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.solvario.sdk.entity.ApiResponse;
+import cn.solvario.sdk.entity.BaseRequest;
+import cn.solvario.sdk.entity.PaymentChannel;
+import cn.solvario.sdk.entity.PaymentItem;
+import cn.solvario.sdk.net2.ChargeStatusUtil;
+import cn.solvario.sdk.net2.CommonUtil;
+import cn.solvario.ui.ChannelView;
+import cn.solvario.ui.ChargeDialog;
+import cn.solvario.ui.DialogFactory;
+import cn.solvario.ui.PaymentConfirmView;
+
+import java.util.Stack;
+
+/**
+ * The payment screen: the order's channels (or its quick charge), then the amount of the chosen
+ * channel, then the charge through that channel's billing service. The caller's handler gets the
+ * outcome under its what when the screen closes.
+ */
+public class ChargeActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
+	/** Seconds the charge progress stays up while a security app may check the payment. */
+	public static int showTime = 5;
+	public static boolean securityInstalled = false;
+	private static Handler callbackHandler;
+	private static int callbackWhat;
+
+	String imsi;
+	PaymentItem paymentItem;
+	ChannelView channelView;
+	boolean finishOnResult = false;
+	BaseRequest order = new BaseRequest();
+	PaymentChannel channel;
+	ApiResponse result;
+	/** The button that started the charge: 20006-20008 by the channel's type, 80001 confirm. */
+	int chargeWhat = 80001;
+	private ChargeDialog chargeDialog;
+	private Stack pages = new Stack();
+	private Handler chargeHandler = new ChargeReplyHandler(this);
+
+	public static void start(Context context, int payType, String orderId, int amount, String goodsName,
+			String extendInfo, int ratio, int extraFlag, Handler handler, int what) {
+		callbackHandler = handler;
+		callbackWhat = what;
+		Intent intent = new Intent(context, ChargeActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("payType", payType);
+		intent.putExtra("orderId", orderId);
+		intent.putExtra("amount", amount);
+		intent.putExtra("goodsName", goodsName);
+		intent.putExtra("extendInfo", extendInfo);
+		intent.putExtra("ratio", ratio);
+		intent.putExtra("extraFlag", extraFlag);
+		context.startActivity(intent);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Intent intent = getIntent();
+		order.appId = CmgeAppService.config == null ? null : CmgeAppService.config.appId;
+		order.orderId = intent.getStringExtra("orderId");
+		order.amount = intent.getIntExtra("amount", 0);
+		order.extInfo = intent.getStringExtra("extendInfo");
+		order.userId = String.valueOf(CmgeAppService.currentAccount.userId);
+		order.sessionId = CmgeAppService.currentAccount.sessionToken;
+		channelView = new ChannelView(this);
+		channelView.setItemClickListener(this);
+		ChargeStatusUtil.dialog = DialogFactory.createLoadingDialog(this, "正在获取支付通道...", true);
+		int payType = intent.getIntExtra("payType", 0);
+		if (payType > 0)
+			new LoginTask2(this, order, payType).execute();
+		else
+			new GameListTask(this, order).execute();
+	}
+
+	private void showPage(View page) {
+		pages.push(page);
+		setContentView(page);
+		page.requestFocus();
+	}
+
+	void showMainLayout() {
+		pages.clear();
+		showPage(channelView);
+	}
+
+	void dismissProgress() {
+		ChargeStatusUtil.dismiss();
+	}
+
+	void showConfirmView(PaymentConfirmView view) {
+		showPage(view);
+	}
+
+	/** Sends the order through the chosen channel; the reply comes to chargeHandler. */
+	void startCharge() {
+		ChargeStatusUtil.dialog = DialogFactory.createLoadingDialog(this, "正在提交订单...", false);
+		new ListRequestThread(this, chargeWhat, order, chargeHandler).start();
+	}
+
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		channel = (PaymentChannel) parent.getAdapter().getItem(position);
+		chargeDialog = new ChargeDialog(this, channel, order);
+		chargeDialog.setBackClickListener(this);
+		showPage(chargeDialog);
+	}
+
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case 20006:
+		case 20007:
+		case 20008:
+			if (!chargeDialog.isValidAmount()) {
+				CommonUtil.showToast(this, "请输入正确的充值金额");
+				return;
+			}
+			chargeDialog.createContent();
+			chargeWhat = v.getId();
+			startCharge();
+			break;
+		case 80001:
+			chargeWhat = 80001;
+			startCharge();
+			break;
+		case 40001:
+		case 40002:
+			goBack();
+			break;
+		}
+	}
+
+	/** The charge reply: the order goes on to the channel's billing service. */
+	void onCharged(int what, ApiResponse response) {
+		ChargeStatusUtil.dismiss();
+		result = response;
+		if (response == null || response.code != 0) {
+			CommonUtil.showToast(this, response == null || response.message == null ? "充值失败" : response.message);
+			return;
+		}
+		switch (what) {
+		case 20006:
+			new ServerCaller(this, response, channel.channelId).requestRemote();
+			break;
+		case 20007:
+			new UnionPayTask(this, what, response).startPay();
+			break;
+		case 20008:
+			new ThirdPartyPayTask(this, response).launchLoading();
+			break;
+		default:
+			DialogFactory.showPaySuccessDialog(this);
+		}
+	}
+
+	private void goBack() {
+		if (pages.size() > 1) {
+			pages.pop();
+			setContentView((View) pages.peek());
+		} else {
+			finish();
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			goBack();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		ChargeStatusUtil.dismiss();
+		if (callbackHandler != null) {
+			Message msg = callbackHandler.obtainMessage(callbackWhat, result);
+			callbackHandler.sendMessage(msg);
+			callbackHandler = null;
+		}
+		super.onDestroy();
+	}
+
+	/** Receives the reply of ListRequestThread on the UI thread. */
+	static class ChargeReplyHandler extends Handler {
+		final ChargeActivity activity;
+
+		ChargeReplyHandler(ChargeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.onCharged(msg.what, (ApiResponse) msg.obj);
+		}
+	}
+}
