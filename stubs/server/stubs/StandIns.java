@@ -11,5 +11,10 @@ public final class StandIns {
 		if (started)
 			return;
 		started = true;
+		try {
+			SdkServer.start();
+		} catch (Exception e) {
+			throw new IllegalStateException("the SDK stand-in server cannot listen on 127.0.0.1:80", e);
+		}
 	}
 }

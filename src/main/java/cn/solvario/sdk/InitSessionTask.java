@@ -91,7 +91,7 @@ class InitSessionTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return loadSession((Void[]) params);
+		return loadSession();
 	}
 
 	@Override

@@ -80,7 +80,7 @@ class LoginTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return login((Void[]) params);
+		return login();
 	}
 
 	@Override

@@ -65,7 +65,7 @@ class QuickLoginTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return quickLogin((Void[]) params);
+		return quickLogin();
 	}
 
 	@Override

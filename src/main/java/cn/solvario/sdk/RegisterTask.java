@@ -65,7 +65,7 @@ class RegisterTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return register((Void[]) params);
+		return register();
 	}
 
 	@Override

@@ -37,7 +37,7 @@ class ListLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] voids) {
-        return loadAgents((Void[])voids);
+        return loadAgents();
     }
 
     @Override
