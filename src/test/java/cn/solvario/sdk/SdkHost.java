@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 
 import cn.solvario.sdk.net2.ServerClient;
@@ -16,14 +17,15 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * The host's part for the SDK's tests: a new game process on a device with Wi-Fi (the SDK's
+ * The host's part for the SDK's tests: a new game process on a device with Wi-Fi and an SD card (the SDK's
  * static session is cleared, as a process start clears it), and the screens it starts.
  */
 public final class SdkHost {
-	/** Starts a process: the game's first activity, on a device with Wi-Fi. */
+	/** Starts a process: the game's first activity, on a device with Wi-Fi and an SD card. */
 	public static Activity start() throws Exception {
 		SolvarioSDKManager.instance = null;
 		CmgeAppService.currentAccount = null;
@@ -38,6 +40,7 @@ public final class SdkHost {
 				NetworkInfo.State.CONNECTED);
 		shadowOf(wifi).setExtraInfo("\"home\"");
 		shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		return game;
 	}
 

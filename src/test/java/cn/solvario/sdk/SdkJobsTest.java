@@ -31,6 +31,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,8 +69,10 @@ public class SdkJobsTest {
 
 	@Test
 	public void startingTheSdkStartsItsServiceAndGoesOnline() throws Exception {
-		Intent service = shadowOf(game.getApplication()).getNextStartedService();
-		assertEquals(CmgeAppService.class.getName(), service.getComponent().getClassName());
+		Intent intent = shadowOf(game.getApplication()).getNextStartedService();
+		assertEquals(CmgeAppService.class.getName(), intent.getComponent().getClassName());
+		CmgeAppService service = Robolectric.buildService(CmgeAppService.class, intent).create().startCommand(0, 1).get();
+		assertNotNull(shadowOf(service).getLastForegroundNotification());
 		waitUntil(() -> CmgeAppService.config != null && SdkServer.received().lastIndexOf("6:") > onlineBefore);
 		assertEquals("1001", CmgeAppService.config.appId);
 	}

@@ -11,7 +11,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * The accounts signed in on this device, oldest first, each under its encoded name, and which of
