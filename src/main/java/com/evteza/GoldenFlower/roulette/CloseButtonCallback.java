@@ -1,11 +1,11 @@
 package com.evteza.GoldenFlower.roulette;
 
-import com.evteza.GoldenFlower.game.ActionListener;
+import com.evteza.GoldenFlower.game.TouchCallback;
 
 /**
  * Opens the reconnect dialog.
  */
-final class CloseButtonCallback implements ActionListener {
+final class CloseButtonCallback implements TouchCallback {
 
 	final RouletteLogic logic;
 

@@ -13,7 +13,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		this.activity.finishActivity();
+		this.activity.requestFinish();
 	}
 
 }

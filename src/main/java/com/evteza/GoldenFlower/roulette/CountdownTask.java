@@ -16,8 +16,8 @@ final class CountdownTask extends TimerTask {
 	 */
 	public final void run() {
 		if ((this.owner.activity != null) && (this.owner.activity.getController() != null)&& !owner.activity.finishing
-				&& this.owner.activity.getController().getResultPanel() != null) {
-			this.owner.activity.getController().getResultPanel().advance();
+				&& this.owner.activity.getController().getEffects() != null) {
+			this.owner.activity.getController().getEffects().checkTimeout();
 		}
 	}
 

@@ -4,7 +4,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Daemon timer that advances the result panel once per second, starting one second after creation.
+ * Daemon timer that runs the spin timeout check once per second, starting one second after creation.
  */
 public final class CountdownTimer {	
 	RouletteActivity activity;	

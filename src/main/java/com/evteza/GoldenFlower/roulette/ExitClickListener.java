@@ -13,7 +13,7 @@ final class ExitClickListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		this.activity.finishActivity();
+		this.activity.requestFinish();
 	}
 
 

@@ -1,11 +1,11 @@
 package com.evteza.GoldenFlower.roulette;
 
-import com.evteza.GoldenFlower.game.ActionListener;
+import com.evteza.GoldenFlower.game.TouchCallback;
 
 /**
- * Reads the bet from the speaker panel and ignores the result.
+ * Opens the speaker input box.
  */
-final class InfoButtonCallback implements ActionListener {
+final class InfoButtonCallback implements TouchCallback {
 
 	final RouletteLogic logic;
 
@@ -15,6 +15,6 @@ final class InfoButtonCallback implements ActionListener {
 
 	@Override
 	public final void onPress() {
-		logic.activity.getSpeakerPanel().getBet();
+		logic.activity.getSpeakerPanel().showInput();
 	}
 }

@@ -1,6 +1,6 @@
 package com.evteza.GoldenFlower.roulette;
 
-import com.evteza.GoldenFlower.game.TouchArea;
+import com.evteza.GoldenFlower.game.TouchButton;
 import com.evteza.GoldenFlower.util.TagLog;
 
 /**
@@ -27,11 +27,11 @@ final class LogicInitTask implements Runnable {
 				TagLog.logInfo("roulette", "-- initButton");
 				// The field names do not match the callbacks here: closeButton runs
 				// StartButtonCallback and leftButton runs CloseButtonCallback.
-				logic.closeButton = new TouchArea(675, 2, 798, 56,
+				logic.closeButton = new TouchButton(675, 2, 798, 56,
 				        new StartButtonCallback(logic));
-				logic.leftButton = new TouchArea(5, 100, 110, 210,
+				logic.leftButton = new TouchButton(5, 100, 110, 210,
 				        new CloseButtonCallback(logic));
-				logic.spinButton = new TouchArea(175, 83, 680, 134,
+				logic.spinButton = new TouchButton(175, 83, 680, 134,
 				        new InfoButtonCallback(logic));
 				// initDone is set before effects is built, so for a moment the drawing code can
 				// run while effects is still null.
@@ -43,7 +43,7 @@ final class LogicInitTask implements Runnable {
 		} catch (Exception ex) {
 			TagLog.logInfo("roulette", "roulette init error");
 			// Any failure during construction ends the activity.
-			logic.activity.finishActivity();
+			logic.activity.requestFinish();
 		}
 	}
 }

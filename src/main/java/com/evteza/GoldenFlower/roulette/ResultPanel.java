@@ -41,13 +41,13 @@ public final class ResultPanel {
 	}
 
 	public final void prepare() {
-		this.hasExtra = this.activity.getController().isInitialized();
+		this.hasExtra = this.activity.getController().isVisible();
 		int k;
 		// The extra icon shows only for slot values 10, 2, 4, 6 and 8; other values leave
 		// extraBitmap null.
 		if (this.hasExtra) {
 			byte index = 0;
-			switch (this.activity.getController().getResultData().getSlotValue()) {
+			switch (this.activity.getController().getInfoPanel().getPendingMultiplier()) {
 			case 10:
 				index = 1;
 				break;
@@ -73,7 +73,7 @@ public final class ResultPanel {
 			}
 		}
 		
-		k = this.activity.getController().getResultData().getWheelValue();
+		k = this.activity.getController().getInfoPanel().getSpinCount();
 		// Wheel value k picks the k-th of consecutive rou_result drawables, so k must be at least
 		// 1.
 		frontBitmap = this.activity.loadBitmap(R.drawable.rou_result0 + k - 1);
@@ -139,16 +139,16 @@ public final class ResultPanel {
 					}
 				}
 			} else {
-				// The end runs only once: visible is cleared first, then the spin request, state
-				// reset and return to prepare.
+				// The end runs only once: visible is cleared first, then the extra mode is left,
+				// the state reset and play returns to prepare.
 				if (this.visible) {
 					this.visible = false;
-					if (this.activity.getController().isInitialized()) {
-						this.activity.getController().requestSpin(false);
+					if (this.activity.getController().isVisible()) {
+						this.activity.getController().setVisible(false);
 					}
 
-					this.activity.getController().getStateController().finishSpin(false);
-					this.activity.getController().getResultData().reset();
+					this.activity.getController().resultPanel.finishSpin(false);
+					this.activity.getController().getInfoPanel().resetState();
 					this.activity.getController().setState(RouletteState.STATE_PREPARE);
 				}
 			}

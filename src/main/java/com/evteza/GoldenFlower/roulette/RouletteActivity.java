@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 import com.evteza.GoldenFlower.CommonTool;
 import com.evteza.GoldenFlower.GameApplication;
 import com.evteza.GoldenFlower.LobbiesActivity;
-import com.evteza.GoldenFlower.LoadingDialog;
-import com.evteza.GoldenFlower.game.ScreenScale;
+import cn.solvario.ui.LoadingDialog;
+import com.evteza.GoldenFlower.game.ScreenScaler;
 import com.evteza.GoldenFlower.util.EventTracer;
 import com.evteza.GoldenFlower.util.TagLog;
 import com.evteza.db.chat.ChatScope;
@@ -38,7 +38,7 @@ import dalvik.system.VMRuntime;
 public class RouletteActivity extends Activity {
 
 	/**
-	 * Static, but rebuilt in every onCreate from ScreenScale's width and height scales before any
+	 * Static, but rebuilt in every onCreate from ScreenScaler's width and height scales before any
 	 * bitmap is loaded.
 	 */
 	private static Matrix scaleMatrix;
@@ -53,7 +53,7 @@ public class RouletteActivity extends Activity {
 	private BitmapDrawable backgroundDrawable;
 	private RelativeLayout rootLayout;
 	private RouletteSound wheelPanel;
-	private ScreenScale gameConfig = null;
+	private ScreenScaler gameConfig = null;
 	LoadingDialog loadingDialog = null;
 	ChargeDialog reconnectDialog = null;
 	SpeakerView speakerPanel = null;
@@ -179,7 +179,7 @@ public class RouletteActivity extends Activity {
 						Matrix matrix = new Matrix();
 						// Uses widthScale on both axes, so the aspect ratio is kept. loadBitmap
 						// instead scales width and height separately.
-						matrix.postScale(ScreenScale.widthScale, ScreenScale.widthScale);
+						matrix.postScale(ScreenScaler.widthScale, ScreenScaler.widthScale);
 						Bitmap srcBitmap = BitmapFactory.decodeStream(activityContext.getResources().openRawResource(resid), null, decodeOptions);
 						bitmap = Bitmap.createBitmap(srcBitmap, 0, 0, srcBitmap.getWidth(), srcBitmap.getHeight(), matrix, true);
 						recycleBitmap(srcBitmap);
@@ -279,7 +279,7 @@ public class RouletteActivity extends Activity {
      * 获得游戏屏幕尺寸配置。
      * @return 游戏屏幕尺寸配置
      */
-    public final ScreenScale getGameConfig() {
+    public final ScreenScaler getGameConfig() {
     	return gameConfig;
     }
     
@@ -367,14 +367,14 @@ public class RouletteActivity extends Activity {
 		
 		activityContext = this;
 		
-		gameConfig = new ScreenScale(this);
+		gameConfig = new ScreenScaler(this);
 		// Must be set before the first loadBitmap call below, because it selects the decode path.
 		useDirectDecode = gameConfig.isUnscaled();
 		
 		// 创建适合指定分辨率的缩放比率
 		scaleMatrix = new Matrix();
 		// Must be built before any bitmap load that uses the scaled path.
-		scaleMatrix.postScale(ScreenScale.widthScale, ScreenScale.heightScale);
+		scaleMatrix.postScale(ScreenScaler.widthScale, ScreenScaler.heightScale);
 		
 		bitmapCache = new SparseArray();
 		
@@ -409,7 +409,7 @@ public class RouletteActivity extends Activity {
 		SpeakerManager manager = SpeakerManager.getInstance(this);
 		this.speakerPanel = new SpeakerView();
 		this.speakerPanel.setContainer(speakerContainer).setClickView(speakButton).setTriggerView(focusClear).setMode(ChatScope.FOR_ROULETTE);
-		this.speakerPanel.setCallback(this);
+		this.speakerPanel.setContext(this);
 		manager.addListener("ROULETTE", speakerPanel);
 		
 		// 控制对象要放在最后获取以准备好上述的若干资源

@@ -13,7 +13,7 @@ final class RouletteCancelListener implements DialogInterface.OnCancelListener {
 	}
 
 	public final void onCancel(DialogInterface paramDialogInterface) {
-		this.activity.finishActivity();
+		this.activity.requestFinish();
 	}
 
 

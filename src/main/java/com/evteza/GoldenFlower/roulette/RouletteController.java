@@ -4,14 +4,13 @@ import com.evteza.GoldenFlower.GameApplication;
 import com.evteza.GoldenFlower.util.TagLog;
 import com.evteza.c.api.SocketMessageManager;
 import com.evteza.listener.ResponseCallback;
-import com.evteza.message.ServerMessage;
+import com.evteza.message.GenericMessage;
 import com.evteza.message.request.RouletteInitRequest;
 import com.evteza.message.request.RouletteStartRequest;
-import com.evteza.message.response.BalanceUpdateResponse;
+import com.evteza.message.response.GoldGemResponse;
 import com.evteza.message.response.RouletteInitResponse;
 import com.evteza.message.response.RoulettePushResponse;
-import com.evteza.message.response.RouletteStartResponse;
-import com.evteza.message.response.push.GemChangePush;
+import com.evteza.message.response.RouletteBetResponse;
 
 import org.json.JSONException;
 
@@ -69,25 +68,25 @@ public final class RouletteController {
 	}
 
 	// handle the initialization response
-	void onInitResponse(final ServerMessage msg) {
+	void onInitResponse(final GenericMessage msg) {
 		RouletteInitResponse response = new RouletteInitResponse();
-		response.parse(msg.getBody());
-		RouletteModel model = activity.getWheelView().getModel();
+		response.fillFromJson(msg.getJson());
+		RouletteInfo model = activity.getController().getInfoPanel();
 		// A result of 0 means success; any other value takes the failure path and keeps
 		// initialized false.
-		if (response.getResult() == 0) {
+		if (response.getResultCode() == 0) {
 			initialized = true;
-			model.setSpinCost(response.getSpinCost());
-			model.setGold(response.getGold());
+			model.setBet(response.getSpinCost());
+			model.setLevel(response.getGold());
 			// The balance and counter setters take a second argument of true, and refresh() is
 			// called once after all of them.
-			model.setGemBalance(response.getGemBalance(), true);
-			model.setTicketBalance(response.getTicketBalance(), true);
-			model.setBonusTimes(response.getBonusTimes(), true);
-			model.setFreeTimes(response.getFreeTimes(), true);
-			model.setUsedTimes(response.getUsedTimes(), true);
-			model.setTotalTimes(response.getTotalTimes(), true);
-			model.refresh();
+			model.setCoins(response.getGemBalance(), true);
+			model.setGold(response.getTicketBalance(), true);
+			model.setDiamonds(response.getBonusTimes(), true);
+			model.setVip(response.getFreeTimes(), true);
+			model.setRank(response.getUsedTimes(), true);
+			model.setPower(response.getTotalTimes(), true);
+			model.refreshAll();
 			// Handler message 1 reports a finished init, and message 2 reports a failed one.
 			activity.getHandler().sendEmptyMessage(1);
 			TagLog.logInfo("RouletteMsg", "--- 转动一次需金币  " + response.getSpinCost());
@@ -96,31 +95,31 @@ public final class RouletteController {
 			errorMessage = response.getErrorMessage();
 			// The spin cost is still copied on failure, so the model shows the server's value even
 			// when init fails.
-			model.setSpinCost(response.getSpinCost());
-			model.refresh();
+			model.setBet(response.getSpinCost());
+			model.refreshAll();
 			activity.getHandler().sendEmptyMessage(2);
 			TagLog.logInfo("RouletteMsg", "--- 初始化失败 ： " + errorMessage);
 		}
 	}
 
 	// handle the spin response
-	void onStartResponse(final ServerMessage msg) {
-		RouletteStartResponse response = new RouletteStartResponse(activity);
-		response.parse(msg.getBody());
-		if (response.getResult() == 0) {
-			RouletteModel model = activity.getWheelView().getModel();
+	void onStartResponse(final GenericMessage msg) {
+		RouletteBetResponse response = new RouletteBetResponse(activity);
+		response.fillFromJson(msg.getJson());
+		if (response.getResultCode() == 0) {
+			RouletteInfo model = activity.getController().getInfoPanel();
 			// The prize index goes to the extra slot while the wheel is in extra mode, and to the
 			// normal slot otherwise.
-			if (activity.getWheelView().isExtraMode()) {
-				model.setExtraPrizeIndex(response.getPrizeIndex());
+			if (activity.getController().isVisible()) {
+				model.setPendingMultiplier(response.getGameIndex());
 			} else {
-				model.setPrizeIndex(response.getPrizeIndex());
+				model.setSpinCount(response.getGameIndex());
 			}
-			model.setExtraSpin(response.hasExtraSpin());
+			model.setFreeDouble(response.isGodOfWealthArrived());
 			// An extra spin switches the wheel out of normal mode for the next round.
-			activity.getWheelView().setNormalMode(!response.hasExtraSpin());
+			activity.getController().getWheel().setSpeakerMode(response.isGodOfWealthArrived());
 			activity.getHandler().sendEmptyMessage(3);
-			TagLog.logInfo("RouletteMsg", "--- 中奖序号: " + response.getPrizeIndex());
+			TagLog.logInfo("RouletteMsg", "--- 中奖序号: " + response.getGameIndex());
 		} else {
 			errorMessage = response.getErrorMessage();
 			activity.getHandler().sendEmptyMessage(4);
@@ -131,38 +130,39 @@ public final class RouletteController {
 	}
 
 	// handle a pushed message
-	void onPushMessage(final ServerMessage msg) {
+	void onPushMessage(final GenericMessage msg) {
 		TagLog.logInfo("RouletteMsg", "--- 推送消息");
 		RoulettePushResponse response = new RoulettePushResponse();
-		response.parse(msg.getBody());
-		activity.getWheelView().getModel().addNotice(response.getContent());
+		response.fillFromJson(msg.getJson());
+		activity.getController().getInfoPanel().addMessage(response.getContent());
 	}
 
 	// handle a balance update
-	void onBalanceUpdate(final ServerMessage msg) {
-		BalanceUpdateResponse response = new BalanceUpdateResponse();
-		response.parse(msg.getBody());
-		activity.getWheelView().getModel().setGemBalance(response.getGemBalance(), true);
-		activity.getWheelView().getModel().setGold(response.getGold());
+	void onBalanceUpdate(final GenericMessage msg) {
+		GoldGemResponse response = new GoldGemResponse();
+		response.fillFromJson(msg.getJson());
+		activity.getController().getInfoPanel().setCoins(response.getGem(), true);
+		activity.getController().getInfoPanel().setLevel(response.getGold());
 		activity.getHandler().sendEmptyMessage(7);
 	}
 
 	// handle a gem change push
-	void onGemChange(final ServerMessage msg) {
-		GemChangePush push = new GemChangePush(msg.getBody());
-		activity.getWheelView().getModel().setGemBalance(push.getGemBalance(), true);
+	void onGemChange(final GenericMessage msg) {
+		GoldGemResponse push = new GoldGemResponse();
+		push.fillFromJson(msg.getJson());
+		activity.getController().getInfoPanel().setCoins(push.getGem(), true);
 		activity.getHandler().sendEmptyMessage(8);
 	}
 
 	// handle a gold update
-	void onGoldUpdate(final ServerMessage msg) {
+	void onGoldUpdate(final GenericMessage msg) {
 		try {
 			// Only a succ value of 0 updates the stored gold; a missing key ends up in the
 			// JSONException catch and changes nothing.
-			if (msg.getBody().getInt("succ") == 0) {
-				int gold = msg.getBody().getInt("gold");
-				GameApplication.getInstance().setGold(gold);
-				activity.getWheelView().getModel().setGold(gold);
+			if (msg.getJson().getInt("succ") == 0) {
+				int gold = msg.getJson().getInt("gold");
+				GameApplication.getInstance().setUserState(gold);
+				activity.getController().getInfoPanel().setLevel(gold);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

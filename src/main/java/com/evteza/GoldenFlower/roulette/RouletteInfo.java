@@ -9,7 +9,7 @@ import android.graphics.Rect;
 
 import com.evteza.GoldenFlower.CommonTool;
 import com.evteza.GoldenFlower.GameApplication;
-import com.evteza.GoldenFlower.game.ScreenScale;
+import com.evteza.GoldenFlower.game.ScreenScaler;
 import com.evteza.GoldenFlower.util.TagLog;
 import com.zjh.cmge.R;
 
@@ -63,8 +63,8 @@ public final class RouletteInfo {
 			this.activity = act;
 
 			// The avatar box is 48 by 48 units, converted to pixels.
-			final float avatarWidth = ScreenScale.toPixelX(60 - 12);
-			final float avatarHeight = ScreenScale.toPixelY(60 - 12);
+			final float avatarWidth = ScreenScaler.toPixelX(60 - 12);
+			final float avatarHeight = ScreenScaler.toPixelY(60 - 12);
 			final String headPath = CommonTool.getFriendUserHeadDir() + "/"
 			        + GameApplication.getInstance().getUserId() + ".jpg";
 			Bitmap bitmap = null;
@@ -180,7 +180,7 @@ public final class RouletteInfo {
 	public final void draw(final Canvas canvas, final Paint paint) {
 		activity.getGameConfig().drawBitmap(avatar,
 		        16.0f, 2.0f, canvas, paint);
-		paint.setTextSize(ScreenScale.scaleByWidth(18));
+		paint.setTextSize(ScreenScaler.scaleByWidth(18));
 		paint.setColor(-1);
 		activity.getGameConfig().drawText(nickname, 68.0f, 38.0f,
 		        canvas, paint);
@@ -224,7 +224,7 @@ public final class RouletteInfo {
 		}
 
 		paint.setColor(-1);
-		paint.setTextSize(ScreenScale.scaleByWidth(19));
+		paint.setTextSize(ScreenScaler.scaleByWidth(19));
 		activity.getGameConfig().drawText(betText, 435,
 		        418, canvas, paint);
 	}

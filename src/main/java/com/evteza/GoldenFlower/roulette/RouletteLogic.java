@@ -3,7 +3,7 @@ package com.evteza.GoldenFlower.roulette;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.evteza.GoldenFlower.game.TouchArea;
+import com.evteza.GoldenFlower.game.TouchButton;
 
 /**
  * Owns the roulette screen state and dispatches draw, touch and update to its panels.
@@ -20,9 +20,9 @@ public final class RouletteLogic {
 	RouletteController effects;
 	RouletteActivity activity;
 	boolean initDone;
-	TouchArea closeButton;
-	TouchArea leftButton;
-	TouchArea spinButton;
+	TouchButton closeButton;
+	TouchButton leftButton;
+	TouchButton spinButton;
 	CountdownTimer resources;
 	SlotNumberDrawer numberDrawer;
 

@@ -31,22 +31,22 @@ final class RouletteMessageDispatcher implements ResponseCallback {
 			// logged.
 			if (tMessage.getType().equals("RouletteInitRsp")) {
 				TagLog.logInfo("RouletteMsg", "--- 收到初始化消息 ！！！");
-				controller.onInitRsp(tMessage);
+				controller.onInitResponse(tMessage);
 			} else if (tMessage.getType().equals("RouletteStartRsp")) {
 				TagLog.logInfo("RouletteMsg", "--- 收到开始消息 ！！！");
-				controller.onStartRsp(tMessage);
+				controller.onStartResponse(tMessage);
 			} else if (tMessage.getType().equals("RoulettePush")) {
 				TagLog.logInfo("RouletteMsg", "--- 收到推送消息 ！！！");
-				controller.onPush(tMessage);
+				controller.onPushMessage(tMessage);
 			}else if(tMessage.getType().equals("GemGoldExchangeRsp")){
 				TagLog.logInfo("RouletteMsg", "--- 收到购买金币成功消息 ！！！");
-				controller.onExchangeRsp(tMessage);
+				controller.onBalanceUpdate(tMessage);
 			}else if (tMessage.getType().equals("UpdateSolvaRioGoldRsp")) {
 				TagLog.logInfo("RouletteMsg", "--- 收到充值成功消息 ！！！");
-				controller.onChargeRsp(tMessage);
+				controller.onGemChange(tMessage);
 			}else if(tMessage.getType().equals("SendSpeakerMessageRsp")){
 				TagLog.logInfo("RouletteMsg", "--- 收到大喇叭发送成功 ！！！");
-				controller.onSpeakerRsp(tMessage);
+				controller.onGoldUpdate(tMessage);
 			}else if(tMessage.getType().equals("AuthFailRsp")){
 				TagLog.logInfo("RouletteMsg", "--- 收到失败消息 ！！！");
 			}

@@ -37,7 +37,7 @@ final class RouletteMessageHandler extends Handler {
 			 if(activity.speakerPanel != null) {
 				 activity.speakerPanel.hideInput();
 				 SpeakerManager manager = SpeakerManager.getInstance(activity.activityContext);
-				 manager.addListener("SLOT", null);
+				 manager.addListener("ROULETTE", null);
 				 activity.speakerPanel = null;
 			 }
 

@@ -82,7 +82,7 @@ public final class RouletteStateController {
 		case 1:
 			if (paramBoolean) {
 				this.slotState.stop();
-				if (this.activity.getController().getResultData().isExtra()) {
+				if (this.activity.getController().getInfoPanel().isFreeDouble()) {
 					setState(2);
 					return true;
 				}

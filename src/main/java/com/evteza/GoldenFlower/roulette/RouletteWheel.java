@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import com.evteza.GoldenFlower.GameApplication;
-import com.evteza.GoldenFlower.game.ScreenScale;
+import com.evteza.GoldenFlower.game.ScreenScaler;
 import com.zjh.cmge.R;
 
 import java.util.Random;
@@ -69,8 +69,8 @@ public final class RouletteWheel
 		startBitmap = activity.loadBitmap(R.drawable.roulette_start);
 
 		// 创建层对象
-		hitRect = new Rect(ScreenScale.toPixelX(130), ScreenScale.toPixelY(200),
-				ScreenScale.toPixelX(310), ScreenScale.toPixelY(380));
+		hitRect = new Rect(ScreenScaler.toPixelX(130), ScreenScaler.toPixelY(200),
+				ScreenScaler.toPixelX(310), ScreenScaler.toPixelY(380));
 		pointer = new WinAmountDisplay(activity);
 		bulbEffect = new LightChaseEffect(activity);
 		setSpeakerMode(false);
@@ -90,10 +90,10 @@ public final class RouletteWheel
 		plateMatrix.reset();        
 		// Rotates about a pivot 156 units from the plate's corner, using toPixelX for both axes,
 		// then moves the plate to its screen position.
-		plateMatrix.setTranslate(ScreenScale.toPixelX(156), ScreenScale.toPixelX(156));
+		plateMatrix.setTranslate(ScreenScaler.toPixelX(156), ScreenScaler.toPixelX(156));
 	    plateMatrix.preRotate(angle);
-	    plateMatrix.preTranslate(ScreenScale.toPixelX(-156), ScreenScale.toPixelX(-156));
-	    plateMatrix.postTranslate(ScreenScale.toPixelX(64), ScreenScale.toPixelY(133));
+	    plateMatrix.preTranslate(ScreenScaler.toPixelX(-156), ScreenScaler.toPixelX(-156));
+	    plateMatrix.postTranslate(ScreenScaler.toPixelX(64), ScreenScaler.toPixelY(133));
 	}
 	
 	/**

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.evteza.GoldenFlower.game.ScreenScale;
+import com.evteza.GoldenFlower.game.ScreenScaler;
 import com.evteza.GoldenFlower.util.TagLog;
 import com.zjh.cmge.R;
 
@@ -31,8 +31,8 @@ public final class SlotNumberDrawer {
 		// fail.
 		if ((act != null) && !act.finishing) {
 			this.activity = act;
-			this.scaleX = ScreenScale.widthScale;
-			this.scaleY = ScreenScale.heightScale;
+			this.scaleX = ScreenScaler.widthScale;
+			this.scaleY = ScreenScaler.heightScale;
 
 			this.numberBitmap = act.loadBitmap(R.drawable.slot_number_reduce);
 			this.digitWidth = 30.0f * scaleX;

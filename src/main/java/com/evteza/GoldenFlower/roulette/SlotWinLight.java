@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import com.evteza.GoldenFlower.game.ScreenScale;
+import com.evteza.GoldenFlower.game.ScreenScaler;
 import com.zjh.cmge.R;
 
 /**
@@ -38,17 +38,17 @@ public final class SlotWinLight {
 		// Offsets by the shrunk part of a 420 pixel image, keeping it centred on (400,240).
 		int k = (int) (190.0F + (1.0F - scale) * 210.0F);
 		int m = (int) (30.0F + (1.0F - scale) * 210.0F);
-		this.matrix.postTranslate(ScreenScale.toPixelX(k), ScreenScale.toPixelY(m));
+		this.matrix.postTranslate(ScreenScaler.toPixelX(k), ScreenScaler.toPixelY(m));
 	}
 
 	public final void start() {
-		this.hasExtra = activity.getController().isInitialized();
+		this.hasExtra = activity.getController().isVisible();
 		int i;
 		// With the extra flag only the extra icon is loaded, and baseBitmap keeps any value from
 		// before.
 		if (this.hasExtra) {
 			i = 0;
-			switch (activity.getController().getResultData().getSlotValue()) {			
+			switch (activity.getController().getInfoPanel().getPendingMultiplier()) {			
 			case 10:
 				i = 1;
 				break;
@@ -71,7 +71,7 @@ public final class SlotWinLight {
 				this.extraBitmap = null;
 			}
 		} else {
-			i = activity.getController().getResultData().getWheelValue();
+			i = activity.getController().getInfoPanel().getSpinCount();
 			this.baseBitmap = activity.loadBitmap(R.drawable.rou_result0 + i - 1);
 		}
 
@@ -117,10 +117,10 @@ public final class SlotWinLight {
 				rotation %= 360;
 				matrix.reset();
 				// Rotates about the image centre at 210,210, then moves the image to 190,30.
-				matrix.setTranslate(ScreenScale.toPixelX(210), ScreenScale.toPixelY(210));
+				matrix.setTranslate(ScreenScaler.toPixelX(210), ScreenScaler.toPixelY(210));
 				matrix.preRotate(rotation);
-				matrix.preTranslate(ScreenScale.toPixelX(-210), ScreenScale.toPixelY(-210));
-				matrix.postTranslate(ScreenScale.toPixelX(190), ScreenScale.toPixelY(30));
+				matrix.preTranslate(ScreenScaler.toPixelX(-210), ScreenScaler.toPixelY(-210));
+				matrix.postTranslate(ScreenScaler.toPixelX(190), ScreenScaler.toPixelY(30));
 				break;
 			}
 	}

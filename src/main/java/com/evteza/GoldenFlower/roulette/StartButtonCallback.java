@@ -1,11 +1,11 @@
 package com.evteza.GoldenFlower.roulette;
 
-import com.evteza.GoldenFlower.game.ActionListener;
+import com.evteza.GoldenFlower.game.TouchCallback;
 
 /**
- * Stops the wheel using phase 3 and asks whether to exit.
+ * Plays the click sound (key 3) and asks whether to exit.
  */
-final class StartButtonCallback implements ActionListener {
+final class StartButtonCallback implements TouchCallback {
 
 	final RouletteLogic logic;
 
@@ -15,7 +15,7 @@ final class StartButtonCallback implements ActionListener {
 
 	@Override
 	public final void onPress() {
-		logic.activity.getWheelPanel().setPhase(3);
+		logic.activity.getWheelPanel().playSound(3);
 		logic.activity.showExitConfirm();
 	}
 }

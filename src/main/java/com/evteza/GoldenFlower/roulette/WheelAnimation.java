@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import com.evteza.GoldenFlower.game.ScreenScale;
+import com.evteza.GoldenFlower.game.ScreenScaler;
 import com.zjh.cmge.R;
 
 /**
@@ -115,7 +115,7 @@ public final class WheelAnimation {
 		// that area.
 		int translateX = (int) (this.centerX + 166.0F * (1.0F - scale));
 		int translateY = (int) ((1.0F - scale) * 132.0F + this.centerY);		
-		this.matrix.postTranslate(ScreenScale.toPixelX(translateX), ScreenScale.toPixelY(translateY));
+		this.matrix.postTranslate(ScreenScaler.toPixelX(translateX), ScreenScaler.toPixelY(translateY));
 	}
 
 	public final void start() {
@@ -160,7 +160,7 @@ public final class WheelAnimation {
 			this.counter = 0;
 			this.phase = 0;
 			this.running = false;
-			this.activity.getController().getStateController().finishSpin(true);
+			this.activity.getController().resultPanel.finishSpin(true);
 			this.activity.getController().setState(RouletteState.STATE_PREPARE);
 		}
 	}

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.evteza.GoldenFlower.game.ScreenScale;
+import com.evteza.GoldenFlower.game.ScreenScaler;
 import com.zjh.cmge.R;
 
 /**
@@ -30,8 +30,8 @@ public final class WinAmountDisplay {
 		this.amountBitmap = paramRouletteActivity.loadBitmap(R.drawable.slot_submonney);
 		this.reduceBitmap = paramRouletteActivity.loadBitmap(R.drawable.slot_number_reduce);
 		// Scale factors for a 30 by 46 digit cell at the current screen scale.
-		this.scaleX = (30.0F * ScreenScale.widthScale);
-		this.scaleY = (46.0F * ScreenScale.heightScale);
+		this.scaleX = (30.0F * ScreenScaler.widthScale);
+		this.scaleY = (46.0F * ScreenScaler.heightScale);
 		this.srcRect = new Rect();
 		this.dstRect = new Rect();
 	}
