@@ -278,7 +278,7 @@ public class GameApplication extends Application {
 	 * 
 	 * @param session
 	 */
-	public final void setLoginSession(final LoginSession session) {
+	public final void setLoginSession(final SessionListener session) {
 		loginSession = session;
 	}
 
@@ -442,7 +442,7 @@ public class GameApplication extends Application {
 				cv.put("dattime",
 						DateFormatter.format(new Date()));
 				cv.put("status", 0);
-				Uri uri = holder.getContentUri();
+				Uri uri = holder.getUri();
 				getContentResolver().insert(uri, cv);
 			}
 		} catch (JSONException e) {
@@ -489,14 +489,14 @@ public class GameApplication extends Application {
 				cv.put("dattime", itemJo
 						.getString("datetime"));
 				Cursor cur = getContentResolver()
-						.query(holder.getContentUri(), null,
+						.query(holder.getUri(), null,
 								"_id="
 										+ itemJo.getInt("id"), null,
 								null);
 				// A notice is inserted only if its id is not already in the table. hasNewMail is
 				// raised only when at least one new notice is stored.
 				if (cur.getCount() == 0) {
-					Uri uri = holder.getContentUri();
+					Uri uri = holder.getUri();
 					getContentResolver().insert(uri, cv);
 					hasNewMail = true;
 				}
@@ -597,7 +597,7 @@ public class GameApplication extends Application {
 				cv.put("sender", itemJo
 						.getInt("sender"));
 				cv.put("isread", 0);
-				Uri uri = holder.getContentUri();
+				Uri uri = holder.getUri();
 				getContentResolver().insert(uri, cv);
 				hasNewNotice = true;
 				// 如果是充值成功的消息，则通知处理
@@ -660,7 +660,7 @@ public class GameApplication extends Application {
 	 * 获取登入口令
 	 */
 
-	public final LoginSession getLoginSession() {
+	public final SessionListener getLoginSession() {
 		return loginSession;
 	}
 
@@ -827,7 +827,7 @@ public class GameApplication extends Application {
 		String timeString = DateFormatter.format(cal.getTime());
 		// The cutoff is compared as text. This relies on DateFormatter output sorting in time
 		// order.
-		getContentResolver().delete(holder.getContentUri(),
+		getContentResolver().delete(holder.getUri(),
 				"dattime < '" + timeString + "'", null);
 		// 每月一次清除上个月之前的消息
 		cal.add(Calendar.DAY_OF_MONTH, 1);
@@ -847,11 +847,11 @@ public class GameApplication extends Application {
 			timeString = DateFormatter.format(cal.getTime());
 			getContentResolver().delete(
 					UserMessageProvider.getInstance(this)
-							.getContentUri(),
+							.getUri(),
 					"dattime < '" + timeString + "'", null);
 			getContentResolver().delete(
 					SystemMessageProvider.getInstance(this)
-							.getContentUri(),
+							.getUri(),
 					"dattime < '" + timeString + "'", null);
 			// The clear time is recorded after both deletes, so the clearing runs at most once per
 			// calendar month.
@@ -1059,7 +1059,7 @@ public class GameApplication extends Application {
 	 * 登录口令
 	 */
 
-	private LoginSession loginSession = null;
+	private SessionListener loginSession = null;
 	/**
 	 * 玩家等级
 	 */
@@ -1159,4 +1159,30 @@ public class GameApplication extends Application {
 	private int sessionNumber;
 
 	private SharedPreferences prefs;
+
+	private int flee, car, egg, flower, ship, house; // 逃跑局数, 收到的礼物数
+
+	public final void setFlee(int flee) {
+		this.flee = flee;
+	}
+
+	public final void setCar(int car) {
+		this.car = car;
+	}
+
+	public final void setEgg(int egg) {
+		this.egg = egg;
+	}
+
+	public final void setFlower(int flower) {
+		this.flower = flower;
+	}
+
+	public final void setShip(int ship) {
+		this.ship = ship;
+	}
+
+	public final void setHouse(int house) {
+		this.house = house;
+	}
 }

@@ -346,7 +346,7 @@ public class GameLoginActivity extends Activity {
 		if (platformId == -1) {
 			new AlertDialog.Builder(this).setMessage("平台id有错 请配置文件！")
 				.setPositiveButton("确定",
-			 new PlatformIdErrorListener(this)).show();
+			 new LoginQuitClickListener(this)).show();
 		} else {
 			CommonTool.logDebug("platform id = " + platformId);
 			int platformUserId = this.userId;
@@ -466,15 +466,15 @@ public class GameLoginActivity extends Activity {
 	public final void showBanDialog(ErrorResponse banInfo) {
 		// The ban time is in seconds, so it is multiplied by 1000L to give the milliseconds Date
 		// expects. A ban length of 0 days means a permanent ban.
-		String startTime = DateUtil.formatDate(new Date(banInfo.getBanTime() * 1000L));
-		String target = banInfo.getBanTarget();
-		String msgContent = banInfo.getBanDays() == 0 ? target + "将被永久封号！"
-				: target + "封号开始时间：" + startTime + "，将封号" + banInfo.getBanDays()
+		String startTime = DateUtil.formatDate(new Date(banInfo.getErrorCode() * 1000L));
+		String target = banInfo.getMessage();
+		String msgContent = banInfo.getSubCode() == 0 ? target + "将被永久封号！"
+				: target + "封号开始时间：" + startTime + "，将封号" + banInfo.getSubCode()
 				+ "天。";
 		new AlertDialog.Builder(GameLoginActivity.this)
 			.setMessage(msgContent).setPositiveButton("确定",
-			new BanConfirmListener(this)).setOnCancelListener(
-				new BanCancelListener(this)).show();
+			new LoginExitConfirmListener(this)).setOnCancelListener(
+				new LoginBackCancelListener(this)).show();
 	}
 
 	public final void handleLoginResponse(GenericMessage msg) {

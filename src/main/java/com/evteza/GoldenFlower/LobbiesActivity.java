@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.solvario.sdk.SolvarioSDKManager;
+import cn.solvario.ui.LoadingDialog;
 
 import com.evteza.GoldenFlower.game.GameActivity;
 import com.evteza.GoldenFlower.net.client.NetworkManager;
@@ -40,9 +41,7 @@ import com.evteza.db.chat.SpeakerView;
 import com.evteza.db.chat.SystemMessageProvider;
 import com.evteza.listener.ResponseCallback;
 import com.evteza.message.GenericMessage;
-import com.evteza.message.json.ExchangeResult;
-import com.evteza.message.json.response.GemBalanceResponse;
-import com.evteza.message.json.response.GoldBalanceResponse;
+import com.evteza.message.response.GoldGemResponse;
 import com.evteza.c.api.MallApi;
 import com.evteza.c.api.RoomApi;
 import com.evteza.c.api.SocketMessageManager;
@@ -126,9 +125,10 @@ public class LobbiesActivity extends Activity implements View.OnClickListener {
 	static void handleGoldQueryResult(LobbiesActivity activity, GenericMessage msg) {
 		try {
 			if (msg.getJson().getInt("succ") == 0) {
-				GoldBalanceResponse response = new GoldBalanceResponse(msg.getJson());
+				GoldGemResponse response = new GoldGemResponse();
+				response.fillFromJson(msg.getJson());
 				GameApplication.getInstance().setUserState(response.getGold());
-				GameApplication.getInstance().updateUserInfo();
+				GameApplication.getInstance().resetLoginAwardCount();
 				activity.uiHandler.sendEmptyMessage(2);
 			} else {
 				activity.uiHandler.sendEmptyMessage(3);
@@ -168,11 +168,12 @@ public class LobbiesActivity extends Activity implements View.OnClickListener {
 	}
 	
 	static void handleGemQueryResult(LobbiesActivity activity, GenericMessage msg) {
-		GemBalanceResponse response = new GemBalanceResponse(msg.getJson());
-		GameApplication.getInstance().setGems(response.getGems());
+		GoldGemResponse response = new GoldGemResponse();
+		response.fillFromJson(msg.getJson());
+		GameApplication.getInstance().setRoomCount(response.getGem());
 		
-		if (GameApplication.getInstance().getGemListener() != null) {
-			Handler handler = GameApplication.getInstance().getGemListener().handler;
+		if (GameApplication.getInstance().getLoginSession() != null) {
+			Handler handler = GameApplication.getInstance().getLoginSession().handler;
 			if (handler != null) {
 				handler.sendEmptyMessage(0);
 			}
@@ -182,7 +183,7 @@ public class LobbiesActivity extends Activity implements View.OnClickListener {
 		// numeric charge exchanges gems for gold once the balance covers it, and otherwise waits
 		// for the next gem query.
 		if (activity.pendingCharge != 0) {
-			int gems = GameApplication.getInstance().getGems();
+			int gems = GameApplication.getInstance().getRoomCount();
 			
 			if (activity.pendingCharge == 11111) {
 				Message message = new Message();
@@ -194,7 +195,7 @@ public class LobbiesActivity extends Activity implements View.OnClickListener {
 				activity.pendingDialog.setPending(true);
 				activity.pendingDialog.setMessage((String) message.obj);
 			} else if (gems >= activity.pendingCharge) {
-				MallApi.getInstance().exchangeGemGold(activity.pendingCharge, false, activity.callback);
+				MallApi.getInstance().exchangeGemForGold(activity.pendingCharge, false, activity.callback);
 				activity.pendingCharge = 0;
 			}
 		}
@@ -202,7 +203,7 @@ public class LobbiesActivity extends Activity implements View.OnClickListener {
 		// pendingChargeFlag is set by the charge icon in onClick. The result is only queued for
 		// onResume here and is not posted to the handler.
 		if (activity.pendingChargeFlag != 0) {
-			String info = "亲，充值成功，帐户剩余" + GameApplication.getInstance().getGems() + "个宝石，宝石已存入您帐户，请到商场用宝石购买商品。";
+			String info = "亲，充值成功，帐户剩余" + GameApplication.getInstance().getRoomCount() + "个宝石，宝石已存入您帐户，请到商场用宝石购买商品。";
 			activity.pendingDialog.setPending(true);
 			activity.pendingDialog.setMessage(info);
 			activity.pendingChargeFlag = 0;
@@ -230,22 +231,22 @@ public class LobbiesActivity extends Activity implements View.OnClickListener {
 		activity.loadingDialog.dismiss();
 		Toast.makeText(activity, "领取奖励成功！", Toast.LENGTH_SHORT).show();
 		activity.profileView.updateProfile(ProfileMode.FOR_COMMON);
-		activity.presentsDialog.refresh();
+		activity.presentsDialog.refreshView();
 	}
 	
 	static void handleGemExchangeResult(LobbiesActivity activity, GenericMessage msg) {
 		// On a failed exchange the result is never parsed, so the gem and gold figures in the
-		// failure text are whatever an unparsed ExchangeResult holds.
-		ExchangeResult result = new ExchangeResult();
+		// failure text are whatever an unparsed GoldGemResponse holds.
+		GoldGemResponse result = new GoldGemResponse();
 		
 		try {
 			if (msg.getJson().getInt("succ") == 0) {
-				result.parse(msg.getJson());
-				GameApplication.getInstance().setGems(result.getGems());
+				result.fillFromJson(msg.getJson());
+				GameApplication.getInstance().setRoomCount(result.getGem());
 				GameApplication.getInstance().setUserState(result.getGold());
 				Message message = new Message();
 				message.what = 10;
-				message.obj = "亲，金币购买成功，并获得金币，帐户剩余" + result.getGems() + "个宝石，" + result.getGold()
+				message.obj = "亲，金币购买成功，并获得金币，帐户剩余" + result.getGem() + "个宝石，" + result.getGold()
 						+ "个金币，选择心仪的房间吧。";
 				activity.uiHandler.sendMessage(message);
 				activity.pendingDialog.setPending(true);
@@ -253,7 +254,7 @@ public class LobbiesActivity extends Activity implements View.OnClickListener {
 			} else {
 				Message message = new Message();
 				message.what = 11;
-				message.obj = "亲，金币购买失败！帐户剩余" + result.getGems() + "个宝石，" + result.getGold()
+				message.obj = "亲，金币购买失败！帐户剩余" + result.getGem() + "个宝石，" + result.getGold()
 						+ "个金币,请手动到商城用宝石购买金币。";
 				activity.uiHandler.sendMessage(message);
 				activity.pendingDialog.setPending(true);
@@ -309,7 +310,7 @@ public class LobbiesActivity extends Activity implements View.OnClickListener {
 	}
 	
 	static void refreshStatus(LobbiesActivity activity) {
-		if (GameApplication.getInstance().getPresentState() == 1) {
+		if (GameApplication.getInstance().getLoginAwardCount() == 1) {
 			activity.presentBlinkState = !activity.presentBlinkState;
 			if (!activity.presentBlinkState) {
 				activity.presentIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.lob_present_2));
@@ -324,13 +325,13 @@ public class LobbiesActivity extends Activity implements View.OnClickListener {
 		String time = activity.timeFormat.format(Long.valueOf(now));
 		activity.timeText.setText(time);
 		
-		if (GameApplication.getInstance().hasNewMessage()) {
+		if (GameApplication.getInstance().hasNewMail()) {
 			activity.messageNewBadge.setVisibility(View.VISIBLE);
 		} else {
 			activity.messageNewBadge.setVisibility(View.INVISIBLE);
 		}
 		
-		if (GameApplication.getInstance().hasNewFriend()) {
+		if (GameApplication.getInstance().hasNewNotice()) {
 			activity.friendNewBadge.setVisibility(View.VISIBLE);
 		} else {
 			activity.friendNewBadge.setVisibility(View.INVISIBLE);
@@ -365,7 +366,7 @@ public class LobbiesActivity extends Activity implements View.OnClickListener {
 	}
 	
 	static void animateUpdateIcon(LobbiesActivity activity) {
-		if (GameApplication.getInstance().getUpdateInfo() != null) {
+		if (GameApplication.getInstance().getCachedString() != null) {
 			int index = activity.updateFrameIndex;
 			// An index past the list or a recycled frame yields null, which clears the icon rather
 			// than drawing a freed bitmap.
@@ -830,8 +831,8 @@ public class LobbiesActivity extends Activity implements View.OnClickListener {
 	}
 	
 	public final void showUpdateDialog() {
-		if (GameApplication.getInstance().getUpdateInfo() != null && GameApplication.getInstance().getServerInfo() != null) {
-			ServerInfoResponse siResponse = GameApplication.getInstance().getServerInfo();
+		if (GameApplication.getInstance().getCachedString() != null && GameApplication.getInstance().getRoomListener() != null) {
+			ServerInfoResponse siResponse = GameApplication.getInstance().getRoomListener();
 			new AlertDialog.Builder(LobbiesActivity.this).setMessage("有新版" + siResponse.getServerIp() + "\n更新内容为：\n" + siResponse.getServerName())
 					.setPositiveButton("确定", new UpdateLaunchListener(LobbiesActivity.this))
 					.setNegativeButton("取消", new LobbyEmptyDialogListener(this))
@@ -948,7 +949,7 @@ public class LobbiesActivity extends Activity implements View.OnClickListener {
 			// A sending state of 0 means a fresh entry, so only then is the socket started and
 			// room configs requested. instance is also only set on this path.
 			if (GameApplication.getInstance().getSendingState() == 0) {
-				String version = GameApplication.getInstance().getVersion();
+				String version = GameApplication.getInstance().getVersionName();
 				instance = this;
 				SocketMessageManager.getInstance().start();
 				RoomApi.getInstance().getGameRoomConfigs(SystemMessageProvider.getInstance(LobbiesActivity.this).getLatestId(), version, callback);
@@ -1013,7 +1014,7 @@ public class LobbiesActivity extends Activity implements View.OnClickListener {
 			updateIcon = (ImageView) this.findViewById(R.id.iv_lob_update);
 			updateIcon.setOnClickListener(this);
 			
-			if (GameApplication.getInstance().getUpdateInfo() == null) {
+			if (GameApplication.getInstance().getCachedString() == null) {
 				updateIcon.setVisibility(View.GONE);
 			}
 			

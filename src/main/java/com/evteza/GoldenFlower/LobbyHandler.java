@@ -20,31 +20,31 @@ final class LobbyHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			LobbiesActivity.refreshLobby(this.activity);
+			LobbiesActivity.resetPager(this.activity);
 			this.activity.initIndicator();
 			this.activity.loadingDialog.dismiss();
 			return;
 		// Case 0 needs loadingDialog to be set, since it is dismissed unchecked.
 		case 2:
-			LobbiesActivity.showLoginAward(this.activity);
+			LobbiesActivity.onLoginAwardSuccess(this.activity);
 			return;
 		case 3:
-			LobbiesActivity.showExchangeResult(this.activity);
+			LobbiesActivity.onLoginAwardAlreadyTaken(this.activity);
 			return;
 		case 4:
-			LobbiesActivity.showAuthFailDialog(this.activity);
+			LobbiesActivity.onRequestTimeout(this.activity);
 			return;
 		case 5:
-			LobbiesActivity.showNoticeMessage(this.activity);
+			LobbiesActivity.showOnlineCount(this.activity);
 			return;
 		case 6:
-			LobbiesActivity.showRechargeTip(this.activity);
+			LobbiesActivity.refreshStatus(this.activity);
 			return;
 		case 7:
 		// Codes 7 and 8 both refresh the profile view, skipped while it is absent.
 		case 8:
 			if (this.activity.profileView != null) {
-				this.activity.profileView.refresh(LoadingMode.FOR_COMMON);
+				this.activity.profileView.updateProfile(ProfileMode.FOR_COMMON);
 				return;
 			}
 			return;
@@ -59,8 +59,8 @@ final class LobbyHandler extends Handler {
 			Toast.makeText(this.activity, (String) msg.obj, 0).show();
 			return;
 		case 12:
-			LobbiesActivity.refreshBanner(this.activity);
-			LobbiesActivity.refreshIndicators(this.activity);
+			LobbiesActivity.animateRoomImages(this.activity);
+			LobbiesActivity.animateUpdateIcon(this.activity);
 			return;
 		// Code 13 starts the notice countdown at 0; LobbyTimerTask sends 14 to close it.
 		case 13:

@@ -29,7 +29,7 @@ final class LobbyMessageListener implements ResponseCallback {
 		}
 		if (localCmMessage.getType().equals("ReceiveLoginAwardRsp")) {
 			if (LobbiesActivity.getInstance() != null) {
-				LobbiesActivity.handleLoginAward(LobbiesActivity.getInstance(),
+				LobbiesActivity.handleGoldQueryResult(LobbiesActivity.getInstance(),
 						localCmMessage);
 			}
 			return;
@@ -37,7 +37,7 @@ final class LobbyMessageListener implements ResponseCallback {
 		
 		if (localCmMessage.getType().equals("UpdateSolvaRioGoldRsp")) {
 			if (LobbiesActivity.getInstance() != null) {
-				LobbiesActivity.handleUpdateGold(LobbiesActivity.getInstance(),
+				LobbiesActivity.handleGemQueryResult(LobbiesActivity.getInstance(),
 						localCmMessage);
 			}
 			return;
@@ -60,7 +60,7 @@ final class LobbyMessageListener implements ResponseCallback {
 		
 		if (localCmMessage.getType().equals("GemGoldExchangeRsp")) {
 			if (LobbiesActivity.getInstance() != null) {
-				LobbiesActivity.handleGemExchange(LobbiesActivity.getInstance(), localCmMessage);
+				LobbiesActivity.handleGemExchangeResult(LobbiesActivity.getInstance(), localCmMessage);
 			}
 			return;
 		}

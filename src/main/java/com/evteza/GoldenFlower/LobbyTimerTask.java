@@ -15,7 +15,7 @@ final class LobbyTimerTask extends TickThread {
 	public void onTick() {
 		if (this.activity.bannerIndex % 2 == 0)
 		{
-			LobbiesActivity.refreshPages(this.activity);
+			LobbiesActivity.resetBannerIndex(this.activity);
 			this.activity.uiHandler.sendEmptyMessage(12);
 		}
 		this.activity.bannerIndex += 1;

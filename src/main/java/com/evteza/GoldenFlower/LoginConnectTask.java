@@ -16,9 +16,9 @@ final class LoginConnectTask extends TickThread {
     @Override
     public final void onTick() {
         activity.handler.sendEmptyMessage(0);
-        // After at least two tenth ticks raise retryCount above 1, and once the SDK is ready and
+        // After at least two tenth ticks raise stepCount above 1, and once the SDK is ready and
         // login has not ended, the version check runs once.
-        if (activity.retryCount > 1 && activity.sdkReady && !activity.loginDone) {
+        if (activity.stepCount > 1 && activity.sdkReady && !activity.loginDone) {
             activity.handler.sendEmptyMessage(1);
             activity.loginTimer.stop();
         }
@@ -26,7 +26,7 @@ final class LoginConnectTask extends TickThread {
 
     @Override
     public final void onTenthTick() {
-        activity.retryCount++;
+        activity.stepCount++;
     }
 
     @Override

@@ -20,7 +20,7 @@ final class LoginMessageHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 0: // Timer tick
-                activity.onTimerTick();
+                GameLoginActivity.animateLoadingIcons(activity);
                 break;
             case 1:
                 activity.handleVersionCheck();
@@ -44,7 +44,7 @@ final class LoginMessageHandler extends Handler {
                 activity.checkUpdate();
                 break;
             case 7:
-                GameLoginActivity.handleServerStatus();
+                GameLoginActivity.showNetworkErrorToast();
                 break;
             case 8: // Show stop message dialog
                 activity.showNoticeDialog();
@@ -52,7 +52,7 @@ final class LoginMessageHandler extends Handler {
             case 9: // Show error message
                 // Code 9 expects msg.obj to be an ErrorResponse.
                 ErrorResponse error = (ErrorResponse) msg.obj;
-                activity.showLoginError(error);
+                activity.showBanDialog(error);
                 break;
         }
     }

@@ -18,7 +18,7 @@ final class LoginResponseListener implements ResponseCallback {
     public final void onResult(JsonParsable response) {
         if (!(response instanceof GenericMessage)) return;
         GenericMessage msg = (GenericMessage) response;
-        AppUtil.logDebug("onReceived msg type : " + msg.getType());
+        CommonTool.logDebug("onReceived msg type : " + msg.getType());
         if (msg.getType().equals("CheckVersionRsp")) {
             // The activity may already be gone; a null check drops the reply.
             if (GameLoginActivity.getInstance() != null) {

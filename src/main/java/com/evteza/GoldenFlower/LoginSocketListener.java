@@ -29,7 +29,7 @@ final class LoginSocketListener implements PacketHandler {
 
     @Override
     public final void onSocketState(int state) {
-        AppUtil.logDebug("OnSocketStatus socket = 0 || tag = " + state);
+        CommonTool.logDebug("OnSocketStatus socket = 0 || tag = " + state);
         if (state == 0) {
             // State 0 hands the stored gameManager callback to LoginManager.
             LoginManager.getInstance().handleLoginReply(activity.gameManager);
@@ -42,7 +42,7 @@ final class LoginSocketListener implements PacketHandler {
         if (LoginManager.getInstance().getConnectId() != socketId) {
             return;
         }
-        AppUtil.logDebug("OnSocketCallBack!");
+        CommonTool.logDebug("OnSocketCallBack!");
         activity.gameManager = callback;
     }
 
@@ -51,18 +51,18 @@ final class LoginSocketListener implements PacketHandler {
         // Setting loginDone stops the timer from starting the version check, then the login-failed
         // dialog is shown.
         activity.loginDone = true;
-        AppUtil.logDebug("OnLoginFailed ! error Code : " + response.getSessionId());
+        CommonTool.logDebug("OnLoginFailed ! error Code : " + response.getSessionId());
         activity.handler.sendEmptyMessage(3);
     }
 
     @Override
     public final void onLoginReceived(UserProfileResponse response) {
-        AppUtil.logDebug("OnLoginFinish!");
+        CommonTool.logDebug("OnLoginFinish!");
         GameApplication.getInstance().setSid(response.getNickname());
-        AppUtil.logDebug("SessionId received");
+        CommonTool.logDebug("SessionId received");
         GameApplication.getInstance().setUserId(response.getUserId());
-        GameApplication.getInstance().setUserName(response.getChips());
-        activity.onLoginFinished();
+        GameApplication.getInstance().setUserState(response.getChips());
+        GameLoginActivity.markSdkReady(activity);
         // loginDone is cleared after the login finishes.
         activity.loginDone = false;
     }
@@ -70,20 +70,20 @@ final class LoginSocketListener implements PacketHandler {
     @Override
     public final void onRoomListReceived(RoomListResponse response) {
         ArrayList<RoomEntry> rooms = response.getRooms();
-        AppUtil.logDebug("OnLoginGameRoomInfo!");
+        CommonTool.logDebug("OnLoginGameRoomInfo!");
         for (int i = 0; i < rooms.size(); i++) {
             // Log only.
-            AppUtil.logDebug(rooms.get(i).getRoomName() + "IP : " + rooms.get(i).getOwnerName() + "/PORT : " + rooms.get(i).getLevel());
+            CommonTool.logDebug(rooms.get(i).getRoomName() + "IP : " + rooms.get(i).getOwnerName() + "/PORT : " + rooms.get(i).getLevel());
         }
         GameApplication.getInstance().setFriendList(rooms);
     }
 
     @Override
     public final void onServerInfoReceived(ServerInfoResponse response) {
-        AppUtil.logDebug("OnLoginNewVersion!");
-        AppUtil.logDebug("UpdateTag  = " + response.getResultCode());
-        AppUtil.logDebug("NewVersion  = " + response.getServerIp());
-        AppUtil.logDebug("ChVerUrl  = " + response.getToken());
+        CommonTool.logDebug("OnLoginNewVersion!");
+        CommonTool.logDebug("UpdateTag  = " + response.getResultCode());
+        CommonTool.logDebug("NewVersion  = " + response.getServerIp());
+        CommonTool.logDebug("ChVerUrl  = " + response.getToken());
         activity.loginDone = false;
         // A new copy is built from the response, and the copy is what both the activity and the
         // application keep.
@@ -93,7 +93,7 @@ final class LoginSocketListener implements PacketHandler {
         activity.loginResponse.setServerName(response.getServerName());
         activity.loginResponse.setToken(response.getToken());
         activity.loginResponse.setPort(response.getPort());
-        GameApplication.getInstance().setLoginSession(activity.loginResponse);
+        GameApplication.getInstance().setRoomListener(activity.loginResponse);
         GameApplication.getInstance().setCachedString(activity.loginResponse.getToken());
         // Result code 2 marks login as ended and sends code 6, which runs the update check; the
         // dialog listeners also test for 2 and exit instead of opening the lobby.
@@ -105,7 +105,7 @@ final class LoginSocketListener implements PacketHandler {
 
     @Override
     public final void onNoticeReceived(NoticeResponse response) {
-        AppUtil.logDebug("OnLoginStopMsg! - " + response.getNotice());
+        CommonTool.logDebug("OnLoginStopMsg! - " + response.getNotice());
         // dialogMessage must be set before code 8 is sent, because the notice dialog reads it.
         activity.dialogMessage = response.getNotice();
         activity.handler.sendEmptyMessage(8);
@@ -113,8 +113,8 @@ final class LoginSocketListener implements PacketHandler {
 
     @Override
     public final void onUserInfoReceived(UserInfoResponse response) {
-        AppUtil.logDebug("OnLoginSuccess!");
-        GameApplication.getInstance().setLastUserId(response.getVersion());
+        CommonTool.logDebug("OnLoginSuccess!");
+        GameApplication.getInstance().setLastUserId("" + response.getVersion());
         GameApplication.getInstance().setPageCount(response.getRank());
         GameApplication.getInstance().setUserName(response.getTitle());
         GameApplication.getInstance().setRoomCount(response.getCoins());

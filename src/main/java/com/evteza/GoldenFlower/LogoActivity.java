@@ -52,6 +52,17 @@ public class LogoActivity extends Activity
 		finish();
 	}
 
+	void updateProgressText()
+	{
+		CommonTool.logDebug("logo progress " + progress);
+	}
+
+	void login()
+	{
+		loginShown = true;
+		showLoginView();
+	}
+
 	/**
 	 * 显示SDK登录界面
 	 */
@@ -69,22 +80,22 @@ public class LogoActivity extends Activity
 		// 初始化斗玩SDK
 		sdkManager = SolvarioSDKManager.getInstance(this);
 		// Reads the system brightness with a default of 255, the maximum, when the setting is
-		// missing. It is stored on the application before init() runs.
+		// missing. It is stored on the application before markInitialized() runs.
 		int brightness = Settings.System.getInt(this.getContentResolver(),
 				"screen_brightness", 255);
-		GameApplication.getInstance().setScreenBrightness(brightness);
-		GameApplication.getInstance().init();
-		GameApplication.getInstance().registerActivity(this);
+		GameApplication.getInstance().setBrightness(brightness);
+		GameApplication.getInstance().markInitialized();
+		GameApplication.getInstance().setCurrentActivity(this);
 		progress = 0;
 		loadThread = new LogoLoadTask(this, "logo thread");
-		loadThread.startThread();
+		loadThread.start();
 		super.onCreate(savedInstanceState);
 	}
 
 	protected void onDestroy()
 	{
 		destroyed = true;
-		loadThread.stopThread();
+		loadThread.stop();
 		super.onDestroy();
 	}
 

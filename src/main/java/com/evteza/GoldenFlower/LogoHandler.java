@@ -38,9 +38,9 @@ final class LogoHandler extends Handler
         {
             // The user id and the user name are stored through separate setters, and both are
             // passed on to the launcher.
-            GameApplication.getInstance().setCachedString(logcInfo.userId);
+            GameApplication.getInstance().setCachedString("" + logcInfo.userId);
             GameApplication.getInstance().setLastUserId(logcInfo.userName);
-            activity.startLauncherTask(logcInfo.userId, logcInfo.userName, logcInfo.desc, logcInfo.timestamp, logcInfo.sign);
+            activity.openLogin(logcInfo.userId, logcInfo.userName, logcInfo.desc, logcInfo.timestamp, logcInfo.sign);
             String playerInfo = logcInfo.amounts;
             CommonTool.parseAmounts(playerInfo);
             return;

@@ -37,7 +37,7 @@ final class RoomPagerAdapter extends PagerAdapter implements View.OnClickListene
 			for (int i = 0; i < this.activity.rooms.size(); i++) {
 				if (((RoomEntry) this.activity.rooms.get(i)).getGameType() == 0
 						&& ((RoomEntry) this.activity.rooms.get(i)).getMinBet() == dizhu) {
-					CommonTool.log("Entry Common Room dizhu :" + dizhu);
+					CommonTool.logDebug("Entry Common Room dizhu :" + dizhu);
 					this.activity.enterRoom((RoomEntry) this.activity.rooms.get(i));
 					return;
 				}
@@ -49,7 +49,7 @@ final class RoomPagerAdapter extends PagerAdapter implements View.OnClickListene
 			for (int i = 0; i < this.activity.rooms.size(); i++) {
 				if (((RoomEntry) this.activity.rooms.get(i)).getGameType() == 1
 						&& ((RoomEntry) this.activity.rooms.get(i)).getScore() == entryCost) {
-					CommonTool.log("Entry Arena Room entry cost :" + entryCost);
+					CommonTool.logDebug("Entry Arena Room entry cost :" + entryCost);
 					this.activity.enterRoom((RoomEntry) this.activity.rooms.get(i));
 					return;
 				}
@@ -80,7 +80,7 @@ final class RoomPagerAdapter extends PagerAdapter implements View.OnClickListene
             int id = this.activity.getResources().getIdentifier(resName, "id", packageName);
             ImageView imageView = (ImageView) view.findViewById(id);
             imageView.setTag(Integer.valueOf(type));
-            CommonTool.log("set listener ! "+type);
+            CommonTool.logDebug("set listener ! "+type);
             imageView.setOnClickListener(this);
 		}
 	}
@@ -127,7 +127,7 @@ final class RoomPagerAdapter extends PagerAdapter implements View.OnClickListene
 		int type = ((Integer) view.getTag()).intValue();
 		switch (view.getId()) {
 		case R.id.iv_room_bg_1:
-			CommonTool.log("iv_room_bg_1 onClick!");
+			CommonTool.logDebug("iv_room_bg_1 onClick!");
 			// Fixed values per slot: slot 1 uses dizhu 100, cost 60000 and happy index 0; slot 2
 			// uses 500, 10000 and 1; slot 3 uses 1000, 300000 and 2.
 			enterRoomByType(type, 100, 60000, 0);

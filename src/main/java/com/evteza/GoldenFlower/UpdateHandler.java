@@ -57,7 +57,7 @@ final class UpdateHandler extends Handler {
 		        case 2:
 		        	// A finished download starts installing at once.
 		        	Toast.makeText(activity, "文件下载完成", Toast.LENGTH_SHORT).show();
-		        	activity.startInstall();
+		        	UpdateActivity.installApkFile(activity);
 		        	
 		        	break;
 		        // status为3，弹出消息提示框

@@ -3,7 +3,7 @@ package com.evteza.GoldenFlower;
 import android.content.DialogInterface;
 
 /**
- * 重试下载点击事件监听
+ * 退出下载点击事件监听
  * 
  *
  */
@@ -23,12 +23,12 @@ final class UpdateRetryListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * The download restarts first; status 3 is sent afterwards only when installReady is set.
+	 * The download is cancelled first; status 3 is sent afterwards only when installReady is set.
 	 */
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		// 重新开始下载
-		activity.startDownload();
+		// 取消下载
+		UpdateActivity.cancelDownload(activity);
 		
 		// installReady为真时发送状态3
 		if(activity.installReady) {
