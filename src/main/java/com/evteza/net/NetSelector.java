@@ -145,10 +145,10 @@ public final class NetSelector implements Runnable {
 			}
 			if(0!=nres){
 				Iterator iter = selector.selectedKeys().iterator();
-				// Selected keys are never removed from the set, so a handled key stays selected on
-				// later passes.
 				while(iter.hasNext()){
 					SelectionKey key = (SelectionKey)iter.next();
+					// A handled key leaves the selected set, so its next readiness counts again.
+					iter.remove();
 					if(key.isValid()){
 						synchronized(connections){
 							SocketChannel channel =(SocketChannel) key.channel();

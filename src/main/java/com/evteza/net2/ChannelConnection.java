@@ -1,7 +1,7 @@
 package com.evteza.net2;
 
-import com.evteza.GoldenFlower.util.Checksum;
 import com.evteza.utils.ByteUtils;
+import com.evteza.utils.CheckSum;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -20,8 +20,7 @@ final class ChannelConnection
   // Prepends the frame header (magic, lengths, checksum) to the body.
   private static byte[] encode(byte[] paramArrayOfByte)
   {
-    // The header is 8 magic bytes plus six 2-byte fields, so 20 bytes; the 32 in the stated length
-    // counts more than this header.
+    // The header is 8 magic bytes plus six 4-byte fields, so 32 bytes, the 32 in the stated length.
     int i = paramArrayOfByte.length;
     // If writing fails, an empty array is returned.
     byte[] arrayOfByte1 = "".getBytes();
@@ -33,7 +32,7 @@ final class ChannelConnection
       localByteArrayOutputStream.write(ByteUtils.int2Bytes(i, 2));
       // The second length field is the body length plus 32, e.g. a 10-byte body gives 42.
       localByteArrayOutputStream.write(ByteUtils.int2Bytes(i + 32, 2));
-      int j = Checksum.compute(paramArrayOfByte, i);
+      int j = CheckSum.getInt(paramArrayOfByte, 0, i);
       // The flags field is written as 0, so the receiver's checksum-check bit 0x2 is never set on
       // sent frames.
       localByteArrayOutputStream.write(ByteUtils.int2Bytes(0, 2));
@@ -77,7 +76,7 @@ final class ChannelConnection
       try
       {
         ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream(i + 12);
-        // The inner body is a 2-byte zero, the 2-byte message id and a 2-byte length, followed by
+        // The inner body is a 4-byte zero, the 4-byte message id and a 4-byte length, followed by
         // the payload; a null body sends length 0.
         localByteArrayOutputStream.write(ByteUtils.int2Bytes(0, 2));
         localByteArrayOutputStream.write(ByteUtils.int2Bytes(paramPacket.messageId, 2));

@@ -1,8 +1,8 @@
 package com.evteza.net2;
 
 import com.evteza.GoldenFlower.util.BinaryReader;
-import com.evteza.GoldenFlower.util.Checksum;
 import com.evteza.GoldenFlower.util.TagLog;
+import com.evteza.utils.CheckSum;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -100,7 +100,7 @@ final class ChannelReader
                 localBinaryReader.readInt();
                 byte[] arrayOfByte4 = localBinaryReader.readBytes(i2);
                 // The checksum is checked only when flag bit 0x2 is set.
-                if (((i4 & 0x2) > 0) && (i5 != Checksum.compute(arrayOfByte4, i2)))
+                if (((i4 & 0x2) > 0) && (i5 != CheckSum.getInt(arrayOfByte4, 0, i2)))
                 {
                   j++;
                   continue;

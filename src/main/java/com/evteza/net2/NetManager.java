@@ -114,7 +114,7 @@ public final class NetManager
     // Despite its name, this starts the worker and selector threads and moves state from 1 to 2.
     if (1 == state)
     {
-      NetWorker.getInstance().start();
+      NetWorker.getInstance().start5();
       SelectorThread.getInstance().start();
       state = 2;
     }

@@ -14,7 +14,7 @@ final class ManagerStopThread extends Thread{
 	@Override
 	public final void run() {
 		manager.markOffline();
-		manager.getConnection().close();
+		manager.getConnection().disconnect();
 		NetManager.getInstance().stop();
 		// hThread is only set by start() when networking was not already running, so it may be
 		// null here.

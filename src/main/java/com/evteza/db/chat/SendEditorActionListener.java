@@ -55,14 +55,14 @@ final class SendEditorActionListener
             {
               SpeakerApi.getInstance();
               SpeakerApi.sendSpeakerMessage(str, true, null);
-              this.panel.gameActivity.getDeskView().getSpeakerButton().refresh();
-              this.panel.gameActivity.onEvent("GameSendSpeaker");
+              this.panel.gameActivity.getGameController().bighornButton.setState(0);
+              this.panel.gameActivity.logRoomEvent("GameSendSpeaker");
             }
             else if (this.panel.getMode() == ChatScope.FOR_HALL)
             {
               SpeakerApi.getInstance();
               SpeakerView localSpeakerView = this.panel;
-              SpeakerApi.sendSpeakerMessage(str, false, LobbiesActivity.getInstance() != null ? LobbiesActivity.getInstance().getSpeakerCallback() : null);
+              SpeakerApi.sendSpeakerMessage(str, false, LobbiesActivity.getInstance() != null ? LobbiesActivity.getInstance().getCallback() : null);
               EventTracer.onEvent("HallSendSpeaker", null);
             }
             else

@@ -217,20 +217,20 @@ public final class SpeakerView {
 			//游戏桌面
 			if (tinyBox != null && reviewText != null && fadeIn != null && gameActivity != null
 					&& gameActivity.getGameController() != null
-					&& gameActivity.getGameController().getSpeakerPanel() != null)
-				gameActivity.getGameController().getSpeakerPanel().showSpeakerMessage(text, type);
+					&& gameActivity.getGameController().getMoneyBoard() != null)
+				gameActivity.getGameController().getMoneyBoard().showChat(text, type);
 		} else if (ChatScope.FOR_SLOT == mode) {
 			//老虎机桌面
 			if (tinyBox != null && reviewText != null && fadeIn != null && slotActivity != null
-					&& slotActivity.getSlotController() != null
-					&& slotActivity.getSlotController().getSpeakerPanel() != null)
-				slotActivity.getSlotController().getSpeakerPanel().showSpeakerMessage(text, type);
+					&& slotActivity.getRouletteController() != null
+					&& slotActivity.getRouletteController().getInfoPanel() != null)
+				slotActivity.getRouletteController().getInfoPanel().setMessage(text, type);
 		} else if (ChatScope.FOR_ROULETTE == mode) {
 			//轮盘桌面
 			if (tinyBox != null && reviewText != null && fadeIn != null && rouletteActivity != null
-					&& rouletteActivity.getRouletteController() != null
-					&& rouletteActivity.getRouletteController().getSpeakerPanel() != null)
-				rouletteActivity.getRouletteController().getSpeakerPanel().showSpeakerMessage(text, type);
+					&& rouletteActivity.getController() != null
+					&& rouletteActivity.getController().getInfoPanel() != null)
+				rouletteActivity.getController().getInfoPanel().showBubble(text, type);
 		} else {
 			// In the hall the review line shows the text; type 0 in yellow, others in lavender.
 			if (fadeIn != null && reviewText != null) {
@@ -258,8 +258,8 @@ public final class SpeakerView {
 	void notifyGame(int type, int operate) {
 		// Does nothing during a match or before the controller and its panel exist.
 		if (gameActivity != null && !gameActivity.isMatch() && gameActivity.getGameController() != null
-				&& gameActivity.getGameController().getSpeakerPanel() != null) {
-			gameActivity.getGameController().getSpeakerPanel().setSpeakerState(type, operate);
+				&& gameActivity.getGameController().getMoneyBoard() != null) {
+			gameActivity.getGameController().getMoneyBoard().setNotice(type, operate);
 		}
 	}
 
@@ -283,11 +283,11 @@ public final class SpeakerView {
 				tinyBox.setVisibility(View.VISIBLE);
 			} else if (mode == ChatScope.FOR_SLOT) {
 				// 老虎机
-				slotActivity.speakerInputShown = true;
+				slotActivity.hidden = true;
 				tinyBox.setVisibility(View.VISIBLE);
 			} else if (mode == ChatScope.FOR_ROULETTE) {
 				// 轮盘机
-				rouletteActivity.speakerInputShown = true;
+				rouletteActivity.isBusy = true;
 				tinyBox.setVisibility(View.VISIBLE);
 			}
 
@@ -324,11 +324,11 @@ public final class SpeakerView {
 		} else if (mode == ChatScope.FOR_SLOT) {
 			// 老虎机桌面
 			if (slotActivity != null)
-				slotActivity.speakerInputShown = false;
+				slotActivity.hidden = false;
 		} else if (mode == ChatScope.FOR_ROULETTE) {
 			// 轮盘
 			if (rouletteActivity != null)
-				rouletteActivity.speakerInputShown = false;
+				rouletteActivity.isBusy = false;
 		}
 
 	}

@@ -30,7 +30,7 @@ public final class RouletteBetResponse extends BaseResponse {
 	 */
 	public RouletteBetResponse(RouletteActivity activity) {
 		this.rouletteView = activity.getController()
-				.getRouletteInfo();
+				.getInfoPanel();
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.evteza.GoldenFlower.net.client;
 
-import com.evteza.GoldenFlower.common.AppConfig;
+import com.evteza.GoldenFlower.util.AppConfig;
 import com.evteza.GoldenFlower.net.request.ChatRequest;
 import com.evteza.GoldenFlower.net.request.LoginRequest;
 import com.evteza.GoldenFlower.net.request.PasswordChangeRequest;

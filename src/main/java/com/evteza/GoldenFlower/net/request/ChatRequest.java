@@ -8,7 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
- * Outgoing chat packet of 2 + 32 + 32 + 33 + 1 = 100 bytes.
+ * Outgoing chat packet of 4 + 32 + 32 + 33 + 1 = 102 bytes.
  */
 public final class ChatRequest extends Packet {
 	int requestId;

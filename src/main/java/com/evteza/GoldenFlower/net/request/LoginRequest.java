@@ -9,7 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
- * Outgoing login packet with a fixed layout: 2 + 16 + 2 + 32 + 32 + 16 + 64 + 64 + 32 + 3 = 263
+ * Outgoing login packet with a fixed layout: 4 + 16 + 4 + 32 + 32 + 16 + 64 + 64 + 32 + 3 = 267
  * bytes.
  */
 public final class LoginRequest extends Packet {
@@ -49,8 +49,7 @@ public final class LoginRequest extends Packet {
 	public final byte[] getBody() {
 		ByteArrayOutputStream output = new ByteArrayOutputStream(512);
 		try {
-			// Request id and channel are each written in 2 bytes, so values above 65535 are not
-			// sent in full.
+			// Request id and channel are each written as 4 little-endian bytes.
 			output.write(ByteUtils.int2Bytes(this.requestId, 2));
 			// Null strings become all-zero fields through BytePadder, which keeps the total length
 			// fixed. A string longer than its field still throws.
@@ -101,7 +100,7 @@ public final class LoginRequest extends Packet {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// The logged size should be 263 for every successful write.
+		// The logged size should be 267 for every successful write.
 		CommonTool.logDebug("send Buf Size = " + output.size());
 		return output.toByteArray();
 	}

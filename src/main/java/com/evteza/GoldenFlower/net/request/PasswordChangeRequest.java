@@ -8,7 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
- * Outgoing packet of 2 + 32 + 33 = 67 bytes; setBody does nothing.
+ * Outgoing packet of 4 + 32 + 33 = 69 bytes; setBody does nothing.
  */
 public final class PasswordChangeRequest extends Packet {
 	private int requestId;

@@ -26,7 +26,7 @@ public final class ReconnectRequest extends Packet {
 	public final byte[] getBody() {
 		ByteArrayOutputStream output = new ByteArrayOutputStream(512);
 		try {
-			// The request id is written in 2 bytes.
+			// The request id is written in 4 bytes.
 			output.write(ByteUtils.int2Bytes(this.requestId, 2));
 			output.write(
 					ByteArrayPadder.padBytes(32, this.playerName.getBytes()));

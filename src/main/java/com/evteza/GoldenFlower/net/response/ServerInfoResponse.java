@@ -1,6 +1,6 @@
 package com.evteza.GoldenFlower.net.response;
 
-import com.evteza.GoldenFlower.common.BinaryReader;
+import com.evteza.GoldenFlower.util.BinaryReader;
 import com.evteza.net2.Packet;
 
 /**
