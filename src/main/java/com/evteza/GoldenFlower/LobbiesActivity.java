@@ -947,10 +947,10 @@ public class LobbiesActivity extends Activity implements View.OnClickListener {
 			setContentView(R.layout.game_lobbies);
 			
 			// A sending state of 0 means a fresh entry, so only then is the socket started and
-			// room configs requested. instance is also only set on this path.
+			// room configs requested.
+			instance = this;
 			if (GameApplication.getInstance().getSendingState() == 0) {
 				String version = GameApplication.getInstance().getVersionName();
-				instance = this;
 				SocketMessageManager.getInstance().start();
 				RoomApi.getInstance().getGameRoomConfigs(SystemMessageProvider.getInstance(LobbiesActivity.this).getLatestId(), version, callback);
 			}
