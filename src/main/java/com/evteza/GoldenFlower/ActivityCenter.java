@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.solvario.ui.LoadingDialog;
+
 import com.evteza.GoldenFlower.util.AppConfig;
 import com.evteza.GoldenFlower.util.TagLog;
 import com.evteza.net.api.ActivityApi;
@@ -184,7 +186,7 @@ public class ActivityCenter extends Activity implements OnClickListener {
 		contentBox.removeAllViews();
 		try {
 			JSONArray details = activityDetail.getJSONArray("details");
-			CommonTool.log("detials : " + details.toString());
+			CommonTool.logDebug("detials : " + details.toString());
 			TextView titleView = (TextView) detailBox.findViewById(R.id.tv_detail_title);
 			TextView descView = (TextView) detailBox.findViewById(R.id.tv_detail_desc);
 			TextView attendButton = (TextView) detailBox.findViewById(R.id.tv_btn_attend);
@@ -374,7 +376,7 @@ public class ActivityCenter extends Activity implements OnClickListener {
 		profileTitle = new ProfileTitleHelper(this);
 		profileTitle.setParentView(vgTitle)
 		.setAvatarView(ivAvatar)
-		.updateProfile(LoadingMode.FOR_COMMON);
+		.updateProfile(ProfileMode.FOR_COMMON);
 		
 		adapter = new ActAdapter(this, activityItems);
 		// Setting the adapter to null first drops any adapter set earlier.

@@ -35,7 +35,7 @@ final class ActivityItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// 获取点击项
-		final ActivityEntry entry = (ActivityEntry) center.adapter.getItem(position);
+		final ActivityItem entry = (ActivityItem) center.adapter.getItem(position);
 		// 请求活动详细信息
 		center.requestActivityDetail(entry.imageId);
 	}

@@ -105,9 +105,8 @@ public final class AddFriendDialog extends Dialog implements View.OnClickListene
 			}
 		case R.id.iv_add_cancel:
 		case R.id.iv_dialog_close:
-			// With no break here, cancel and close fall through into the gift 1 case, so
-			// selectedGift is reset to 1 after dismissing.
 			dismiss();
+			break;
 		case R.id.iv_gift_selected_1:
 			selectedGift = 1;
 			selectGift(selectedGift);

@@ -56,8 +56,8 @@ final class BuyConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		EventTracer.onEvent("BuyPropclick", "Confirm");
 		
-		// isCharge false marks a direct buy paid from the current gem balance.
-		MarketActivity.getInstance().listener.isCharge = false;		
+		// buying false marks a direct buy paid from the current gem balance.
+		MarketActivity.getInstance().listener.buying = false;		
 		MarketActivity.getInstance().listener.price = price;
 		MarketActivity.getInstance().listener.goodsId = goodsId;
 		// These fields must be set before requestGoods so the response handler sees this purchase.

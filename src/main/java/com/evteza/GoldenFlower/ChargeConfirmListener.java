@@ -2,7 +2,7 @@ package com.evteza.GoldenFlower;
 
 import android.content.DialogInterface;
 
-import com.evteza.GoldenFlower.analytics.EventTracer;
+import com.evteza.GoldenFlower.util.EventTracer;
 
 final class ChargeConfirmListener implements DialogInterface.OnClickListener {
     final GoodsAdapter adapter;
@@ -22,10 +22,10 @@ final class ChargeConfirmListener implements DialogInterface.OnClickListener {
         EventTracer.onEvent("BuyChargeFee","confirm");
         // The purchase details are stored before the recharge starts, so the market listener knows
         // what to buy after charging.
-        MarketActivity.getInstance().listener.charge = true;
+        MarketActivity.getInstance().listener.buying = true;
         MarketActivity.getInstance().listener.price = this.price;
         MarketActivity.getInstance().listener.goodsId = this.goodsId;
-        MarketActivity.getInstance().listener.name = this.name;
+        MarketActivity.getInstance().listener.goodsName = this.name;
         CommonTool.startRecharge(this.adapter.context);
     }
 }

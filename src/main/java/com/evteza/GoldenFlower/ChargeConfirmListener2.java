@@ -64,8 +64,8 @@ final class ChargeConfirmListener2 implements DialogInterface.OnClickListener {
 		// completed after the recharge returns.
 		EventTracer.onEvent("BuyChargeFee", "confirm");
 		
-		// isCharge true marks this purchase as waiting on a recharge, unlike the direct buy path.
-		MarketActivity.getInstance().listener.isCharge = true;
+		// buying true marks this purchase as waiting on a recharge, unlike the direct buy path.
+		MarketActivity.getInstance().listener.buying = true;
 		MarketActivity.getInstance().listener.price = price;
 		MarketActivity.getInstance().listener.goodsId = goodsId;
 		MarketActivity.getInstance().listener.goodsName = goodsName;

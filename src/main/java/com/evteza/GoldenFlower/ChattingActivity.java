@@ -74,7 +74,7 @@ public class ChattingActivity extends Activity implements OnClickListener {
 	private Bitmap selfBitmap = null;
 	private boolean isStranger = false;
 	InputMethodManager inputManager;
-	ChatDataHelper messageDb;
+	VoiceRecorder messageDb;
 	int pendingCount = 0;
 	MediaPlayer player = null;
 	long lastRecordTime = 0;
@@ -91,6 +91,18 @@ public class ChattingActivity extends Activity implements OnClickListener {
 
 	static boolean isPlaying = false;
 	Button recordButton;
+
+	/**
+	 * amplitude counts the seconds recorded so far, in steps of the recording thread's 200 ms
+	 * ticks: at least 1 s is sent, at maxCount seconds the recording ends.
+	 */
+	static void prepareRecording() {
+		amplitude = 0f;
+	}
+
+	static void updateRecordingLevel() {
+		amplitude += 0.2f;
+	}
 
 	/**
 	 * A cached jpg is decoded at half size (inSampleSize 2); otherwise id 0 gets the service

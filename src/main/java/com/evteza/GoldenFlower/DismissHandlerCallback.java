@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Handles any message by closing the loading dialog and then showing the advice.
+ * Handles any message by closing the loading dialog and then showing the activity detail.
  */
 final class DismissHandlerCallback implements Handler.Callback {
     final ActivityCenter center;
@@ -16,7 +16,7 @@ final class DismissHandlerCallback implements Handler.Callback {
     @Override
     public final boolean handleMessage(Message message) {
         this.center.loadingDialog.dismiss();
-        this.center.displayAdvice();
+        this.center.showActivityDetail();
         // Returning true marks the message as handled.
         return true;
     }

@@ -28,7 +28,7 @@ final class ExchangeAwardHandler implements Handler.Callback {
 				e.printStackTrace();
 			}
 			Toast.makeText(center, "兑换活动奖励成功", 0).show();
-			center.profileTitle.setMode(ProfileMode.FOR_COMMON);
+			center.profileTitle.updateProfile(ProfileMode.FOR_COMMON);
 		} else {
 			if (msg.what == 1)
 				Toast.makeText(center, "兑换活动奖励失败：" + msg.obj, 0).show();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evteza.GoldenFlower.analytics.EventTracer;
+import com.evteza.GoldenFlower.util.EventTracer;
 import com.evteza.callback.StatusListener;
 import com.zjh.cmge.R;
 

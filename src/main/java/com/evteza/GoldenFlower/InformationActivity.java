@@ -16,6 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.solvario.ui.LoadingDialog;
+
 import com.evteza.GoldenFlower.util.AppConfig;
 import com.evteza.listener.ResponseCallback;
 import com.evteza.c.api.FriendApi;
@@ -155,17 +157,17 @@ public class InformationActivity extends Activity implements View.OnClickListene
 		GameApplication.getInstance().setFlower(ui.getFlower());
 		GameApplication.getInstance().setShip(ui.getShip());
 		GameApplication.getInstance().setHouse(ui.getHouse());
-		GameApplication.getInstance().setGem(ui.getGem());
-		GameApplication.getInstance().setGold(ui.getGold());
-		GameApplication.getInstance().setExchangeTicket(ui.getExchangeTicket());
-		GameApplication.getInstance().setGender(ui.getGender());
-		GameApplication.getInstance().setDjX4(ui.getDjX4());
-		GameApplication.getInstance().setDjX8(ui.getDjX8());
-		GameApplication.getInstance().setDjJinbi(ui.getDjJinbi());
-		GameApplication.getInstance().setDjHuanpai(ui.getDjHuanpai());
+		GameApplication.getInstance().setRoomCount(ui.getGem());
+		GameApplication.getInstance().setUserState(ui.getGold());
+		GameApplication.getInstance().setSeatIndex(ui.getExchangeTicket());
+		GameApplication.getInstance().setDisplayMode(ui.getGender());
+		GameApplication.getInstance().setSilverCount(ui.getDjX4());
+		GameApplication.getInstance().setBronzeCount(ui.getDjX8());
+		GameApplication.getInstance().setRank(ui.getDjJinbi());
+		GameApplication.getInstance().setGoldCount(ui.getDjHuanpai());
 
-		GameApplication.getInstance().setWin(ui.getWin());
-		GameApplication.getInstance().setLose(ui.getLose());
+		GameApplication.getInstance().setWinCount(ui.getWin());
+		GameApplication.getInstance().setLoseCount(ui.getLose());
 		GameApplication.getInstance().setFlee(ui.getFlee());
 
 	}
@@ -451,7 +453,7 @@ public class InformationActivity extends Activity implements View.OnClickListene
 			{
 				// 更新游戏币数目
 				final int gold = msg.getJson().getInt("gold");
-				GameApplication.getInstance().setGold(gold);
+				GameApplication.getInstance().setUserState(gold);
 				handler.sendEmptyMessage(6);
 			}
 			else

@@ -68,7 +68,7 @@ final class InformationHandler extends Handler {
                 break;
 
             case 11:
-                InformationActivity.reloadProfile(activity);
+                activity.showFanAvatars();
                 break;
             default:
                 break;

@@ -21,20 +21,19 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import cn.solvario.sdk.SolvarioSDKManager;
+import cn.solvario.ui.LoadingDialog;
 
 import com.evteza.listener.ResponseCallback;
 import com.evteza.message.GenericMessage;
 import com.evteza.message.body.list.CouponList;
 import com.evteza.message.body.list.ExchangeRecordList;
 import com.evteza.message.body.list.MallGoodsList;
-import com.evteza.message.body.record.BuyResult;
-import com.evteza.message.body.record.ChargeResult;
 import com.evteza.message.body.record.CouponRecord;
 import com.evteza.message.body.record.ExchangeRecord;
 import com.evteza.message.body.record.MallGoodsRecord;
-import com.evteza.message.body.record.RewardResult;
 import com.evteza.message.request.ExchangeActualGoodsRequest;
 import com.evteza.message.request.GetGoodsRequest;
+import com.evteza.message.response.ItemBalanceResponse;
 import com.evteza.c.api.MallApi;
 import com.evteza.c.api.PropsApi;
 import com.evteza.c.api.SocketMessageManager;
@@ -85,10 +84,10 @@ public class MarketActivity extends Activity implements android.view.View.OnClic
 	private File mallCacheFile, exchangeCacheFile;
 	public SessionListener listener;
 	private SolvarioSDKManager sdkManager;
-	private PendingMessage pendingMessage;
+	private PendingDialog pendingMessage;
 	private Matrix matrix;
 	private Handler handler = new MarketHandler(this);
-	private ResponseCallback responseListener = new MarketResponseCallback(this);
+	private ResponseCallback responseListener = new MarketResponseListener(this);
 	private Dialog dialog;
 	int lastRequestType;
 	private Bitmap loadingBitmap;
@@ -151,9 +150,9 @@ public class MarketActivity extends Activity implements android.view.View.OnClic
 				// Locked on the manager so these three entries change together, matching the
 				// locked registration in showExchangeGoods and exchange.
 				synchronized (manager) {
-					manager.registerCallback("GetGoodsRsp", null);
-					manager.registerCallback("CommonRsp", null);
-					manager.registerCallback("AuthFailRsp", null);
+					manager.registerListener("GetGoodsRsp", null);
+					manager.registerListener("CommonRsp", null);
+					manager.registerListener("AuthFailRsp", null);
 				}
 				MallApi.getInstance();
 				MallApi.clearEnterMall();
@@ -180,7 +179,7 @@ public class MarketActivity extends Activity implements android.view.View.OnClic
 		}
 	}
 	
-	private void updateTabIcons(int tab) {
+	void updateTabIcons(int tab) {
 		if (tab == 0) {
 			myItemButton.setImageDrawable(resources.getDrawable(R.drawable.shop_my_item_1));
 			exchangeButton.setImageDrawable(resources.getDrawable(R.drawable.shop_exchange_1));
@@ -234,7 +233,7 @@ public class MarketActivity extends Activity implements android.view.View.OnClic
 		switch (v.getId()) {
 			case R.id.iv_shop_charge_btn:
 				// Disabled before recharge starts. MarketRechargeHandler handles the flow from
-				// here, and onBuyResponse reads listener.label later.
+				// here, and onBuyResponse reads listener.goodsName later.
 				listener.enabled = false;
 				CommonTool.startRecharge(MarketActivity.this);
 				break;
@@ -448,7 +447,7 @@ public class MarketActivity extends Activity implements android.view.View.OnClic
 			for (int j = 0; j < rows; j++) {
 				GoodsRow goodsRow = new GoodsRow(type, getDefaultIcon());
 				for (int k = 0; k < columns; k++, i++) {
-					goodsRow.items.add(items.get(i));
+					goodsRow.items.add((GoodsItem) items.get(i));
 				}
 				pages.add(goodsRow);
 			}
@@ -460,7 +459,7 @@ public class MarketActivity extends Activity implements android.view.View.OnClic
 			for (int j = 0; j < pageCount; j++) {
 				GoodsRow goodsRow = new GoodsRow(type, getDefaultIcon());
 				for (int k = 0; k < columns; k++, i++) {
-					goodsRow.items.add(items.get(i));
+					goodsRow.items.add((GoodsItem) items.get(i));
 				}
 				pages.add(goodsRow);
 			}
@@ -468,7 +467,7 @@ public class MarketActivity extends Activity implements android.view.View.OnClic
 			GoodsRow goodsRow = new GoodsRow(type, getDefaultIcon());
 			remainder = m % goodsPerPage;
 			for (int k = 0; k < remainder; k++, i++) {
-				goodsRow.items.add(items.get(i));
+				goodsRow.items.add((GoodsItem) items.get(i));
 			}
 			int n = goodsRow.items.size();
 			
@@ -548,11 +547,11 @@ public class MarketActivity extends Activity implements android.view.View.OnClic
 		// The three reply names are registered under the manager lock before the request is sent,
 		// so the reply cannot arrive with no listener.
 		synchronized (manager) {
-			manager.registerCallback("GetGoodsRsp", responseListener);
-			manager.registerCallback("CommonRsp", responseListener);
-			manager.registerCallback("AuthFailRsp", responseListener);
+			manager.registerListener("GetGoodsRsp", responseListener);
+			manager.registerListener("CommonRsp", responseListener);
+			manager.registerListener("AuthFailRsp", responseListener);
 		}
-		SocketMessageManager.getInstance().send(new GetGoodsRequest().build());
+		SocketMessageManager.getInstance().enqueue(new GetGoodsRequest().toBytes());
 	}
 	
 	public final void onExchangeGoodsResponse(GenericMessage resp) {
@@ -647,17 +646,17 @@ public class MarketActivity extends Activity implements android.view.View.OnClic
 	}
 	
 	public final void onRewardResponse(GenericMessage resp) {
-		RewardResult result = new RewardResult();
+		ItemBalanceResponse result = new ItemBalanceResponse();
 		result.fillFromJson(resp.getJson());
 		// Copies the reward totals into the shared application state before handler message 4
 		// updates the screen. Task 11 is then requested.
-		GameApplication.getInstance().setUserState(result.getUserState());
-		GameApplication.getInstance().setRoomCount(result.getRoomCount());
-		GameApplication.getInstance().setGoldCount(result.getGoldCount());
-		GameApplication.getInstance().setSilverCount(result.getSilverCount());
-		GameApplication.getInstance().setBronzeCount(result.getBronzeCount());
-		GameApplication.getInstance().setRank(result.getRank());
-		GameApplication.getInstance().setSeatIndex(result.getSeatIndex());
+		GameApplication.getInstance().setUserState(result.getGold());
+		GameApplication.getInstance().setRoomCount(result.getGem());
+		GameApplication.getInstance().setGoldCount(result.getDjHuanpai());
+		GameApplication.getInstance().setSilverCount(result.getDjX4());
+		GameApplication.getInstance().setBronzeCount(result.getDjX8());
+		GameApplication.getInstance().setRank(result.getDjJinbi());
+		GameApplication.getInstance().setSeatIndex(result.getExchangeTicket());
 		
 		handler.sendEmptyMessage(4);
 		
@@ -666,9 +665,10 @@ public class MarketActivity extends Activity implements android.view.View.OnClic
 	}
 	
 	public final void onChargeResponse(GenericMessage resp) {
-		ChargeResult result = new ChargeResult(resp.getJson());
-		GameApplication.getInstance().setSeatIndex(result.getSeatIndex());
-		GameApplication.getInstance().setUserState(result.getUserState());
+		ItemBalanceResponse result = new ItemBalanceResponse();
+		result.fillFromJson(resp.getJson());
+		GameApplication.getInstance().setSeatIndex(result.getExchangeTicket());
+		GameApplication.getInstance().setUserState(result.getGold());
 		
 		handler.sendEmptyMessage(5);
 		
@@ -677,23 +677,24 @@ public class MarketActivity extends Activity implements android.view.View.OnClic
 	}
 	
 	public final void onBuyResponse(GenericMessage resp) {
-		BuyResult result = new BuyResult(resp.getJson());
-		// Each setter receives the BuyResult getter listed beside it, in that order. The text
-		// below reads the gold and gem counts from result directly.
-		GameApplication.getInstance().setUserState(result.getGoldCount());
-		GameApplication.getInstance().setRoomCount(result.getGemCount());
-		GameApplication.getInstance().setGoldCount(result.getSilverCount());
-		GameApplication.getInstance().setSilverCount(result.getBronzeCount());
-		GameApplication.getInstance().setBronzeCount(result.getRankValue());
-		GameApplication.getInstance().setRank(result.getRank());
+		ItemBalanceResponse result = new ItemBalanceResponse();
+		result.fillFromJson(resp.getJson());
+		// Each setter receives the balance listed beside it, in that order. The text below reads
+		// the gold and gem counts from result directly.
+		GameApplication.getInstance().setUserState(result.getGold());
+		GameApplication.getInstance().setRoomCount(result.getGem());
+		GameApplication.getInstance().setGoldCount(result.getDjHuanpai());
+		GameApplication.getInstance().setSilverCount(result.getDjX4());
+		GameApplication.getInstance().setBronzeCount(result.getDjX8());
+		GameApplication.getInstance().setRank(result.getDjJinbi());
 
 		Message m = new Message();
 		m.what = 3;
-		// listener.label holds the name of the item just bought and goes into the success text for
-		// message 3.
-		String label = this.listener.label;
+		// listener.goodsName holds the name of the item just bought and goes into the success text
+		// for message 3.
+		String label = this.listener.goodsName;
 		m.obj = "亲，购买成功啦，获得" + label + ",您当前的账户剩余金币为："
-				+ result.getGoldCount() + "个，剩余宝石为：" + result.getGemCount()
+				+ result.getGold() + "个，剩余宝石为：" + result.getGem()
 				+ "枚，请点击左上角头像详细查询。";
 		handler.sendMessage(m);
 		
@@ -730,17 +731,17 @@ public class MarketActivity extends Activity implements android.view.View.OnClic
 			lastRequestType = 1;
 			VirtualGoodsApi.getInstance();
 			ExchangeActualGoodsRequest request = new ExchangeActualGoodsRequest();
-			request.amount = amount;
+			request.goodsId = amount;
 			request.name = name;
-			request.mobile = mobile;
-			request.address = address;
+			request.tel = mobile;
+			request.addr = address;
 			SocketMessageManager manager = SocketMessageManager.getInstance();
 			synchronized (manager) {
-				manager.registerCallback("ExchangeActualGoodsRsp", responseListener);
-				manager.registerCallback("CommonRsp", responseListener);
-				manager.registerCallback("AuthFailRsp", responseListener);
+				manager.registerListener("ExchangeActualGoodsRsp", responseListener);
+				manager.registerListener("CommonRsp", responseListener);
+				manager.registerListener("AuthFailRsp", responseListener);
 			}
-			SocketMessageManager.getInstance().send(request.build());
+			SocketMessageManager.getInstance().enqueue(request.toBytes());
 		} else if (exchangeType == 0) {
 			lastRequestType = 0;
 			VirtualGoodsApi.getInstance();
@@ -796,7 +797,7 @@ public class MarketActivity extends Activity implements android.view.View.OnClic
 		instance = this;
 		sdkManager = SolvarioSDKManager.getInstance(this);
 		setContentView(R.layout.game_shop);
-		pendingMessage = new PendingMessage();
+		pendingMessage = new PendingDialog();
 		pendingMessage.setPending(false);
 		pendingMessage.setMessage(null);
 		matrix = CommonTool.createScaleMatrix(this);

@@ -22,33 +22,32 @@ final class MarketHandler extends Handler {
 		case 1:
 			// Code 1 rebuilds the tabs before refreshing the goods list. Codes 0 and 2 only
 			// refresh the list.
-			activity.clearTabs();
-			activity.showTab(activity.tab);
-			activity.refreshGoodsList();
+			activity.updateTabIcons(activity.tab);
+			MarketActivity.refreshCurrentTab(activity);
 			activity.loadingDialog.dismiss();
 			break;
 
 		case 0:
-			activity.refreshGoodsList();
+			MarketActivity.refreshCurrentTab(activity);
 			activity.loadingDialog.dismiss();
 			break;
 
 		case 2:
-			activity.refreshGoodsList();
+			MarketActivity.refreshCurrentTab(activity);
 			activity.loadingDialog.dismiss();
 			break;
 
 		case 3:
 			String s = (String) message.obj;
 			activity.showAlert(s);
-			activity.titleBar.setMode(ProfileMode.FOR_MALL);
+			activity.titleBar.updateProfile(ProfileMode.FOR_MALL);
 			activity.loadingDialog.dismiss();
 			break;
 
 		case 5:
 		case 4:
 			activity.showExchangeResult();
-			activity.titleBar.setMode(ProfileMode.FOR_EXCHANGE);
+			activity.titleBar.updateProfile(ProfileMode.FOR_EXCHANGE);
 			activity.loadingDialog.dismiss();
 			break;
 		}

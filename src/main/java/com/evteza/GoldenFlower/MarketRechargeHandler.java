@@ -22,7 +22,7 @@ final class MarketRechargeHandler extends Handler {
 		} else if (!activity.listener.buying) {
 			activity.showMessage("亲，您已充值宝石成功，充值宝石已存入帐户，帐户剩余"+GameApplication.getInstance().getRoomCount()+"枚宝石。请前往商城使用宝石购买商品！", true);
 		}
-		activity.titleBar.setMode(ProfileMode.FOR_MALL);
+		activity.titleBar.updateProfile(ProfileMode.FOR_MALL);
 	}
 
 	MarketRechargeHandler(MarketActivity marketActivity) {

@@ -15,8 +15,10 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
-import com.evteza.data.model.entity.ExchangeRecord;
-import com.evteza.data.model.parser.ExchangeRecordList;
+import cn.solvario.ui.LoadingDialog;
+
+import com.evteza.message.body.list.ExchangeRecordList;
+import com.evteza.message.body.record.ExchangeRecord;
 import com.evteza.db.chat.SystemMessageProvider;
 import com.evteza.db.chat.UserMessageProvider;
 import com.evteza.c.api.PropsApi;
@@ -65,12 +67,7 @@ public class MessageActivity extends Activity implements View.OnClickListener{
 		exchangeTab.setOnClickListener(this);
 		
 		backButton = (ImageView)this.findViewById(R.id.iv_lob_game_back);
-		backButton.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				MessageActivity.this.finish();
-			}
-		});
+		backButton.setOnClickListener(new MessageCloseListener(this));
 
 		titleLayout = (ViewGroup)this.findViewById(R.id.ly_title_top);
 		
@@ -122,7 +119,7 @@ public class MessageActivity extends Activity implements View.OnClickListener{
 	 * This styles tab buttons from a_tab, but the header background follows currentTab. The two
 	 * must agree when this is called.
 	 */
-	private void selectTab(int a_tab)
+	void selectTab(int a_tab)
 	{
 		if(a_tab==0)
     	{
@@ -295,12 +292,12 @@ public class MessageActivity extends Activity implements View.OnClickListener{
 		// Both collections are cleared before parsing, so repeated loads replace the old records
 		// rather than append to them.
 		exchangeMessages.clear();
-		exchangeRecords.clear();
-		exchangeRecords.parse(jsonData);
+		exchangeRecords.clearItems();
+		exchangeRecords.fillFromJson(jsonData);
 		String message = null;
-		for(ExchangeRecord record : (List<ExchangeRecord>) exchangeRecords.getRecords()){
+		for(ExchangeRecord record : exchangeRecords.getItems()){
 			// Status 0 means not yet shipped. Every other status value is shown as shipped.
-			if(record.getStatus() == 0){
+			if(record.getShipState() == 0){
 				message = "你兑换了:" + record.getName() + "。\n\n状态：未发货。";
 			}else{
 				message = "你兑换了" + record.getName() + "。\n\n状态：已发货。";
@@ -336,7 +333,7 @@ public class MessageActivity extends Activity implements View.OnClickListener{
 				
 			case R.id.iv_message_exchange:
 				// This does not change currentTab. It only shows the loading dialog and starts the
-				// props request, whose reply goes through wHandler.
+				// props request, whose reply goes through wHandler, which switches to this tab.
 				if(currentTab != 2){
 					Handler wHandler = new Handler(new MessageCallbackHandler(this));
 					loadingDialog.show();

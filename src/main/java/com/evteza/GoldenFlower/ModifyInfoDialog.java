@@ -159,6 +159,7 @@ public final class ModifyInfoDialog extends Dialog implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.modify_info_dialog);
+		listener = InformationActivity.getInstance().responseCallback;
 
 		confirmButton = (ImageView) findViewById(R.id.iv_modify_confirm);
 		headImage = (ImageView) findViewById(R.id.iv_modify_head);
@@ -183,7 +184,7 @@ public final class ModifyInfoDialog extends Dialog implements View.OnClickListen
 		// Fields are filled before the listeners are attached, so no click can read an unset
 		// gender or birthday.
 		nicknameInput.setText(InformationActivity.getInstance()
-				.getUserInfo().getNickName());
+				.getUserInfo().getNickname());
 
 		signInput.setText(InformationActivity.getInstance()
 				.getUserInfo().getSign());

@@ -2,7 +2,7 @@ package com.evteza.GoldenFlower;
 
 import android.content.DialogInterface;
 
-import com.evteza.GoldenFlower.analytics.EventTracer;
+import com.evteza.GoldenFlower.util.EventTracer;
 
 final class PropConfirmListener implements DialogInterface.OnClickListener {
     final GoodsAdapter adapter;
@@ -20,11 +20,11 @@ final class PropConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         EventTracer.onEvent("BuyPropclick","Confirm");
-        // charge=false marks a direct purchase, as opposed to one that follows a recharge.
-        MarketActivity.getInstance().listener.charge = false;
+        // buying=false marks a direct purchase, as opposed to one that follows a recharge.
+        MarketActivity.getInstance().listener.buying = false;
         MarketActivity.getInstance().listener.price = this.price;
         MarketActivity.getInstance().listener.goodsId = this.goodsId;
-        MarketActivity.getInstance().listener.name = this.name;
+        MarketActivity.getInstance().listener.goodsName = this.name;
         MarketActivity.getInstance().requestGoods(this.goodsId);
     }
 }

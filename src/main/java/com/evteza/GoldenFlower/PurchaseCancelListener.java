@@ -2,7 +2,7 @@ package com.evteza.GoldenFlower;
 
 import android.content.DialogInterface;
 
-import com.evteza.GoldenFlower.analytics.EventTracer;
+import com.evteza.GoldenFlower.util.EventTracer;
 
 /**
  * Only records that the purchase was declined.

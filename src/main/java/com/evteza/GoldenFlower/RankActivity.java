@@ -23,6 +23,7 @@ import com.evteza.listener.ResponseCallback;
 import com.evteza.message.GenericMessage;
 import com.evteza.message.rank.parser.RankDataStore;
 import com.evteza.message.rank.entity.RankRow;
+import cn.solvario.ui.LoadingDialog;
 import com.zjh.cmge.R;
 
 import java.io.File;
@@ -142,7 +143,7 @@ public class RankActivity extends Activity implements View.OnClickListener {
 			// has not been marked pending yet in this process. A missing file reports lastModified
 			// as 0, whose date never matches today, so it always fetches.
 			if (!formatter.format(myTime).equals(formatter.format(LastTime))
-					|| !((RankTabState) GameApplication.getInstance().getPendingList().get(tabId)).pending) {
+					|| !((PendingState) GameApplication.getInstance().getPendingList().get(tabId)).pending) {
 				loadingDialog.setOnCancelListener(new RankCancelListener(this));
 				loadingDialog.show();
 				TopListApi.getInstance();
@@ -277,7 +278,7 @@ public class RankActivity extends Activity implements View.OnClickListener {
 		}
 		// currentTab is always 0 to 3 here, because onClick and onCreate only assign those values.
 		if (currentTab < 4) {
-			int rank = ((RankTabState) GameApplication.getInstance().getPendingList().get(currentTab)).count;
+			int rank = ((PendingState) GameApplication.getInstance().getPendingList().get(currentTab)).count;
 			if (rank == 0) {
 				myPlaceText.setText("50+");
 			} else {
@@ -345,7 +346,7 @@ public class RankActivity extends Activity implements View.OnClickListener {
 			// Remembers the server-reported place per tab, so updateTabSelection can show it later
 			// without re-parsing. A count of 0 is shown as "50+".
 			if (topID < 4) {
-				((RankTabState) GameApplication.getInstance().getPendingList().get(topID)).count = myPlace;
+				((PendingState) GameApplication.getInstance().getPendingList().get(topID)).count = myPlace;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -357,7 +358,7 @@ public class RankActivity extends Activity implements View.OnClickListener {
 		String fileName = CommonTool.getUserInfoDir() + topID + "_rankInfo.dat";
 		CommonTool.writeJsonFile(message.getJson(), fileName);
 
-		((RankTabState) GameApplication.getInstance().getPendingList().get(topID)).pending = true;
+		((PendingState) GameApplication.getInstance().getPendingList().get(topID)).pending = true;
 
 		switch (topID) {
 			case 0:

@@ -138,6 +138,6 @@ public final class RankItem
 
 	public final String getCardName()
 	{
-		return GameApplication.getInstance().levelName(cardValue);
+		return GameApplication.getLevelName(cardValue);
 	}
 }

@@ -94,7 +94,7 @@ public final class SendGiftDialog extends Dialog
 		case R.id.iv_dialog_close:
 		case R.id.iv_add_cancel:
 			dismiss();
-			// falls through: the selection goes back to the first gift
+			break;
 		case R.id.iv_gift_selected_1:
 			selectedGift = 1;
 			onSelected(selectedGift);

@@ -47,9 +47,9 @@ public final class ShopListAdapter extends BaseAdapter implements View.OnClickLi
 	 * 设置tag数据
 	 * 
 	 * @param image icon image
-	 * @param sgoods ShopGoods
+	 * @param sgoods GoodsItem
 	 */
-	private static void bindTag(ImageView image, ShopGoods sgoods) {
+	private static void bindTag(ImageView image, GoodsItem sgoods) {
 		// Goods whose action is -1 get a null tag, so onClick ignores a tap on them; any other
 		// action value is kept for onClick to check.
 		if(sgoods.getAction() != -1) {
@@ -137,21 +137,21 @@ public final class ShopListAdapter extends BaseAdapter implements View.OnClickLi
 		}
 		
 		// Every row must hold at least three goods; a shorter list throws at these get calls.
-		holder.image1.setImageBitmap(((ShopGoods) row.items.get(0)).getIcon());
-		holder.image2.setImageBitmap(((ShopGoods) row.items.get(1)).getIcon());
-		holder.image3.setImageBitmap(((ShopGoods) row.items.get(2)).getIcon());
+		holder.image1.setImageBitmap(((GoodsItem) row.items.get(0)).getIcon());
+		holder.image2.setImageBitmap(((GoodsItem) row.items.get(1)).getIcon());
+		holder.image3.setImageBitmap(((GoodsItem) row.items.get(2)).getIcon());
 		
-		bindTag(holder.image1, (ShopGoods)row.items.get(0));
-		bindTag(holder.image2, (ShopGoods)row.items.get(1));
-		bindTag(holder.image3, (ShopGoods)row.items.get(2));
+		bindTag(holder.image1, (GoodsItem)row.items.get(0));
+		bindTag(holder.image2, (GoodsItem)row.items.get(1));
+		bindTag(holder.image3, (GoodsItem)row.items.get(2));
 		
-		holder.label1.setImageBitmap(((ShopGoods) row.items.get(0)).getBadge());
-		holder.label2.setImageBitmap(((ShopGoods) row.items.get(1)).getBadge());
-		holder.label3.setImageBitmap(((ShopGoods) row.items.get(2)).getBadge());
+		holder.label1.setImageBitmap(((GoodsItem) row.items.get(0)).getBadge());
+		holder.label2.setImageBitmap(((GoodsItem) row.items.get(1)).getBadge());
+		holder.label3.setImageBitmap(((GoodsItem) row.items.get(2)).getBadge());
 		
-		holder.button1Text.setText(((ShopGoods) row.items.get(0)).getDescription());
-		holder.button2Text.setText(((ShopGoods) row.items.get(1)).getDescription());
-		holder.button3Text.setText(((ShopGoods) row.items.get(2)).getDescription());
+		holder.button1Text.setText(((GoodsItem) row.items.get(0)).getDescription());
+		holder.button2Text.setText(((GoodsItem) row.items.get(1)).getDescription());
+		holder.button3Text.setText(((GoodsItem) row.items.get(2)).getDescription());
 		
 		return convertView;
 		
@@ -165,7 +165,7 @@ public final class ShopListAdapter extends BaseAdapter implements View.OnClickLi
 	@Override
 	public void onClick(View view) {
 		// 获取按钮信息
-		ShopGoods sgoods = (ShopGoods) view.getTag();
+		GoodsItem sgoods = (GoodsItem) view.getTag();
 		// Only action 0 starts a purchase; other non-null tags are tapped without effect.
 		if(sgoods != null && sgoods.getAction() == 0) {
 			EventTracer.onEvent("BuyPropclick", "Good_" + sgoods.getGoodsId());

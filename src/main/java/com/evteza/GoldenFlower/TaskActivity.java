@@ -15,12 +15,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import cn.solvario.ui.LoadingDialog;
+
 import com.evteza.GoldenFlower.util.EventTracer;
 import com.evteza.listener.ResponseCallback;
 import com.evteza.message.GenericMessage;
-import com.evteza.message.bean.TaskAwardResponse;
 import com.evteza.message.bean.model.TaskInfo;
 import com.evteza.message.bean.response.TaskCenterResponse;
+import com.evteza.message.response.BeansTaskResponse;
 import com.evteza.c.api.TaskCenterRequests;
 import com.zjh.cmge.R;
 
@@ -102,10 +104,10 @@ public class TaskActivity extends Activity implements View.OnClickListener
     {
         try
         {
-            if(message.getBody().getInt("succ") == 0)
+            if(message.getJson().getInt("succ") == 0)
             {
                 activity.taskData.clear();
-                activity.taskData.parse(message.getBody());
+                activity.taskData.parse(message.getJson());
                 activity.taskList = activity.taskData.getTaskList();
                 activity.messageHandler.sendEmptyMessage(0);
             }
@@ -138,11 +140,11 @@ public class TaskActivity extends Activity implements View.OnClickListener
     {
         try
         {
-            if(message.getBody().getInt("succ") == 0)
+            if(message.getJson().getInt("succ") == 0)
             {
-                TaskAwardResponse award = new TaskAwardResponse();
-                award.parse(message.getBody());
-                GameApplication.getInstance().setCoins(award.getCoins());
+                BeansTaskResponse award = new BeansTaskResponse();
+                award.fillFromJson(message.getJson());
+                GameApplication.getInstance().setUserState(award.getBeans());
                 int taskId = award.getTaskId();
                 for(int i = 0; i < activity.taskList.size(); i++)
                 {
@@ -167,9 +169,9 @@ public class TaskActivity extends Activity implements View.OnClickListener
     {
         try
         {
-            if(message.getBody().getInt("succ") != 0)
+            if(message.getJson().getInt("succ") != 0)
             {
-                CommonTool.logDebug("getSeverDataFailed error code :" + message.getBody().getString("emsg"));
+                CommonTool.logDebug("getSeverDataFailed error code :" + message.getJson().getString("emsg"));
                 activity.messageHandler.sendEmptyMessage(3);
             } else
             {

@@ -39,13 +39,13 @@ final class TaskHandler extends Handler {
 	    	  // The entered and claimed cases refresh tab and profile bar before closing the
 	    	  // loading dialog.
 	    	  activity.refreshTab();
-	    	  activity.profileBar.refresh(LoadingMode.FOR_MALL);
+	    	  activity.profileBar.updateProfile(ProfileMode.FOR_MALL);
 	    	  activity.loadingDialog.dismiss();
 	    	  break;
 	      // 领取任务
 	      case 1:
 	    	  Toast.makeText(activity, "获取成功！", Toast.LENGTH_SHORT).show();
-	    	  activity.profileBar.refresh(LoadingMode.FOR_MALL);
+	    	  activity.profileBar.updateProfile(ProfileMode.FOR_MALL);
 	    	  activity.refreshTab();
 	    	  activity.loadingDialog.dismiss();
 	    	  break;

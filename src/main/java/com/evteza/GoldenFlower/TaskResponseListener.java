@@ -40,18 +40,18 @@ final class TaskResponseListener implements ResponseCallback {
 			if(message.getType().equals("EnterTaskCenterRsp")) {
 				// 处理任务中心信息
 				if(TaskActivity.getInstance() != null) {
-					TaskActivity.getInstance().onEnterTaskReceived(message);
+					TaskActivity.handleTaskCenterResponse(TaskActivity.getInstance(), message);
 				}
 			// 领取任务奖励
 			} else if(message.getType().equals("ReceiveTaskAwardRsp")) {
 				// 处理任务奖励领取信息
 				if(TaskActivity.getInstance() != null) {
-					TaskActivity.getInstance().onReceiveRewardReceived(message);
+					TaskActivity.handleTaskAwardResponse(TaskActivity.getInstance(), message);
 				}
 				
 			} else if(message.getType().equals("CommonRsp")) {
 				if(TaskActivity.getInstance() != null) {
-					TaskActivity.getInstance().onCommonMessageReceived(message);
+					TaskActivity.handleTaskUpdateResponse(TaskActivity.getInstance(), message);
 				}
 				
 			} else if(message.getType().equals("AuthFailRsp")) {

@@ -1,0 +1,35 @@
+package com.evteza.message.body.record;
+
+/**
+ * One gem mall entry: goods id, rank (2 = also offered for SMS quick-buy), price in gems and
+ * coupon cost.
+ */
+public final class MallGoodsRecord {
+	private final int id;
+	private final int rank;
+	private final int price;
+	private final int couponCost;
+
+	public MallGoodsRecord(int id, int rank, int price, int couponCost) {
+		this.id = id;
+		this.rank = rank;
+		this.price = price;
+		this.couponCost = couponCost;
+	}
+
+	public final int getId() {
+		return id;
+	}
+
+	public final int getRank() {
+		return rank;
+	}
+
+	public final int getPrice() {
+		return price;
+	}
+
+	public final int getCouponCost() {
+		return couponCost;
+	}
+}
