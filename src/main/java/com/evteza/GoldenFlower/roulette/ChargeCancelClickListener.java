@@ -1,15 +1,16 @@
 package com.evteza.GoldenFlower.roulette;
 
+import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * Only logs that the recharge dialog was declined; the screen stays open.
+ * Only logs that the recharge dialog was declined (roulette and slot); the screen stays open.
  */
-final class ChargeCancelClickListener implements DialogInterface.OnClickListener {	
-	final RouletteActivity activity;
+public final class ChargeCancelClickListener implements DialogInterface.OnClickListener {	
+	final Context activity;
 
-	ChargeCancelClickListener(RouletteActivity paramRouletteActivity) {
-		this.activity = paramRouletteActivity;
+	public ChargeCancelClickListener(Context paramContext) {
+		this.activity = paramContext;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

@@ -6,23 +6,23 @@ import android.content.DialogInterface;
 import com.evteza.GoldenFlower.CommonTool;
 
 /**
- * Opens recharge when amount is 0, otherwise a payment for that amount.
+ * Opens recharge when amount is 0, otherwise a payment for that amount (roulette and slot).
  */
-final class ChargeClickListener implements DialogInterface.OnClickListener {	
-	final RouletteActivity activity;
+public final class ChargeClickListener implements DialogInterface.OnClickListener {	
+	final Context activity;
 	final int amount;
 
-	ChargeClickListener(RouletteActivity paramRouletteActivity, int paramInt) {
-		this.activity = paramRouletteActivity;
+	public ChargeClickListener(Context paramContext, int paramInt) {
+		this.activity = paramContext;
 		this.amount = paramInt;
 	}
 
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		try {
 			if (amount == 0) {
-				CommonTool.startRecharge(this.activity.activityContext);
+				CommonTool.startRecharge(this.activity);
 			} else {
-				CommonTool.startPayment((Context) this.activity.activityContext, (double) amount);
+				CommonTool.startPayment(this.activity, (double) amount);
 			}
 		} catch (Exception localException) {
 			System.gc();

@@ -1,19 +1,25 @@
 package com.evteza.GoldenFlower.roulette;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
-/**
- * Closes the roulette screen when the exit button is pressed.
- */
-final class ExitClickListener implements DialogInterface.OnClickListener {	
-	final RouletteActivity activity;
+import com.evteza.GoldenFlower.slot.SlotActivity;
 
-	ExitClickListener(RouletteActivity paramRouletteActivity) {
-		this.activity = paramRouletteActivity;
+/**
+ * Closes the roulette or slot screen when the exit button is pressed.
+ */
+public final class ExitClickListener implements DialogInterface.OnClickListener {	
+	final Activity activity;
+
+	public ExitClickListener(Activity paramActivity) {
+		this.activity = paramActivity;
 	}
 
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		this.activity.requestFinish();
+		if (this.activity instanceof SlotActivity)
+			((SlotActivity) this.activity).finishActivity();
+		else
+			((RouletteActivity) this.activity).requestFinish();
 	}
 
 

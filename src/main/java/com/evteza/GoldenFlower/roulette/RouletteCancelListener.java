@@ -1,19 +1,25 @@
 package com.evteza.GoldenFlower.roulette;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
-/**
- * Closes the roulette screen when its dialog is cancelled.
- */
-final class RouletteCancelListener implements DialogInterface.OnCancelListener {	
-	final  RouletteActivity activity;
+import com.evteza.GoldenFlower.slot.SlotActivity;
 
-	RouletteCancelListener(RouletteActivity rouletteActivity) {
-		this.activity = rouletteActivity;
+/**
+ * Closes the roulette or slot screen when its dialog is cancelled.
+ */
+public final class RouletteCancelListener implements DialogInterface.OnCancelListener {	
+	final  Activity activity;
+
+	public RouletteCancelListener(Activity activity) {
+		this.activity = activity;
 	}
 
 	public final void onCancel(DialogInterface paramDialogInterface) {
-		this.activity.requestFinish();
+		if (this.activity instanceof SlotActivity)
+			((SlotActivity) this.activity).finishActivity();
+		else
+			((RouletteActivity) this.activity).requestFinish();
 	}
 
 

@@ -12,7 +12,7 @@ final class EndButtonListener implements SlotButtonListener {
 
 	@Override
 	public final void onAction() {
-		this.runState.activity.getRouletteController().getSlotController().sendEnd();
+		this.runState.activity.getRouletteController().getResultPanel().sendEnd();
 		this.runState.activity.getSlotPlayer().play(7);
 	}
 }

@@ -1,12 +1,12 @@
 package com.evteza.GoldenFlower.slot;
 
-import com.evteza.GoldenFlower.game.ActionListener;
+import com.evteza.GoldenFlower.game.TouchCallback;
 
 /**
  * Hides the help overlay when its close area is pressed.
  */
 final class HelpTouchCallback
-  implements ActionListener
+  implements TouchCallback
 {
   final SlotHelp help;
 

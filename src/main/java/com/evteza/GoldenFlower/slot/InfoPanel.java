@@ -9,7 +9,7 @@ import android.graphics.Rect;
 
 import com.evteza.GoldenFlower.CommonTool;
 import com.evteza.GoldenFlower.GameApplication;
-import com.evteza.GoldenFlower.game.ScreenScale;
+import com.evteza.GoldenFlower.game.ScreenScaler;
 import com.evteza.GoldenFlower.util.TagLog;
 import com.zjh.cmge.R;
 
@@ -41,12 +41,12 @@ public final class InfoPanel
   public InfoPanel(SlotActivity activity)
   {
     TagLog.logInfo("slot", "-- SlotInfo");
-    if ((activity == null) || (activity.destroyed))
+    if ((activity == null) || (activity.finishing))
       return;
     this.activity = activity;
     // The avatar is scaled to a 48x48 design-unit box converted to pixels.
-    float targetWidth = ScreenScale.toPixelX(48);
-    float targetHeight = ScreenScale.toPixelY(48);
+    float targetWidth = ScreenScaler.toPixelX(48);
+    float targetHeight = ScreenScaler.toPixelY(48);
     Matrix matrix = new Matrix();
     String headPath = CommonTool.getFriendUserHeadDir() + "/" + GameApplication.getInstance().getUserId() + ".jpg";
     Bitmap bitmap;
@@ -145,11 +145,11 @@ public final class InfoPanel
   public final void draw(Canvas canvas, Paint paint)
   {
     this.activity.getGameLogic().drawBitmap(this.avatar, 108.0F, 5.0F, canvas, paint);
-    paint.setTextSize(ScreenScale.scaleByWidth(21));
+    paint.setTextSize(ScreenScaler.scaleByWidth(21));
     paint.setColor(-1280);
     this.activity.getGameLogic().drawText(this.nickname, 170.0F, 38.0F, canvas, paint);
     paint.setColor(-1);
-    paint.setTextSize(ScreenScale.scaleByWidth(23));
+    paint.setTextSize(ScreenScaler.scaleByWidth(23));
     this.activity.getGameLogic().drawText(Integer.toString(this.gold), 430.0F, 36.0F, canvas, paint);
     // levelIndex must stay within 0-3 or the array lookup throws.
     this.activity.getGameLogic().drawBitmap(this.levelIcons[this.levelIndex], 726.0F, 123.0F, canvas, paint);
@@ -168,7 +168,7 @@ public final class InfoPanel
           paint.setColor(-1280);
         else
           paint.setColor(-923649);
-        paint.setTextSize(ScreenScale.scaleByWidth(18));
+        paint.setTextSize(ScreenScaler.scaleByWidth(18));
         this.activity.getGameLogic().drawText(this.message, this.messageX, this.messageY, canvas, paint);
       }
     }

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.evteza.GoldenFlower.game.ScreenScale;
+import com.evteza.GoldenFlower.game.ScreenScaler;
 import com.evteza.GoldenFlower.util.TagLog;
 import com.zjh.cmge.R;
 
@@ -36,11 +36,11 @@ public final class NumberDrawer
   public NumberDrawer(SlotActivity activity)
   {
     TagLog.logInfo("slot", "-- SlotImgeNum");
-    if ((activity == null) || (activity.destroyed))
+    if ((activity == null) || (activity.finishing))
       return;
     this.activity = activity;
-    this.scaleX = ScreenScale.widthScale;
-    this.scaleY = ScreenScale.heightScale;
+    this.scaleX = ScreenScaler.widthScale;
+    this.scaleY = ScreenScaler.heightScale;
     this.addImage = activity.loadBitmap(R.drawable.slot_number_add);
     // Source glyph sizes are scaled to the loaded bitmap; the destination rectangles below stay in
     // unscaled design units.

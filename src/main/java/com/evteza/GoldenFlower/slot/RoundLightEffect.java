@@ -23,7 +23,7 @@ public final class RoundLightEffect {
 
 	public RoundLightEffect(SlotActivity activity) {
 		TagLog.logInfo("slot", "-- SlotRoundLight");
-		if(activity != null && !activity.destroyed) {
+		if(activity != null && !activity.finishing) {
 			this.activity = activity;
 			this.lightBitmaps = new Bitmap[7];
 

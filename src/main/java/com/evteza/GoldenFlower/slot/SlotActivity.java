@@ -18,9 +18,13 @@ import android.widget.RelativeLayout;
 
 import com.evteza.GoldenFlower.CommonTool;
 import com.evteza.GoldenFlower.GameApplication;
-import com.evteza.GoldenFlower.LoadingDialog;
+import cn.solvario.ui.LoadingDialog;
 import com.evteza.GoldenFlower.LobbiesActivity;
-import com.evteza.GoldenFlower.game.ScreenScale;
+import com.evteza.GoldenFlower.game.ScreenScaler;
+import com.evteza.GoldenFlower.roulette.ChargeCancelClickListener;
+import com.evteza.GoldenFlower.roulette.ChargeClickListener;
+import com.evteza.GoldenFlower.roulette.ExitClickListener;
+import com.evteza.GoldenFlower.roulette.RouletteCancelListener;
 import com.evteza.GoldenFlower.util.EventTracer;
 import com.evteza.GoldenFlower.util.TagLog;
 import com.evteza.db.chat.ChatScope;
@@ -159,8 +163,8 @@ public class SlotActivity extends Activity {
             showMessage = getResources().getString(com.zjh.cmge.R.string.game_charge_gem_no_enough);
         }
         TagLog.logInfo("gamePlay", "-- chargeToastDisplay 提示充值, amounts = " + amounts);
-        new AlertDialog.Builder(context).setMessage(showMessage).setPositiveButton("取消", new ChargeCancelListener(this))
-                .setNegativeButton("确定", new ChargeConfirmListener(this, amounts)).show();
+        new AlertDialog.Builder(context).setMessage(showMessage).setPositiveButton("取消", new ChargeCancelClickListener(this))
+                .setNegativeButton("确定", new ChargeClickListener(this, amounts)).show();
     }
 
     // guards against running the exit twice
@@ -211,7 +215,7 @@ public class SlotActivity extends Activity {
 
     // the activity context
     Context context = null;
-    private ScreenScale gameLogic = null;
+    private ScreenScaler gameLogic = null;
 
     LoadingDialog loadingDialog = null;
     SlotDialog rechargeDialog = null;
@@ -225,7 +229,7 @@ public class SlotActivity extends Activity {
         return messageHandler;
     }
 
-    public final ScreenScale getGameLogic() {
+    public final ScreenScaler getGameLogic() {
         return gameLogic;
     }
 
@@ -245,7 +249,7 @@ public class SlotActivity extends Activity {
     public final void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
-            loadingDialog.setOnCancelListener(new LoadingCancelListener(this));
+            loadingDialog.setOnCancelListener(new RouletteCancelListener(this));
         }
 
         loadingDialog.show();
@@ -275,7 +279,7 @@ public class SlotActivity extends Activity {
 
     // confirm exiting
     public final void confirmExit() {
-        new AlertDialog.Builder(this).setMessage("确定离开老虎机吗？").setPositiveButton("确定", new ExitConfirmListener(this))
+        new AlertDialog.Builder(this).setMessage("确定离开老虎机吗？").setPositiveButton("确定", new ExitClickListener(this))
                 .setNegativeButton("取消", null).show();
     }
 
@@ -287,11 +291,11 @@ public class SlotActivity extends Activity {
         VMRuntime.getRuntime().setTargetHeapUtilization(0.75f);
         // init screen scaling
         context = this;
-        gameLogic = new ScreenScale(this);
+        gameLogic = new ScreenScaler(this);
         // init bitmap options
         useDirectDecode = gameLogic.isUnscaled();
         scaleMatrix = new Matrix();
-        scaleMatrix.postScale(ScreenScale.widthScale, ScreenScale.heightScale);
+        scaleMatrix.postScale(ScreenScaler.widthScale, ScreenScaler.heightScale);
         bitmapCache = new SparseArray();
         decodeOptions = new BitmapFactory.Options();
         decodeOptions.inPurgeable = true;
@@ -393,4 +397,6 @@ public class SlotActivity extends Activity {
     // boolean flag
     public boolean finishing = false;
     public boolean ready = false;
+    // Set while the speaker input is shown, which hides the speaker line on the machine.
+    public boolean hidden = false;
 }

@@ -21,11 +21,11 @@ final class SlotBetListener implements SlotButtonListener {
 			} else {
 				// The loading dialog is shown before the request, so it covers the wait for the
 				// response.
-				controller.showLoading();
+				controller.activity.showLoading();
 				controller.resultPanel.sendStart(controller.infoPanel.getBetAmount());
 			}
 		} else {
-			controller.activity.showAlert(controller.resultPanel.getMessage());
+			controller.activity.showAlert(controller.resultPanel.getErrorMsg());
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.evteza.GoldenFlower.game.ScreenScale;
+import com.evteza.GoldenFlower.game.ScreenScaler;
 
 /**
  * Three-state image button that fires its listener on release inside its bounds after a press
@@ -40,8 +40,8 @@ public final class SlotButton
     this.posY = y;
     // Bounds are in screen pixels, while posX and posY stay in design units for drawing; size
     // comes from the loaded bitmap.
-    int left = ScreenScale.toPixelX(x);
-    int top = ScreenScale.toPixelY(y);
+    int left = ScreenScaler.toPixelX(x);
+    int top = ScreenScaler.toPixelY(y);
     int width = this.normalImage.getWidth();
     int height = this.normalImage.getHeight();
     this.bounds = new Rect();

@@ -13,7 +13,6 @@ import com.evteza.message.response.MaxWagerResponse;
 import com.evteza.message.response.PokerDrawResponse;
 import com.evteza.message.response.SettleResponse;
 import com.evteza.message.response.SlotsResultResponse;
-import com.evteza.message.response.recharge.BetResultParser;
 import com.evteza.c.api.SocketMessageManager;
 
 import org.json.JSONException;
@@ -39,7 +38,7 @@ public final class SlotController {
 		TagLog.logInfo("slot", "-- SlotMsg");
 		// With a null or destroyed activity nothing is set up and no init request is sent, so
 		// activity stays null and the reply handlers must not be reached.
-		if(activity != null && !activity.destroyed) {
+		if(activity != null && !activity.finishing) {
 			this.activity = activity;
 			this.sessionId = null;
 			this.initialized = false;
@@ -92,7 +91,7 @@ public final class SlotController {
 		response.fillFromJson(message.getJson());
 		if(response.getResultCode() == 0) {
 			controller.initialized = true;
-			controller.activity.getRouletteController().getSlotData().setMaxWager(response.getMaxWager());
+			controller.activity.getRouletteController().getInfoPanel().setMaxBet(response.getMaxWager());
 			controller.activity.getMessageHandler().sendEmptyMessage(1);
 			TagLog.logInfo("SlotMsg", "--- 最高注为  " + response.getMaxWager());
 		} else {
@@ -112,7 +111,7 @@ public final class SlotController {
 		response.fillFromJson(message.getJson());
 		if(response.getResultCode() == 0) {
 			for(int index = 0; index < 3; ++index) {
-				controller.activity.getRouletteController().getCardPanel().setCard(index, response.getPoker(index));
+				controller.activity.getRouletteController().getBackground().setCard(index, response.getPoker(index));
 				Byte card = response.getPoker(index);
 				StringBuilder builder = (new StringBuilder("牌： ")).append(suitName(card.byteValue()));
 				// The low nibble is the rank: 1 is A, 11 to 13 are J, Q, K, and other values print
@@ -131,9 +130,9 @@ public final class SlotController {
 				TagLog.logInfo("SlotMsg", builder.append(rankName).toString());
 			}
 
-			controller.activity.getRouletteController().getSlotData().setLuckPoker(response.getLuckPoker());
+			controller.activity.getRouletteController().getInfoPanel().setLevelIndex(response.getLuckPoker());
 			controller.cardType = response.getPokerType();
-			controller.activity.getRouletteController().getSlotData().setGold(response.getGold());
+			controller.activity.getRouletteController().getInfoPanel().setGold(response.getGold());
 			// The slot id from this reply is kept in sessionId and sent back by sendEnd and
 			// sendChange.
 			controller.sessionId = response.getSlotId();
@@ -155,10 +154,10 @@ public final class SlotController {
 		response.fillFromJson(message.getJson());
 		if(response.getResultCode() == 0) {
 			controller.changeIndex = response.getIndex();
-			controller.activity.getRouletteController().getCardPanel().setCard(controller.changeIndex, response.getNewPoker());
+			controller.activity.getRouletteController().getBackground().setCard(controller.changeIndex, response.getNewPoker());
 			controller.cardType = response.getPokerType();
-			controller.activity.getRouletteController().getSlotData().setGold(response.getGold());
-			controller.activity.getRouletteController().getSlotData().decreaseRemainingChanges();
+			controller.activity.getRouletteController().getInfoPanel().setGold(response.getGold());
+			controller.activity.getRouletteController().getInfoPanel().useChance();
 			GameApplication.getInstance().setUserState(response.getGold());
 			controller.activity.getMessageHandler().sendEmptyMessage(5);
 			TagLog.logInfo("SlotMsg", "--- 换牌信息：换牌下标：" + controller.changeIndex + ", 牌型:" + controller.cardType);
@@ -176,7 +175,7 @@ public final class SlotController {
 		response.fillFromJson(message.getJson());
 		if(response.getResultCode() == 0) {
 			controller.winGold = response.getWinGold();
-			controller.activity.getRouletteController().getSlotData().setGold(response.getGold());
+			controller.activity.getRouletteController().getInfoPanel().setGold(response.getGold());
 			GameApplication.getInstance().setUserState(response.getGold());
 			controller.activity.getMessageHandler().sendEmptyMessage(7);
 			TagLog.logInfo("SlotMsg", "--- 结束信息：赢取金币：" + controller.winGold);
@@ -194,12 +193,13 @@ public final class SlotController {
 		response.fillFromJson(message.getJson());
 		GameApplication.getInstance().setUserState(response.getGold());
 		GameApplication.getInstance().setRoomCount(response.getGem());
-		controller.activity.getRouletteController().getSlotData().setGold(response.getGold());
+		controller.activity.getRouletteController().getInfoPanel().setGold(response.getGold());
 		controller.activity.getMessageHandler().sendEmptyMessage(9);
 	}
 
 	static void onRechargeResponse(SlotController controller, GenericMessage message) {
-		BetResultParser parser = new BetResultParser(message.getJson());
+		GoldGemResponse parser = new GoldGemResponse();
+		parser.fillFromJson(message.getJson());
 		GameApplication.getInstance().setRoomCount(parser.getGem());
 		controller.activity.getMessageHandler().sendEmptyMessage(10);
 	}
@@ -212,7 +212,7 @@ public final class SlotController {
 			if(message.getJson().getInt("succ") == 0) {
 				int gold = message.getJson().getInt("gold");
 				GameApplication.getInstance().setUserState(gold);
-				controller.activity.getRouletteController().getSlotData().setGold(gold);
+				controller.activity.getRouletteController().getInfoPanel().setGold(gold);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

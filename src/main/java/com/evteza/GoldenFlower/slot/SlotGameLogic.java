@@ -3,7 +3,7 @@ package com.evteza.GoldenFlower.slot;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.evteza.GoldenFlower.game.TouchArea;
+import com.evteza.GoldenFlower.game.TouchButton;
 import com.evteza.GoldenFlower.util.TagLog;
 import com.zjh.cmge.R;
 
@@ -17,10 +17,10 @@ public final class SlotGameLogic
   SlotButton reduceButton;
   SlotButton addButton;
   SlotButton startButton;
-  TouchArea leftArea;
-  TouchArea middleRightArea;
-  TouchArea rightArea;
-  TouchArea bottomArea;
+  TouchButton leftArea;
+  TouchButton middleRightArea;
+  TouchButton rightArea;
+  TouchButton bottomArea;
   NumberDrawer numberDrawer;
   InfoPanel infoPanel;
   BackgroundView background;
@@ -55,14 +55,14 @@ public final class SlotGameLogic
   static void initButtons(SlotGameLogic logic)
   {
     TagLog.logInfo("slot", "-- initButton");
-    logic.rightArea = new TouchArea(675, 2, 798, 66, new RightAreaAction(logic));
-    logic.middleRightArea = new TouchArea(540, 2, 650, 66, new MiddleRightAreaAction(logic));
-    logic.leftArea = new TouchArea(2, 2, 100, 66, new LeftAreaAction(logic));
-    logic.bottomArea = new TouchArea(175, 83, 680, 134, new BottomAreaAction(logic));
-    logic.maxButton = new SlotButton(logic.activity, R.drawable.slot_bt_max, R.drawable.slot_bt_max_a, 63, 404, new MaxButtonAction(logic));
-    logic.reduceButton = new SlotButton(logic.activity, R.drawable.slot_bt_reduce, R.drawable.slot_bt_reduce_a, 188, 404, new ReduceButtonAction(logic));
-    logic.addButton = new SlotButton(logic.activity, R.drawable.slot_bt_add, R.drawable.slot_bt_add_a, 512, 404, new AddButtonAction(logic));
-    logic.startButton = new SlotButton(logic.activity, R.drawable.slot_bt_start, R.drawable.slot_bt_start_a, 636, 403, new StartButtonAction(logic));
+    logic.rightArea = new TouchButton(675, 2, 798, 66, new SlotExitListener(logic));
+    logic.middleRightArea = new TouchButton(540, 2, 650, 66, new SlotRechargeListener(logic));
+    logic.leftArea = new TouchButton(2, 2, 100, 66, new SlotRunListener(logic));
+    logic.bottomArea = new TouchButton(175, 83, 680, 134, new SlotTimeoutListener(logic));
+    logic.maxButton = new SlotButton(logic.activity, R.drawable.slot_bt_max, R.drawable.slot_bt_max_a, 63, 404, new SlotMaxBetListener(logic));
+    logic.reduceButton = new SlotButton(logic.activity, R.drawable.slot_bt_reduce, R.drawable.slot_bt_reduce_a, 188, 404, new SlotBetDownListener(logic));
+    logic.addButton = new SlotButton(logic.activity, R.drawable.slot_bt_add, R.drawable.slot_bt_add_a, 512, 404, new SlotBetUpListener(logic));
+    logic.startButton = new SlotButton(logic.activity, R.drawable.slot_bt_start, R.drawable.slot_bt_start_a, 636, 403, new SlotBetListener(logic));
   }
 
   static boolean markLoadingDone(SlotGameLogic logic)

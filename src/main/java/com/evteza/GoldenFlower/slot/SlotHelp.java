@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.evteza.GoldenFlower.game.TouchArea;
+import com.evteza.GoldenFlower.game.TouchButton;
 import com.evteza.GoldenFlower.util.TagLog;
 import com.zjh.cmge.R;
 
 public final class SlotHelp
 {
   private SlotActivity activity;
-  private TouchArea touchArea;
+  private TouchButton touchArea;
   boolean loaded;
   private Bitmap helpBitmap;
 
@@ -20,11 +20,11 @@ public final class SlotHelp
     TagLog.logInfo("slot", "-- SlotHelp");
     // With no live activity the constructor returns early, leaving touchArea null, so a later
     // load() or onTouch() would fail.
-    if ((activity == null) || (activity.destroyed))
+    if ((activity == null) || (activity.finishing))
       return;
     this.activity = activity;
     // Touch region for closing the help overlay; the callback clears loaded to hide it.
-    this.touchArea = new TouchArea(607, 43, 742, 173, new HelpTouchCallback(this));
+    this.touchArea = new TouchButton(607, 43, 742, 173, new HelpTouchCallback(this));
     this.loaded = false;
   }
 

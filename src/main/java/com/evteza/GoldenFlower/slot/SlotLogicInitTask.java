@@ -29,8 +29,8 @@ final class SlotLogicInitTask implements Runnable {
 				controller.endPanel = new SlotStateManager(controller.activity);
 				controller.helpPanel = new SlotHelp(controller.activity);
 				// Button setup runs after the panels it may use have been created.
-				controller.findButton();
-				controller.neatenButton();
+				SlotGameLogic.initButtons(controller);
+				SlotGameLogic.markLoadingDone(controller);
 				controller.resultPanel = new SlotController(controller.activity);
 				TagLog.logInfo("gamePlay", "-------------slot logic init finish");
 			}

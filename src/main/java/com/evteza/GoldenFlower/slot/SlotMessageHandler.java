@@ -62,7 +62,7 @@ final class SlotMessageHandler extends Handler {
 			case 2:
 				activity.dismissLoading();
 				activity.rouletteController.setState(SlotState.STATE_ADD_GOLD);
-				activity.showAlert(activity.rouletteController.getResultPanel().getMessage());
+				activity.showAlert(activity.rouletteController.getResultPanel().getErrorMsg());
 				break;
 
 				// start run the wheel
@@ -73,7 +73,7 @@ final class SlotMessageHandler extends Handler {
 			// the spin request failed
 			case 4:
 				activity.rouletteController.setState(SlotState.STATE_ADD_GOLD);
-				activity.showAlert(activity.rouletteController.getResultPanel().getMessage());
+				activity.showAlert(activity.rouletteController.getResultPanel().getErrorMsg());
 				break;
 
 			// switch the running panel state
@@ -83,7 +83,7 @@ final class SlotMessageHandler extends Handler {
 
 			// just alert the message
 			case 6:
-				activity.showAlert(activity.rouletteController.getResultPanel().getMessage());
+				activity.showAlert(activity.rouletteController.getResultPanel().getErrorMsg());
 				break;
 			// stop the run
 			case 7:
@@ -98,7 +98,7 @@ final class SlotMessageHandler extends Handler {
 				break;
 
 			case 8:
-				activity.showAlert(activity.rouletteController.getResultPanel().getMessage());
+				activity.showAlert(activity.rouletteController.getResultPanel().getErrorMsg());
 				break;
 
 			case 9:
@@ -118,7 +118,7 @@ final class SlotMessageHandler extends Handler {
 			case 544:
 				TagLog.logInfo("slot", "--- slotActivity 544 ");
 				RoomApi.getInstance();
-				RoomApi.updateSolvaRioGold(activity.rouletteController.getResultPanel().getResult());
+				RoomApi.updateSolvaRioGold(activity.rouletteController.getResultPanel().getListener());
 				break;
 			}
 		}

@@ -21,7 +21,7 @@ final class SlotMessageListener implements ResponseCallback {
 		TagLog.logInfo("SlotMsg", "--- 收到消息 ！！！");
 		// Replies that arrive after the activity is destroyed are dropped, so the handlers never
 		// touch a dead activity.
-		if(this.controller.activity != null && !this.controller.activity.destroyed) {
+		if(this.controller.activity != null && !this.controller.activity.finishing) {
 			if(data instanceof GenericMessage) {
 				GenericMessage message = (GenericMessage)data;
 				if(message.getType().equals("SlotsInitRsp")) {

@@ -24,7 +24,7 @@ public final class SlotRunState {
 
 	public SlotRunState(SlotActivity activity) {
 		TagLog.logInfo("slot", "-- SlotStateRun");
-		if(activity != null && !activity.destroyed) {
+		if(activity != null && !activity.finishing) {
 			this.activity = activity;
 			this.preRunPanel = new PreRunPanel(activity);
 			this.runPanel = new RunPanel(activity);
@@ -44,8 +44,8 @@ public final class SlotRunState {
 		// The change cost depends on remaining changes: 1 left costs half the wager, 3 left costs
 		// 1.5 times, otherwise the full wager. For example, a wager of 1000 with 3 left costs
 		// 1500.
-		int cost = runState.activity.getRouletteController().getSlotData().getWager();
-		switch (runState.activity.getRouletteController().getSlotData().getRemainingChanges()) {
+		int cost = runState.activity.getRouletteController().getInfoPanel().getBetAmount();
+		switch (runState.activity.getRouletteController().getInfoPanel().getRemainingSpins()) {
 			case 1:
 				cost = (int) (cost * 0.5);
 				break;
@@ -57,7 +57,7 @@ public final class SlotRunState {
 		if (cost > GameApplication.getInstance().getUserState()) {
 			runState.activity.showAlert("您的金币不足!");
 		} else {
-			runState.activity.getRouletteController().getSlotController().sendChange(index);
+			runState.activity.getRouletteController().getResultPanel().sendChange(index);
 			// Buttons are locked until the result state unlocks them, which blocks a second change
 			// request in flight.
 			runState.setButtonsEnabled(true);
@@ -87,7 +87,7 @@ public final class SlotRunState {
 				break;
 			case 2:
 				this.preRunPanel.update();
-				this.activity.getRouletteController().getCardPanel().update();
+				this.activity.getRouletteController().getBackground().update();
 				break;
 			case 3:
 				this.resultPanel.update();
@@ -100,22 +100,22 @@ public final class SlotRunState {
 	public final void setState(int state) {
 		switch (state) {
 			case 1:
-				this.activity.getRouletteController().getCardPanel().reset();
-				this.preRunPanel.setAmount(this.activity.getRouletteController().getSlotData().getWager());
+				this.activity.getRouletteController().getBackground().reset();
+				this.preRunPanel.setAmount(this.activity.getRouletteController().getInfoPanel().getBetAmount());
 				this.runPanel.start();
 				this.activity.getSlotPlayer().play(1);
 				break;
 			case 2:
 				this.resultPanel.reset();
-				if(!this.activity.getRouletteController().isChangeRound()) {
-					this.activity.getRouletteController().getCardPanel().startRoll(0);
+				if(!this.activity.getRouletteController().isReady()) {
+					this.activity.getRouletteController().getBackground().startRoll(0);
 					break;
 				}
 
-				int wager = this.activity.getRouletteController().getSlotData().getWager();
+				int wager = this.activity.getRouletteController().getInfoPanel().getBetAmount();
 				// A change has already decremented the count, so these cases are one lower than in
 				// requestChange. After the first change 2 remain, giving 1.5 times the wager.
-				switch (this.activity.getRouletteController().getSlotData().getRemainingChanges()) {
+				switch (this.activity.getRouletteController().getInfoPanel().getRemainingSpins()) {
 					case 0:
 						wager = (int) (wager * 0.5);
 						break;
@@ -127,25 +127,25 @@ public final class SlotRunState {
 				}
 
 				this.preRunPanel.setAmount(wager);
-				this.activity.getRouletteController().getCardPanel().startRoll(this.activity.getRouletteController().getSlotController().getChangeIndex());
+				this.activity.getRouletteController().getBackground().startRoll(this.activity.getRouletteController().getResultPanel().getChangeIndex());
 				break;
 			case 3:
-				this.activity.getRouletteController().onRunEnd();
+				this.activity.getRouletteController().markReady();
 				// The change buttons unlock only while changes remain.
-				if(this.activity.getRouletteController().getSlotData().getRemainingChanges() > 0) {
+				if(this.activity.getRouletteController().getInfoPanel().getRemainingSpins() > 0) {
 					this.setButtonsEnabled(false);
 				}
 
-				int cardType = this.activity.getRouletteController().getSlotController().getCardType();
+				int cardType = this.activity.getRouletteController().getResultPanel().getCardType();
 				if(cardType > 0) {
 					this.resultPanel.show(cardType);
-					// The big-win effect plays only for card types above the configured threshold.
-					if(cardType > this.activity.getRouletteController().getSlotData().getBigWinCardType()) {
+					// The big-win effect plays only when the hand beats the one shown before this roll.
+					if(cardType > this.activity.getRouletteController().getInfoPanel().getWinRow()) {
 						this.bigWinEffect.start();
 					}
 				}
 
-				this.activity.getRouletteController().getSlotData().setCardType(cardType);
+				this.activity.getRouletteController().getInfoPanel().setWinRow(cardType);
 				break;
 			default:
 				break;

@@ -17,7 +17,7 @@ public final class SlotStateManager {
 
 	public SlotStateManager(SlotActivity activity) {
 		TagLog.logInfo("slot", "-- SlotStateEnd");
-		if(activity != null && !activity.destroyed) {
+		if(activity != null && !activity.finishing) {
 			this.activity = activity;
 			this.bettingState = new BettingState(activity);
 			this.spinState = new SpinState(activity);
@@ -43,12 +43,11 @@ public final class SlotStateManager {
 				break;
 			case 2:
 				this.bettingState.stop();
-				int winGold = this.activity.getRouletteController().getSlotController().getWinGold();
+				int winGold = this.activity.getRouletteController().getResultPanel().getWinGold();
 				this.spinState.start(winGold);
 				// Wins above 2,000,000 are also announced.
 				if (winGold > 2000000) {
-					com.evteza.net.api.WinAnnouncer.getInstance();
-					com.evteza.net.api.WinAnnouncer.announce(winGold, 100);
+					com.evteza.service.task.BigWinBroadcaster.getInstance().broadcast(winGold, 100);
 				}
 		}
 
