@@ -21,11 +21,11 @@ public final class DateUtil {
 	 * Returns null for text that is not such a time.
 	 */
 	public static Date parse(String s) {
+		if (s == null)
+			return null;
 		try {
 			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s);
 		} catch (ParseException e) {
-			return null;
-		} catch (NullPointerException e) {
 			return null;
 		}
 	}
