@@ -39,7 +39,7 @@ public final class AddChipPanel {
         backgroundSecond = this.activity.loadBitmap(R.drawable.game_addbg6);
         // Bases other than 500, 1000 and 10000 fall back to game_addbg2.
         int bgResId = R.drawable.game_addbg2;
-        switch (this.activity.getGameController().getRoom().getBaseBet()) {
+        switch (this.activity.getRoom().getBaseBet()) {
             case 500:
                 bgResId = R.drawable.game_addbg3;
                 break;
@@ -106,9 +106,9 @@ public final class AddChipPanel {
             int slotIndex = (x - hitRect.left) / ScreenScaler.toPixelX(slotSpacing);
             // Raises only on a slot whose flag is true and whose chip bet is covered by the
             // player's bet, then hands the turn away.
-            if (slotIndex < 5 && slotLocked[slotIndex] && activity.getGameController().getPlayerManager().getPlayer(0).bet >= activity.getGameController().getRoom().getChipBet(slotIndex)) {
-                activity.getGameController().getActionSender().sendAction((byte) 2, slotIndex);
-                activity.getGameController().getGameTable().setState(GameState.STATE_WATING);
+            if (slotIndex < 5 && slotLocked[slotIndex] && activity.getGameController().getSeatManager().getSeat(0).bet >= chipBet(slotIndex)) {
+                activity.getGameController().getSessionManager().sendAction((byte) 2, slotIndex);
+                activity.getGameController().getPlayBoard().setState(GameState.STATE_WATING);
             }
             // Any down inside the panel is consumed, even when no raise is sent.
             return true;
@@ -117,4 +117,14 @@ public final class AddChipPanel {
         return false;
     }
 
+    /**
+     * The five slots offer the five chip values from the room's base bet up: base 500 gives 500, 800,
+     * 1000, 1500 and 2500.
+     */
+    private int chipBet(int slotIndex) {
+        int first = 0;
+        while (first < ChipView.chipValues.length - 5 && ChipView.chipValues[first] < activity.getRoom().getBaseBet())
+            first++;
+        return ChipView.chipValues[first + slotIndex];
+    }
 }

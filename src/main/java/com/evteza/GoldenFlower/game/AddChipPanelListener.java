@@ -10,7 +10,7 @@ final class AddChipPanelListener implements ActionListener {
     @Override
     public final void onClick() {
         // Closing the panel re-enters STATE_MY_OPERATE, which clears chipsRevealed.
-        panel.activity.getGameController().getGameTable().setState(GameState.STATE_MY_OPERATE);
+        panel.activity.getGameController().getPlayBoard().setState(GameState.STATE_MY_OPERATE);
     }
 
 }

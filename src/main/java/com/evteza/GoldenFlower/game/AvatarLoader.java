@@ -52,9 +52,9 @@ public final class AvatarLoader {
 			BitmapFactory.decodeFile(avatarPaths[seatPos], opts);
 			if (opts.outWidth > 0 && opts.outHeight > 0) {
 				// scale the head image to 62x62 in screen units
-				float scaled = ScreenScale.widthScale * 62.0F
+				float scaled = ScreenScaler.widthScale * 62.0F
 						/ (float) opts.outWidth;
-				float f2 = ScreenScale.heightScale * 62.0F
+				float f2 = ScreenScaler.heightScale * 62.0F
 						/ (float) opts.outHeight;
 				opts.inJustDecodeBounds = false;
 				opts.inPreferredConfig = android.graphics.Bitmap.Config.RGB_565;
@@ -71,13 +71,13 @@ public final class AvatarLoader {
 						GameActivity.recycleBitmap(bitmap);
 						bitmap = newBitmap;
 					}
-					activity.getGameController().getSeatManager().getSeat(seatPos).getHeadView().setImage(bitmap);
+					activity.getGameController().getSeatManager().getSeat(seatPos).getAvatarPanel().setAvatar(bitmap);
 				}
 			} else {
-				activity.getGameController().getSeatManager().getSeat(seatPos).getHeadView().setImage(null);
+				activity.getGameController().getSeatManager().getSeat(seatPos).getAvatarPanel().setAvatar(null);
 			}
 		} catch (Exception e) {
-			activity.getGameController().getSeatManager().getSeat(seatPos).getHeadView().setImage(null);
+			activity.getGameController().getSeatManager().getSeat(seatPos).getAvatarPanel().setAvatar(null);
 			System.gc();
 		}
 	}
@@ -88,7 +88,7 @@ public final class AvatarLoader {
 	 */
 	private void loadFansHead(int index) {
 		TagLog.logInfo("gamePlay", "-- displayFansHead————0");
-		if (activity.getGameController().getMenuPanel().isFansShown() == false
+		if (activity.getGameController().getMenuPanel().isVisible() == false
 				|| index >= 3) {
 			return;
 		}
@@ -99,9 +99,9 @@ public final class AvatarLoader {
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(fansPaths[index], options);
 			if (options.outWidth > 0 && options.outHeight > 0) {
-				float f1 = ScreenScale.widthScale * 62.0F
+				float f1 = ScreenScaler.widthScale * 62.0F
 						/ (float) options.outWidth;
-				float f2 = ScreenScale.heightScale * 62.0F
+				float f2 = ScreenScaler.heightScale * 62.0F
 						/ (float) options.outHeight;
 				options.inJustDecodeBounds = false;
 				options.inPreferredConfig = android.graphics.Bitmap.Config.RGB_565;
@@ -115,7 +115,7 @@ public final class AvatarLoader {
 						GameActivity.recycleBitmap(bitmap);
 						bitmap = newBitmap;
 					}
-					activity.getGameController().getMenuPanel().setFansHead(index,bitmap);
+					activity.getGameController().getMenuPanel().setPresentPhoto(index,bitmap);
 				}
 				TagLog.logInfo("gamePlay", "-- 设置粉丝头像成功");
 			} else {
@@ -237,7 +237,7 @@ public final class AvatarLoader {
 				loadAvatar(i);
 			}
 		}
-		if (activity.getGameController().getMenuPanel().isFansShown() && fansFiles != null) {			
+		if (activity.getGameController().getMenuPanel().isVisible() && fansFiles != null) {			
 			for (int i = 0; i < 3; i++) {
 				if (fansLoaded[i]) {
 					continue;
@@ -273,7 +273,7 @@ public final class AvatarLoader {
 				TagLog.logInfo("gamePlay", "-- 头像文件存在， 显示头像");
 				loadAvatar(seatIndex);
 			} else {
-				activity.getGameController().getSeatManager().getSeat(seatIndex).getHeadView().setImage(null);
+				activity.getGameController().getSeatManager().getSeat(seatIndex).getAvatarPanel().setAvatar(null);
 				pendingDownloads.put(GameNetController.getPlayer(seatIndex)
 						.getUserId(), avatarPaths[seatIndex]);
 				activity.getHandler().sendEmptyMessage(3);

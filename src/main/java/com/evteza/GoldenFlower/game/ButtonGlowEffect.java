@@ -27,7 +27,7 @@ public final class ButtonGlowEffect {
      * Does nothing in bonus mode, so no glow is shown there.
      */
     public final void start() {
-        if (!activity.getGameController().getLottery().isBonus()) {
+        if (!activity.getGameController().getEffectLayer().isBonus()) {
             visible = true;
             active = true;
         }

@@ -30,7 +30,7 @@ public final class CardDealAnimation {
     private Rect targetRect;
     private Rect cardRect;
     private int dy;
-    private CardDealListener listener;
+    private Callback listener;
     private GameActivity activity;
     
     public CardDealAnimation(GameActivity activity) {
@@ -46,7 +46,7 @@ public final class CardDealAnimation {
         this.running = false;
         this.showCard = false;
         
-        if(activity != null && !activity.destroyed) {
+        if(activity != null && !activity.isFinished) {
             this.activity = activity;
             this.backBitmap = activity.loadBitmap(R.drawable.game_poker);
             this.cardBitmap = activity.loadBitmap(R.drawable.game_poker3);
@@ -88,7 +88,7 @@ public final class CardDealAnimation {
                     
                     if(step == 0) {
                         ++this.cardCount[this.seatIndex];
-                        this.seatIndex = this.activity.getGameController().getTable().getNextSeat(this.seatIndex);
+                        this.seatIndex = this.activity.getGameController().getSeatManager().nextActiveSeat(this.seatIndex);
                         this.showCard = false;
                         
                         // Dealing stops when the next seat already holds 3, which means every
@@ -133,15 +133,15 @@ public final class CardDealAnimation {
                     this.running = false;
                     
                     if(this.listener != null) {
-                        this.listener.onDealFinished();
+                        this.listener.perform();
                     }
                 }
             }
         }
     }
     
-    public final void start(int startSeat, CardDealListener listener) {
-        this.cardsPerRound = this.activity.getGameController().getTable().getSeatCount();
+    public final void start(int startSeat, Callback listener) {
+        this.cardsPerRound = this.activity.getGameController().getSeatManager().countActiveSeats();
         this.frame = 0;
         // This is an upper bound of 3 rounds times the seat count times 15 ticks. It normally ends
         // earlier through the 3-card check.
@@ -162,7 +162,7 @@ public final class CardDealAnimation {
             this.activity.getSettings().drawBitmapRect(this.backBitmap, this.cardRect, this.targetRect, canvas, paint);
             
             for(int seat = 0; seat < 5; ++seat) {
-                if(this.activity.getGameController().getTable().getSeat(seat).isOccupied()) {
+                if(this.activity.getGameController().getSeatManager().getSeat(seat).isPlaying()) {
                     for(int i = 0; i < this.cardCount[seat]; ++i) {
                         this.activity.getSettings().drawBitmap(this.cardBitmap, GameBitmaps.chipX[seat] + i * 10, GameBitmaps.chipY[seat], canvas, paint);
                     }

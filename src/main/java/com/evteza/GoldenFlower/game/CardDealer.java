@@ -6,7 +6,7 @@ package com.evteza.GoldenFlower.game;
  */
 public final class CardDealer {
 	private int firstCard;
-	private AnimationListener listener;
+	private Callback listener;
 	private GameActivity activity;
 	private int interval = 10;
 	private int tick;
@@ -17,20 +17,20 @@ public final class CardDealer {
 	// 计数当前发了多少牌
 	private int dealtCount;
 
-	public CardDealer(GameActivity activity, AnimationListener listener) {
+	public CardDealer(GameActivity activity, Callback listener) {
 		this.activity = activity;
 		this.listener = listener;
 
 		// 计数
 		tick = 0;
 
-		firstCard = activity.getGameController().getTableState().getFirstCard();
+		firstCard = activity.getGameController().getMoneyBoard().getBanker();
 
 		// 发牌开始的位置
 		cardIndex = firstCard;
 
 		// 卡牌总数
-		cardCount = activity.getGameController().getPlayers().getCardCount();
+		cardCount = activity.getGameController().getSeatManager().countActiveSeats();
 
 		// 当前发的牌计数
 		dealtCount = 0;
@@ -48,9 +48,9 @@ public final class CardDealer {
 		// One card every interval ticks, starting at tick 0, walking seats via nextIndex from the
 		// first-card seat.
 		if (dealtCount < cardCount && tick % interval == 0) {
-			activity.getGameController().getPlayers().getPlayer(cardIndex)
-					.dealCard(activity.getGameController().getTableState().getCardValue(), 1);
-			cardIndex = activity.getGameController().getPlayers().nextIndex(cardIndex);
+			activity.getGameController().getSeatManager().getSeat(cardIndex)
+					.setChipLevel(activity.getGameController().getMoneyBoard().getBaseValue(), 1);
+			cardIndex = activity.getGameController().getSeatManager().nextActiveSeat(cardIndex);
 			dealtCount++;
 		}
 

@@ -71,7 +71,7 @@ public final class CardSwapDialog {
 				// The slots are 122 pixels apart, so the three of them start at x = 244, 366 and
 				// 488.
 				this.activity.getSettings().drawBitmap(this.slotBackground, (float)(i * 122 + 244), 180.0F, canvas, paint);
-				this.activity.getSettings().drawBitmap(this.activity.getGameController().getTableManager().getPlayerSeat(0).getCardBitmap(i), (float)(i * 122 + 254), 195.0F, canvas, paint);
+				this.activity.getSettings().drawBitmap(this.activity.getGameController().getSeatManager().getSeat(0).getCardImage(i), (float)(i * 122 + 254), 195.0F, canvas, paint);
 			}
 
 			if(this.selectedSlot > 0) {
@@ -103,9 +103,9 @@ public final class CardSwapDialog {
         	// cardSlot is the number of the next swap. When the count is 3 or more, cardSlot is
         	// over 3 and the dialog is not shown.
         	if(this.activity.isMatch())
-        		this.cardSlot = this.activity.getGameController().getTableManager().getPlayerSeat(0).getMatchCardCount() + 1;
+        		this.cardSlot = this.activity.getGameController().getSeatManager().getSeat(0).getPeekCount() + 1;
         	else
-        		this.cardSlot = this.activity.getGameController().getTableManager().getPlayerSeat(0).getCardCount() + 1;
+        		this.cardSlot = this.activity.getGameController().getSeatManager().getSeat(0).getCardCount() + 1;
 			if(this.cardSlot <= 3) {
 				this.selectedSlot = 0;
 				this.ownedCards = GameApplication.getInstance().getGoldCount();

@@ -70,9 +70,9 @@ public final class ChatBubble {
         // Seats 0 to 2 take the first bubble bitmap and seats 3 and 4 the second, so the tail
         // points toward the right side of the table.
         if(seatIndex <= 2) {
-            this.seatBitmap = bitmaps.bubbleBitmaps[0];
+            this.seatBitmap = bitmaps.chatBackgrounds[0];
         } else {
-            this.seatBitmap = bitmaps.bubbleBitmaps[1];
+            this.seatBitmap = bitmaps.chatBackgrounds[1];
         }
         
         this.bubbleWidth = 200;
@@ -84,9 +84,9 @@ public final class ChatBubble {
         
         // Character width is sampled once from a single wide glyph at size 18. Layout therefore
         // treats every character as the same width.
-        activity.getGameController().textMeasure.setTextSize(18, "\u5c0f");
-        this.charWidth = activity.getGameController().textMeasure.charWidth();
-        this.lineHeight = activity.getGameController().textMeasure.lineHeight();
+        activity.getGameController().roundData.measure(18, "\u5c0f");
+        this.charWidth = activity.getGameController().roundData.getWidth();
+        this.lineHeight = activity.getGameController().roundData.getHeight();
         this.active = false;
     }
     
@@ -140,7 +140,7 @@ public final class ChatBubble {
             if(chatIndex <= 6) {
                 // This relies on the chat strings having consecutive resource IDs. Indices 0 to 6
                 // come from one run and 7 to 13 from a second run that starts at the literal ID.
-                this.text = this.activity.getResources().getString(R.string.game_preset_chat_1 + chatIndex + 0);
+                this.text = this.activity.getResources().getString(R.string.game_chat_m1 + chatIndex + 0);
             } else {
                 this.text = this.activity.getResources().getString(2131165281 + chatIndex - 7);
             }

@@ -89,8 +89,8 @@ public final class ChatDialog extends Dialog {
 	 * stop on false.
 	 */
 	final boolean canChat() {
-		if (!this.activity.getGameController().getTableManager().getPlayerSeat(0).isChatAllowed()) {
-			this.activity.getGameController().getTableManager().getPlayerSeat(0).showChatForbidden();
+		if (this.activity.getGameController().getSeatManager().getSeat(0).isBubbleShowing()) {
+			this.activity.getGameController().getSeatManager().getSeat(0).startBubble();
 			return false;
 		}
 		return true;

@@ -16,7 +16,7 @@ final class ChatFaceItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         if(this.dialog.canChat()){
-            this.dialog.activity.getGameController().getRequestSender().sendEmoticon(position + 14);
+            this.dialog.activity.getGameController().getSessionManager().sendEmoticon(position + 14);
             this.dialog.activity.logRoomEvent("GameUserChatFace");
         }
         this.dialog.dismiss();

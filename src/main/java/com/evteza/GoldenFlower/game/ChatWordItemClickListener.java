@@ -23,7 +23,7 @@ final class ChatWordItemClickListener implements AdapterView.OnItemClickListener
                 // For example, position 2 for a gender other than 0 is sent as 9.
                 position += 7;
             }
-            this.dialog.activity.getGameController().getRequestSender().sendEmoticon(position);
+            this.dialog.activity.getGameController().getSessionManager().sendEmoticon(position);
     		this.dialog.activity.logRoomEvent("GameUserChatWord");
         }
         this.dialog.dismiss();

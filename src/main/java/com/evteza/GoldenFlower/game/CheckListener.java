@@ -10,7 +10,7 @@ final class CheckListener implements ActionListener {
     @Override
     public final void onClick() {
         // Sends action code 0 with argument 0 and no state change.
-        table.activity.getGameController().getActionSender().sendAction((byte) 0, 0);
+        table.activity.getGameController().getSessionManager().sendAction((byte) 0, 0);
     }
 
 }

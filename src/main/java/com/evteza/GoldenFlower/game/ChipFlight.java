@@ -70,7 +70,7 @@ public final class ChipFlight {
         if(this.seatIndex == 5) {
             this.chipCount = 5;
         } else {
-            if(this.activity.getGameController().getTable().getSeat(this.seatIndex).isVip()) {
+            if(this.activity.getGameController().getSeatManager().getSeat(this.seatIndex).isCardsRevealed()) {
                 this.chipCount = 2;
             } else {
                 this.chipCount = 1;
@@ -92,9 +92,9 @@ public final class ChipFlight {
         for(int i1 = 0; i1 < this.chipCount; ++i1) {
             // Each chip asks the pile for a new random target, so the chips land spread out rather
             // than stacked.
-            this.activity.getGameController().getChipPile().randomizeTarget();
-            this.startOffsetX[i1] = this.activity.getGameController().getChipPile().getTargetX() - ChipFlight.targetX[this.seatIndex];
-            this.startOffsetY[i1] = this.activity.getGameController().getChipPile().getTargetY() - ChipFlight.targetY[this.seatIndex];
+            this.activity.getGameController().getOperationBar().randomizeTarget();
+            this.startOffsetX[i1] = this.activity.getGameController().getOperationBar().getTargetX() - ChipFlight.targetX[this.seatIndex];
+            this.startOffsetY[i1] = this.activity.getGameController().getOperationBar().getTargetY() - ChipFlight.targetY[this.seatIndex];
         }
         
         this.activity.getSoundManager().play(2);
@@ -123,7 +123,7 @@ public final class ChipFlight {
                 this.active = false;
         
                 for(int i = 0; i < this.chips.size(); ++i) {
-                    this.activity.getGameController().getChipPile().addChip((ChipView)this.chips.get(i));
+                    this.activity.getGameController().getOperationBar().addChip((ChipView)this.chips.get(i));
                 }
                 
                 this.chips.clear();

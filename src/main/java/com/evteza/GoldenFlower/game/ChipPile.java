@@ -186,7 +186,7 @@ public final class ChipPile
      */
     public final void draw(android.graphics.Canvas canvas, android.graphics.Paint paint)
     {
-        if(activity.isPaused)
+        if(activity.isFinished)
             return;
         //绘制容器
         activity.getSettings().drawBitmap(buffer, posX, posY, canvas, paint);
@@ -287,13 +287,13 @@ public final class ChipPile
     public final void dealChips()
     {
         reset();
-        int v = activity.getGameController().getInfoPanel().getBaseValue();
+        int v = activity.getGameController().getMoneyBoard().getBaseValue();
         // A zero base value falls back to the room minimum bet. If both are 0, the division below
         // throws ArithmeticException.
         if(v == 0)
-            v = activity.getGameController().getInfoPanel().getTotalRounds();
+            v = activity.getGameController().getMoneyBoard().getTotalRounds();
         // For example, score 500 with base 50 gives 10 chips. Larger results are capped at 10.
-        chipCount = activity.getGameController().getInfoPanel().getScore() / v;
+        chipCount = activity.getGameController().getMoneyBoard().getScore() / v;
         if(chipCount > 10)
             chipCount = 10;
         for(int i = 0; i < chipCount; i++)

@@ -29,7 +29,7 @@ public final class ChipView {
         this.activity = activity;
         this.value = chipValue;
         int chipIndex = chipIndexFor(chipValue);
-        this.image = activity.getGameController().getTableManager().getChipSet().chipImages[chipIndex];
+        this.image = activity.getGameController().getSeatManager().getBitmaps().chipBitmaps[chipIndex];
         this.x = px;
         this.y = py;
     }

@@ -57,7 +57,7 @@ public final class CompareView {
 
     private void sendCompareRequest(int serverSeat) {
         phase = 0;
-        activity.getGameController().getActionSender().sendAction((byte) 8, GameNetController.toUserSeat(serverSeat));
+        activity.getGameController().getSessionManager().sendAction((byte) 8, GameNetController.toUserSeat(serverSeat));
     }
 
     /**
@@ -68,7 +68,7 @@ public final class CompareView {
         compareCount = 0;
 
         for (int i = 0; i < 4; i++) {
-            PlayerSeat player = activity.getGameController().getPlayerManager().getPlayer(i + 1);
+            PlayerSeat player = activity.getGameController().getSeatManager().getSeat(i + 1);
 
             // If the player can afford it, canAct decides. Otherwise only isPlaying decides.
             if ((canAfford && player.canAct()) || (!canAfford && player.isPlaying())) {
@@ -83,11 +83,11 @@ public final class CompareView {
 
     public final void checkCompare() {
         // Example: with a base of 100, a player whose cards are revealed needs 200.
-        int requiredBet = activity.getGameController().getRoom().getCompareBet();
-        if (activity.getGameController().getPlayerManager().getPlayer(0).isCardsRevealed())
+        int requiredBet = activity.getGameController().getMoneyBoard().getBaseValue();
+        if (activity.getGameController().getSeatManager().getSeat(0).isCardsRevealed())
             requiredBet *= 2;
 
-        if (activity.getGameController().getPlayerManager().getPlayer(0).bet >= requiredBet) {
+        if (activity.getGameController().getSeatManager().getSeat(0).bet >= requiredBet) {
             canAfford = true;
         }
         else
@@ -95,7 +95,7 @@ public final class CompareView {
 
         refreshSelectable();
         if (compareCount > 0) {
-            activity.getGameController().getGameTable().setState(GameState.STATE_COMPARE);
+            activity.getGameController().getPlayBoard().setState(GameState.STATE_COMPARE);
 
             // With a single target the request is sent at once. Otherwise arrows are shown for the
             // player to pick.
@@ -106,7 +106,7 @@ public final class CompareView {
                 phase = 1;
         }
         else
-            activity.getGameController().getGameTable().enableCompareButton();
+            activity.getGameController().getPlayBoard().enableCompareButton();
     }
 
     public final void startCompare(int sourceSeat, int targetSeat, int resultCode) {
@@ -116,15 +116,15 @@ public final class CompareView {
         else
             this.targetSeat = sourceSeat;
 
-        activity.getGameController().getGameTable().setState(GameState.STATE_COMPARE);
+        activity.getGameController().getPlayBoard().setState(GameState.STATE_COMPARE);
         phase = 2;
 
         animation.start(sourceSeat, targetSeat, resultCode);
-        activity.getGameController().getPlayerManager().getPlayer(this.targetSeat).setStateCode(3);
+        activity.getGameController().getSeatManager().getSeat(this.targetSeat).setStateCode(3);
 
         // If the local seat is the one marked, all buttons get true from setPressed.
         if (this.targetSeat == 0)
-            activity.getGameController().getGameTable().enableAllButtons();
+            activity.getGameController().getPlayBoard().enableAllButtons();
     }
 
     public final void draw(Canvas canvas, Paint paint) {
@@ -160,8 +160,8 @@ public final class CompareView {
             refreshSelectable();
             if (compareCount == 0) {
                 phase = 0;
-                activity.getGameController().getGameTable().enableCompareButton();
-                activity.getGameController().getGameTable().setState(GameState.STATE_MY_OPERATE);
+                activity.getGameController().getPlayBoard().enableCompareButton();
+                activity.getGameController().getPlayBoard().setState(GameState.STATE_MY_OPERATE);
             }
             else {
             	// Bounces the arrows between offset 0 and 20, moving one unit per frame.

@@ -20,7 +20,7 @@ final class ConfirmSwapCallback implements ActionListener {
             int myGems = GameApplication.getInstance().getRoomCount();
             // 一枚宝石可兑换5张换牌卡
             if(this.owner.ownedCards + myGems * 5 >= CardSwapDialog.cardCosts[this.owner.cardSlot - 1]) {
-                this.owner.activity.getGameController().getRequestSender().sendUseItem((short) 1, (byte) (this.owner.selectedSlot - 1));
+                this.owner.activity.getGameController().getSessionManager().sendUseItem((short) 1, (byte) (this.owner.selectedSlot - 1));
                 this.owner.hide();
             } else {
                 // For example, a cost of 8 with 1 card and 0 gems gives 7 / 5 - 0 + 1 = 2 gems.

@@ -130,7 +130,7 @@ public final class CountdownView {
 		drawX = xOffsets[index];
 		drawY = yOffsets[index];
 
-		if (!running || !activity.getGameController().getPlayers().getPlayer(index).isInGame())
+		if (!running || !activity.getGameController().getSeatManager().getSeat(index).isInGame())
 			return;
 
 		if (index == 0) {
@@ -138,7 +138,7 @@ public final class CountdownView {
 			paint.setColor(0xFF000000);
 			paint.setTypeface(Typeface.DEFAULT_BOLD);
 			
-			paint.setTextSize(ScreenScale.scaleByWidth(25));
+			paint.setTextSize(ScreenScaler.scaleByWidth(25));
 			activity.getSettings().drawText(secondsText, textX, textY, canvas, paint);
 			return;
 		}

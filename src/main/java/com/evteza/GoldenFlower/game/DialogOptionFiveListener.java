@@ -15,6 +15,6 @@ final class DialogOptionFiveListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		dialog.launchPartner(5, 5);
+		ChargeDialog.buyGold(dialog, 5, 5);
 	}
 }

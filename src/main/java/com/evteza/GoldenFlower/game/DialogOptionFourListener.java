@@ -15,6 +15,6 @@ final class DialogOptionFourListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		dialog.launchPartner(4, 1);
+		ChargeDialog.buyGold(dialog, 4, 1);
 	}
 }

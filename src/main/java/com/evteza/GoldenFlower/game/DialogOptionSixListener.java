@@ -15,7 +15,7 @@ final class DialogOptionSixListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		dialog.launchPartner(6, 15);
+		ChargeDialog.buyGold(dialog, 6, 15);
 	}
 
 }

@@ -103,23 +103,23 @@ public final class DoubleCardPanel
 		// Nothing is drawn while hidden.
 		if(shown)
 		{
-			activity.getDrawer().drawBitmap(bgBitmap,124,70,canvas,paint);
-			activity.getDrawer().drawBitmap(double4Bitmap,220,140,canvas,paint);
-			activity.getDrawer().drawBitmap(double8Bitmap,440,140,canvas,paint);
+			activity.getSettings().drawBitmap(bgBitmap,124,70,canvas,paint);
+			activity.getSettings().drawBitmap(double4Bitmap,220,140,canvas,paint);
+			activity.getSettings().drawBitmap(double8Bitmap,440,140,canvas,paint);
 			// Typeface, colour and size stay set on the shared paint after drawing, so later draws
 			// inherit them.
 			paint.setTypeface(Typeface.MONOSPACE);
 			paint.setColor(0xFFF1E7FF);
-			paint.setTextSize(ScreenScaler.scale(30));
-			activity.getDrawer().drawText(title,353,124,canvas,paint);
-			paint.setTextSize(ScreenScaler.scale(18));
-			activity.getDrawer().drawText(leftStock,340,275,canvas,paint);
-			activity.getDrawer().drawText(rightStock,560,275,canvas,paint);
-			activity.getDrawer().drawText(leftPriceText,240,315,canvas,paint);
-			activity.getDrawer().drawText(rightPriceText,460,315,canvas,paint);
-			activity.getDrawer().drawText(descText,180,350,canvas,paint);
-			paint.setTextSize(ScreenScaler.scale(16));
-			activity.getDrawer().drawText(noteText,180,385,canvas,paint);
+			paint.setTextSize(ScreenScaler.scaleByWidth(30));
+			activity.getSettings().drawText(title,353,124,canvas,paint);
+			paint.setTextSize(ScreenScaler.scaleByWidth(18));
+			activity.getSettings().drawText(leftStock,340,275,canvas,paint);
+			activity.getSettings().drawText(rightStock,560,275,canvas,paint);
+			activity.getSettings().drawText(leftPriceText,240,315,canvas,paint);
+			activity.getSettings().drawText(rightPriceText,460,315,canvas,paint);
+			activity.getSettings().drawText(descText,180,350,canvas,paint);
+			paint.setTextSize(ScreenScaler.scaleByWidth(16));
+			activity.getSettings().drawText(noteText,180,385,canvas,paint);
 			closeBox.draw(canvas,paint);
 		}
 		
@@ -171,8 +171,8 @@ public final class DoubleCardPanel
 		// the old snapshot.
 		if(!shown)
 		{
-			leftCount=GameApplication.getUserInfo().getDouble4CardCount();
-			rightCount=GameApplication.getUserInfo().getDouble8CardCount();
+			leftCount=GameApplication.getInstance().getSilverCount();
+			rightCount=GameApplication.getInstance().getBronzeCount();
 			if(owned)
 			{
 				// With owned set, two cards in stock display as "库存：3张".
@@ -181,7 +181,7 @@ public final class DoubleCardPanel
 			}
 			// Gems count as stock for buying. A purchase is allowed when cards plus gems is above
 			// zero.
-			bonusCount=GameApplication.getUserInfo().getGems();
+			bonusCount=GameApplication.getInstance().getRoomCount();
 			
 			leftStock="库存："+leftCount+"张";
 			rightStock="库存："+rightCount+"张";

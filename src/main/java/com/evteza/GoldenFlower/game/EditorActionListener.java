@@ -46,7 +46,7 @@ final class EditorActionListener implements TextView.OnEditorActionListener {
 	                    SpeakerManager.getInstance(dialog.activity).getSettings();
 	                    // The result is discarded; the unfiltered chatMsg is what gets sent.
 	                    WordFilter.filter(chatMsg);
-	                    dialog.activity.getGameController().getRequestSender().sendChat(chatMsg);
+	                    dialog.activity.getGameController().getSessionManager().sendChat(chatMsg);
 	                }
 	                
 	                // 输入框被清空

@@ -104,9 +104,9 @@ public final class EggFlyAnimation {
                     layoutScale();
                     state = 2;
                     if (eggType == 2) {
-                        activity.getSoundManager().playSound(17);
+                        activity.getSoundManager().play(17);
                     } else {
-                        activity.getSoundManager().playSound(16);
+                        activity.getSoundManager().play(16);
                     }
                 }
                 break;

@@ -46,9 +46,9 @@ public final class EmoteBubble {
         switch (type) {
             case 0:
                 if (seatInfo.mirrored) {
-                    emoteBitmap = resources.emoteBitmaps[6];
+                    emoteBitmap = resources.actionsToSend[6];
                 } else {
-                    emoteBitmap = resources.emoteBitmaps[7];
+                    emoteBitmap = resources.actionsToSend[7];
                 }
                 if (seatInfo.getRole() == 1) {
                     soundId = 31;
@@ -58,13 +58,13 @@ public final class EmoteBubble {
                 break;
             case 1:
                 if (seatInfo.mirrored) {
-                    emoteBitmap = resources.emoteBitmaps[0];
+                    emoteBitmap = resources.actionsToSend[0];
                 } else {
-                    emoteBitmap = resources.emoteBitmaps[1];
+                    emoteBitmap = resources.actionsToSend[1];
                 }
                 // Modes 1 and 2 choose the first two variants; any other mode uses the third. Role
                 // 1 offsets the sound from 32, other roles from 22.
-                int mode = activity.getGameController().getTextPainter().getMode();
+                int mode = activity.getGameController().getMoneyBoard().getCurrentRound();
                 switch (mode) {
                     case 1:
                         soundId = 0;
@@ -84,9 +84,9 @@ public final class EmoteBubble {
                 break;
             case 2:
                 if (seatInfo.mirrored) {
-                    emoteBitmap = resources.emoteBitmaps[2];
+                    emoteBitmap = resources.actionsToSend[2];
                 } else {
-                    emoteBitmap = resources.emoteBitmaps[3];
+                    emoteBitmap = resources.actionsToSend[3];
                 }
                 if (seatInfo.getRole() == 1) {
                     soundId = 35;
@@ -96,9 +96,9 @@ public final class EmoteBubble {
                 break;
             case 4:
                 if (seatInfo.mirrored) {
-                    emoteBitmap = resources.emoteBitmaps[4];
+                    emoteBitmap = resources.actionsToSend[4];
                 } else {
-                    emoteBitmap = resources.emoteBitmaps[5];
+                    emoteBitmap = resources.actionsToSend[5];
                 }
                 if (seatInfo.getRole() == 1) {
                     soundId = 36;
@@ -116,7 +116,7 @@ public final class EmoteBubble {
         }
         // 0 means no sound. The type 1 offsets keep real ids at 22 or above.
         if (soundId != 0) {
-            activity.getSoundManager().playSound(soundId);
+            activity.getSoundManager().play(soundId);
         }
     }
 

@@ -10,11 +10,11 @@ final class FoldListener implements ActionListener {
     @Override
     public final void onClick() {
         // A fold is ignored while the local seat is still animating.
-        PlayerSeat player = table.activity.getGameController().getPlayerManager().getPlayer(0);
+        PlayerSeat player = table.activity.getGameController().getSeatManager().getSeat(0);
 
         if(!player.isAnimating()) {
             // Action code 1 with argument 0.
-            table.activity.getGameController().getActionSender().sendAction((byte) 1, 0);
+            table.activity.getGameController().getSessionManager().sendAction((byte) 1, 0);
             table.setState(GameState.STATE_WATING);
         }
     }

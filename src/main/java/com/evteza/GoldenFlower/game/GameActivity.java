@@ -19,15 +19,17 @@ import android.widget.RelativeLayout;
 
 import com.evteza.GoldenFlower.CommonTool;
 import com.evteza.GoldenFlower.GameApplication;
-import com.evteza.GoldenFlower.LoadingDialog;
 import com.evteza.GoldenFlower.LobbiesActivity;
 import com.evteza.GoldenFlower.net.response.RoomEntry;
+import com.evteza.GoldenFlower.roulette.ChargeClickListener;
 import com.evteza.GoldenFlower.util.EventTracer;
 import com.evteza.GoldenFlower.util.TagLog;
 import com.evteza.db.chat.ChatScope;
 import com.evteza.db.chat.SpeakerManager;
 import com.evteza.db.chat.SpeakerView;
 import com.zjh.cmge.R;
+
+import cn.solvario.ui.LoadingDialog;
 
 import dalvik.system.VMRuntime;
 
@@ -180,11 +182,11 @@ public class GameActivity extends Activity {
 		if (this.gameController != null) {
 
 			if (this.gameController.getDialogLayer() != null) {
-				this.gameController.getDialogLayer().hideAll();
+				this.gameController.getDialogLayer().cancel();
 			}
 
 			if (this.gameController.getSessionManager() != null) {
-				this.gameController.getSessionManager().close();
+				this.gameController.getSessionManager().sendLeave();
 			}
 
 		}
@@ -217,8 +219,8 @@ public class GameActivity extends Activity {
 		// Built on appContext, which onCreate sets to this activity. The positive button cancels
 		// and the negative one confirms.
 		new AlertDialog.Builder(appContext).setMessage(message)
-			.setPositiveButton("取消", new ChargeCancelListener(this))
-			.setNegativeButton("确定", new ChargeConfirmListener(this, amounts)).show();
+			.setPositiveButton("取消", new GotoChargeCancelListener(this))
+			.setNegativeButton("确定", new ChargeClickListener(this, amounts)).show();
 		
 	}
 
@@ -494,7 +496,7 @@ public class GameActivity extends Activity {
 		actionPending = true;
 
 		// Send start to room server
-		this.gameController.getSessionManager().sendStart();
+		this.gameController.getSessionManager().sendChipsRequest();
 	}
 
 	public final SpeakerView getDeskOverlay() {
@@ -524,9 +526,9 @@ public class GameActivity extends Activity {
 		if (null != GameApplication.getInstance().getFriendList()) {
 			int arraySize = GameApplication.getInstance().getFriendList().size();
 			for (int i = 0; i < arraySize; i++) {
-				if (roomID == GameApplication.getInstance().getFriendList().get(i)
+				if (roomID == ((RoomEntry) GameApplication.getInstance().getFriendList().get(i))
 						.getRoomId()) {
-					this.room = GameApplication.getInstance().getFriendList().get(i);
+					this.room = (RoomEntry) GameApplication.getInstance().getFriendList().get(i);
 					break;
 				}
 			}
@@ -603,7 +605,7 @@ public class GameActivity extends Activity {
 		this.deskOverlay = new SpeakerView();
 		this.deskOverlay.setContainer(tgContainer).setTriggerView(tgTrigger)
 				.setMode(ChatScope.FOR_DESK);
-		this.deskOverlay.setCallback(this);
+		this.deskOverlay.setContext(this);
 		// Registers under the "GAME" key; releaseResources clears the same key.
 		mgr.addListener("GAME", this.deskOverlay);
 	}
@@ -656,13 +658,13 @@ public class GameActivity extends Activity {
 			// Exit to lobby
 			if (isHighRoom
 					&& matchStarted
-					&& this.gameController.getMoneyBoard().getAmount() > 0
-					&& !this.gameController.getGameEndPanel().isShown()) {
+					&& this.gameController.getMoneyBoard().getRound() > 0
+					&& !this.gameController.getGameEndPanel().isSettled()) {
 				new AlertDialog.Builder(this)
 						.setMessage(
 								"比赛尚未结束，现在退出视为放弃比赛，您将损失"
 										+ this.room.getScore() + "金币，确定离开房间吗？")
-						.setPositiveButton("确定", new MatchExitListener(this))
+						.setPositiveButton("确定", new ExitDialogListener(this))
 						.setNegativeButton("取消", null).show();
 
 				handled = true;
@@ -670,7 +672,7 @@ public class GameActivity extends Activity {
 
 			if (!handled) {
 				new AlertDialog.Builder(this).setMessage("您在游戏中，确定离开房间吗？")
-						.setPositiveButton("确定", new ExitRoomListener(this))
+						.setPositiveButton("确定", new RetryDialogListener(this))
 						.setNegativeButton("取消", null).show();
 			}
 

@@ -188,8 +188,8 @@ public final class GameBitmaps
             return;
         activity = gameActivity;
         // Height of one glyph at size 17. The name, score and text offsets below depend on it.
-        activity.getGameController().textMeasurer.measure(17, "\u5C0F");
-        int smallFontSize = activity.getGameController().textMeasurer.getTextHeight();
+        activity.getGameController().roundData.measure(17, "\u5C0F");
+        int smallFontSize = activity.getGameController().roundData.getHeight();
         // 加载玩家照片
         avatarPhotos = new Bitmap[2];
         avatarPhotos[0] = activity.loadBitmap(R.drawable.game_pphoto1);

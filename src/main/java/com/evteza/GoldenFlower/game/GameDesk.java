@@ -3,17 +3,17 @@ package com.evteza.GoldenFlower.game;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.evteza.GoldenFlower.game.net.BetActionMessage;
-import com.evteza.GoldenFlower.game.net.CardDealMessage;
-import com.evteza.GoldenFlower.game.net.ChatMessage;
-import com.evteza.GoldenFlower.game.net.CountdownMessage;
-import com.evteza.GoldenFlower.game.net.DealMessage;
-import com.evteza.GoldenFlower.game.net.GameInitMessage;
-import com.evteza.GoldenFlower.game.net.GameNetController;
-import com.evteza.GoldenFlower.game.net.GameOverMessage;
-import com.evteza.GoldenFlower.game.net.GameStartMessage;
-import com.evteza.GoldenFlower.game.net.PlayerLeaveMessage;
-import com.evteza.GoldenFlower.game.net.PotUpdateMessage;
+import com.evteza.GoldenFlower.game.message.BetActionMessage;
+import com.evteza.GoldenFlower.game.message.CardDealMessage;
+import com.evteza.GoldenFlower.game.message.ChatMessage;
+import com.evteza.GoldenFlower.game.message.CountdownMessage;
+import com.evteza.GoldenFlower.game.message.DealMessage;
+import com.evteza.GoldenFlower.game.message.GameInitMessage;
+import com.evteza.GoldenFlower.game.message.GameNetController;
+import com.evteza.GoldenFlower.game.message.GameOverMessage;
+import com.evteza.GoldenFlower.game.message.GameStartMessage;
+import com.evteza.GoldenFlower.game.message.PlayerLeaveMessage;
+import com.evteza.GoldenFlower.game.message.PotUpdateMessage;
 import com.evteza.GoldenFlower.util.TagLog;
 
 /**
@@ -249,7 +249,7 @@ public final class GameDesk
 			
 			if (seated) 
 			{
-				if(moneyBoard.isInfoReady())
+				if(moneyBoard.isNotStarted())
 				{
 					countdown.draw(canvas, paint);
 				}
@@ -319,12 +319,12 @@ public final class GameDesk
 	public final void onDealCards(DealMessage deal) 
 	{
 		moneyBoard.setMoney(deal.getMoney());
-		moneyBoard.setPlayerBet(deal.getPlayerBet());
+		moneyBoard.setBaseValue(deal.getPlayerBet());
 		moneyBoard.setBaseValue(deal.getBaseValue());
 		moneyBoard.setPlayerCount(deal.getPlayerCount());
 		moneyBoard.setRoundLimit(deal.getRoundLimit());
-		moneyBoard.setRound(deal.getRoundIndex());
-		moneyBoard.setTotalBet(deal.getTotalBet());
+		moneyBoard.setCurrentRound(deal.getRoundIndex());
+		moneyBoard.setScore(deal.getTotalBet());
 		moneyBoard.setBanker(GameNetController.toLocalSeat(deal.getBanker()));
 		moneyBoard.setRound(deal.getRound());
 		
@@ -396,7 +396,7 @@ public final class GameDesk
 	{
 		moneyBoard.setRound(gameStart.getRound());
 		moneyBoard.setBanker(GameNetController.toLocalSeat(gameStart.getBanker()));
-		moneyBoard.setRound(gameStart.getRoundIndex());
+		moneyBoard.setCurrentRound(gameStart.getRoundIndex());
 		// The total is the sum of seat bets, e.g. 10+20+0+0+5 = 35.
 		int total = 0;
 
@@ -410,7 +410,7 @@ public final class GameDesk
 			seatManager.getSeat(seat).setBet(gameStart.getBet(i));
 		}
 		
-		moneyBoard.setTotalBet(total);
+		moneyBoard.setScore(total);
 
 		// STATE_START creates the CardDealer whose callback moves the desk to STATE_DEAL.
 		setState(GameState2.STATE_START);
@@ -418,7 +418,7 @@ public final class GameDesk
 		if (seated) 
 		{
 			tableInfo.start(2);
-			seatManager.getEffects().start();
+			seatManager.getEffects().findLeader();
 		}
 	}
 
@@ -456,7 +456,7 @@ public final class GameDesk
 		// The countdown exists only for seated players.
 		if (seated) 
 		{
-			playBoard.getWinCoinsView().startCountdown(timeLeft);
+			playBoard.getWinCoinsView().setWinCoins(timeLeft);
 		}
 	}
 
@@ -527,8 +527,8 @@ public final class GameDesk
 				int oldChips = seatManager.getSeat(localSeat).chips;
 				seatManager.getSeat(localSeat).chips = oldChips + bet;
 				
-				int totalBet = moneyBoard.getTotalBet();
-				moneyBoard.setTotalBet(totalBet + bet);
+				int totalBet = moneyBoard.getScore();
+				moneyBoard.setScore(totalBet + bet);
 				
 				// With cards revealed, type 2 records half: an amount of 40 is stored as 20.
 				if(actionType==2)
@@ -538,7 +538,7 @@ public final class GameDesk
 					{
 						bet=bet/2;
 					}
-					moneyBoard.setPlayerBet(bet);
+					moneyBoard.setBaseValue(bet);
 				}
 				
 				//自己的金币低于底注乘以最小下注时通知界面
@@ -548,7 +548,7 @@ public final class GameDesk
 					// goes to the handler when the value is below that.
 					oldBet = seatManager.getSeat(localSeat).bet;
 					
-					if(oldBet < (activity.getRoom().getBaseBet() * moneyBoard.getMinBet()))
+					if(oldBet < (activity.getRoom().getBaseBet() * moneyBoard.getTotalRounds()))
 					{
 						activity.getHandler().sendEmptyMessage(2);
 					}
@@ -573,7 +573,7 @@ public final class GameDesk
 				TagLog.logInfo("gamePlay", "玩家 [" + seat1 + "] 和 玩家 [" + seat2
 						+ "] 比牌, 比牌玩家原有金币:" + oldBet + ",下注额为:" + bet);
 				
-				playBoard.getCompareView().showCompare(seat1, seat2, cards[2]);
+				playBoard.getCompareView().startCompare(seat1, seat2, cards[2]);
 				
 				seatManager.getSeat(seat1).setChipLevel(bet, 2);
 				seatManager.getSeat(seat1).setBet(oldBet - bet);
@@ -581,8 +581,8 @@ public final class GameDesk
 				int oldChips = seatManager.getSeat(seat1).chips;
 				seatManager.getSeat(seat1).chips = oldChips + bet;
 				
-				int totalBet = moneyBoard.getTotalBet();
-				moneyBoard.setTotalBet(bet + totalBet);
+				int totalBet = moneyBoard.getScore();
+				moneyBoard.setScore(bet + totalBet);
 			}
 				break;
 				
@@ -637,7 +637,7 @@ public final class GameDesk
 				// Countdown is created only for seated players.
 				countdown.dismiss();
 			}
-			gameEndPanel.showdownView.clear();
+			gameEndPanel.showdownView.reset();
 			operationBar.reset();
 			turnTimer = new CardDealer(activity, new DealStartListener(this));
 			playBoard.reset();
@@ -645,7 +645,7 @@ public final class GameDesk
 
 		case STATE_DEAL:
 			// The animation gets the card count, and its callback moves the desk to STATE_PLAY.
-			int deal = moneyBoard.getCardCount();
+			int deal = moneyBoard.getBanker();
 			dealAnimator.start(deal, new PlayStartListener(this));
 			break;
 			
@@ -724,7 +724,7 @@ public final class GameDesk
 					
 				case STATE_READY:
 					//已参赛且信息可用时，交给倒计时界面处理
-					if (seated && moneyBoard.isInfoReady())
+					if (seated && moneyBoard.isNotStarted())
 					{
 						if(countdown.handleTouch(screenX, screenY, isDown))
 						{
@@ -770,7 +770,7 @@ public final class GameDesk
 					{
 						handled = true;
 					}
-					else if (seatManager.onTouch(screenX, screenY, isDown))		//座位
+					else if (seatManager.handleTouch(screenX, screenY, isDown))		//座位
 					{
 						handled = true;
 					}
@@ -779,7 +779,7 @@ public final class GameDesk
 				{
 					handled = true;
 				} 
-				else if (seatManager.onTouch(screenX, screenY, isDown))		//座位
+				else if (seatManager.handleTouch(screenX, screenY, isDown))		//座位
 				{
 					handled = true;
 				}

@@ -1,6 +1,6 @@
 package com.evteza.GoldenFlower.game;
 
-import com.evteza.GoldenFlower.game.net.GameNetController;
+import com.evteza.GoldenFlower.game.message.GameNetController;
 import com.evteza.GoldenFlower.util.TagLog;
 import com.zjh.cmge.R;
 

@@ -73,17 +73,17 @@ final class GameMessageHandler extends Handler {
 
 		case 3:
 			if (activity.gameController.getBettingPanel() != null)
-				activity.gameController.getBettingPanel().onChaXiao();
+				activity.gameController.getBettingPanel().startDownload();
 
 			break;
 		case 4:
 			if (activity.gameController.getBettingPanel() != null)
-				activity.gameController.getBettingPanel().onShaoYiZhang();
+				activity.gameController.getBettingPanel().showAllHeads();
 			break;
 		case 5:
 			// 购买成功提示
 
-			GameResult res = activity.gameController.getSessionManager().gameResult;
+			GameResult res = activity.gameController.getSessionManager().boardInfo;
 			if (null != res) {
 				// Purchased gold is base gold plus bonus gold.
 				int buy = res.getGold() + res.getBonusGold();
@@ -105,7 +105,7 @@ final class GameMessageHandler extends Handler {
 			// 显示保险
 			if (activity.gameController.getSeatManager() != null)
 				activity.gameController.getSeatManager()
-						.getSeat(0).showInsurance();
+						.getSeat(0).refreshCardFaces();
 
 			break;
 
@@ -113,7 +113,7 @@ final class GameMessageHandler extends Handler {
 			// 显示跟,
 			if (activity.gameController.getSeatManager() != null)
 				activity.gameController.getSeatManager().getSeat(0)
-						.showFollow();
+						.loadCards();
 
 			break;
 
@@ -121,7 +121,7 @@ final class GameMessageHandler extends Handler {
 			// 显示右侧跟,
 			if (activity.gameController.getSeatManager() != null)
 				activity.gameController.getSeatManager().getSeat(1)
-						.showFollow();
+						.loadCards();
 
 			break;
 
@@ -129,7 +129,7 @@ final class GameMessageHandler extends Handler {
 			// 显示右上角跟,
 			if (activity.gameController.getSeatManager() != null)
 				activity.gameController.getSeatManager().getSeat(2)
-						.showFollow();
+						.loadCards();
 
 			break;
 
@@ -137,7 +137,7 @@ final class GameMessageHandler extends Handler {
 			// 显示左上角跟,
 			if (activity.gameController.getSeatManager() != null)
 				activity.gameController.getSeatManager().getSeat(3)
-						.showFollow();
+						.loadCards();
 
 			break;
 
@@ -145,7 +145,7 @@ final class GameMessageHandler extends Handler {
 			// 显示左侧跟,
 			if (activity.gameController.getSeatManager() != null)
 				activity.gameController.getSeatManager().getSeat(4)
-						.showFollow();
+						.loadCards();
 
 			break;
 
@@ -168,7 +168,7 @@ final class GameMessageHandler extends Handler {
 		// 自动赠送金币提示
 		case 16:
 			if (activity.gameController.getSessionManager() != null) {
-				RoundResultResponse mData = activity.gameController.getSessionManager().roundResult;
+				RoundResultResponse mData = activity.gameController.getSessionManager().roomState;
 
 				if (mData != null) {
 					Toast
@@ -202,7 +202,7 @@ final class GameMessageHandler extends Handler {
 			break;
 
 		case 20:
-			activity.tableManager.show();
+			activity.tableManager.show3();
 			break;
 
 		case 21:

@@ -124,7 +124,7 @@ public final class GameTable {
      * Seat 0 is the local player.
      */
     private boolean isMyTurn() {
-        return activity.getGameController().getPlayerManager().getPlayer(0).isPlaying();
+        return activity.getGameController().getSeatManager().getSeat(0).isPlaying();
     }
 
     /**
@@ -143,12 +143,12 @@ public final class GameTable {
             // counted for the local player.
             setExtraButton(1, true);
 
-            if (activity.getGameController().getPlayerManager().getPlayer(0).getRaiseCount() >= 2)
+            if (activity.getGameController().getSeatManager().getSeat(0).getRaiseCount() >= 2)
                 setExtraButton(2, true);
             else
                 setExtraButton(2, false);
 
-            if (activity.getGameController().getPlayerManager().getPlayer(0).getBetCount() >= 2)
+            if (activity.getGameController().getSeatManager().getSeat(0).getBetCount() >= 2)
                 setExtraButton(3, true);
             else
                 setExtraButton(3, false);
@@ -202,11 +202,11 @@ public final class GameTable {
                     if (isMyTurn())
                         drawActionButtons(canvas, paint);
 
-                    activity.getGameController().getPlayerManager().draw(canvas, paint);
+                    activity.getGameController().getSeatManager().draw(canvas, paint);
                     break;
                 case STATE_MY_OPERATE:
                     drawActionButtons(canvas, paint);
-                    activity.getGameController().getPlayerManager().draw(canvas, paint);
+                    activity.getGameController().getSeatManager().draw(canvas, paint);
 
                     waitView.draw(canvas, paint);
 
@@ -215,7 +215,7 @@ public final class GameTable {
                         addChipPanel.draw(canvas, paint);
                     break;
                 case STATE_COMPARE:
-                    activity.getGameController().getPlayerManager().draw(canvas, paint);
+                    activity.getGameController().getSeatManager().draw(canvas, paint);
                     compareView.draw(canvas, paint);
 
                     break;
@@ -229,7 +229,7 @@ public final class GameTable {
             resultView.draw(canvas, paint);
         }
         else {
-            activity.getGameController().getPlayerManager().draw(canvas, paint);
+            activity.getGameController().getSeatManager().draw(canvas, paint);
         }
     }
 

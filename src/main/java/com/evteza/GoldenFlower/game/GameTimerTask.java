@@ -17,14 +17,14 @@ final class GameTimerTask extends TimerTask {
 		|| this.owner.owner.isFinished) 
 			return;
 		
-		if (this.owner.owner.getGameController().getTrialTask() != null) {
-			this.owner.owner.getGameController().getTrialTask().tick();
+		if (this.owner.owner.getGameController().getChatBar() != null) {
+			this.owner.owner.getGameController().getChatBar().tick();
 		}
-		if (this.owner.owner.getGameController().getTimedPanel() != null) {
-			this.owner.owner.getGameController().getTimedPanel().tick();
+		if (this.owner.owner.getGameController().getMoneyBoard() != null) {
+			this.owner.owner.getGameController().getMoneyBoard().updateNotice();
 		}
-		if (this.owner.owner.getGameController().getTimedEffect().isActive()) {
-			this.owner.owner.getGameController().getTimedEffect().tick();
+		if (this.owner.owner.getGameController().getEffectLayer() != null && this.owner.owner.getGameController().getEffectLayer().isActive()) {
+			this.owner.owner.getGameController().getEffectLayer().tick();
 		}
 		
 		if (this.owner.owner == null || this.owner.owner.isFinished)
@@ -33,8 +33,8 @@ final class GameTimerTask extends TimerTask {
 		switch (this.owner.owner.getGameController().getState()) {
 		case STATE_SITDOWN:
 			// 坐下等待超过15秒则退出
-			if (this.owner.owner.getGameController().sitdownSeconds < 15) {
-				this.owner.owner.getGameController().sitdownSeconds++;
+			if (this.owner.owner.getGameController().turnIndex < 15) {
+				this.owner.owner.getGameController().turnIndex++;
 			}
 			else {
 				this.owner.owner.exitGame(6);
@@ -42,23 +42,23 @@ final class GameTimerTask extends TimerTask {
 			break;
 		case STATE_PLAY:
 			// The turn countdown only runs while it is this player's move.
-			if (this.owner.owner.getGameController().getPlayPanel().getState() == GameState.STATE_MY_OPERATE) {
-				this.owner.owner.getGameController().getPlayPanel().getCountdown().tick();
+			if (this.owner.owner.getGameController().getPlayBoard().getState() == GameState.STATE_MY_OPERATE) {
+				this.owner.owner.getGameController().getPlayBoard().getWaitView().countdown();
 				return;
 			}
 			break;
 		case STATE_GAMEEND:
 			// In end panel state 4 the panel waits five ticks and closes on the sixth, about six
 			// seconds.
-			if (this.owner.owner.getGameController().getEndPanel().state == 4) {
+			if (this.owner.owner.getGameController().getGameEndPanel().state == 4) {
 				if (this.owner.owner.getGameController()
-						.getEndPanel().waitSeconds < 5) {
+						.getGameEndPanel().stage < 5) {
 					this.owner.owner.getGameController()
-							.getEndPanel().waitSeconds += 1;
+							.getGameEndPanel().stage += 1;
 					return;
 				}
 				this.owner.owner.getGameController()
-						.getEndPanel().close();
+						.getGameEndPanel().closeResultView();
 				return;
 			}
 			break;

@@ -16,7 +16,7 @@ final class GiftAction implements ActionListener {
 	public void onClick() {
 		this.panel.unload();
 		
-		this.panel.activity.getGameController().getPresentPanel().show2(this.panel.targetUid, (byte)0);
+		this.panel.activity.getGameController().getResultPanel().show2(this.panel.targetUid, (byte)0);
 	}
 
 }

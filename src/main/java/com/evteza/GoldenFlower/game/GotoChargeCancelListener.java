@@ -12,7 +12,7 @@ final class GotoChargeCancelListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
         // Only records the cancel event.
-        activity.reportEvent("GameGotoChargeCancle");
+        activity.logRoomEvent("GameGotoChargeCancle");
     }
 
 }

@@ -38,8 +38,8 @@ public final class ImageButton2 {
 		drawX = x;
 		drawY = y;
 		// Hit bounds are in pixels while drawX and drawY stay in screen units for drawBitmap.
-		int pixelX = ScreenScale.toPixelX(x);
-		int pixelY = ScreenScale.toPixelY(y);
+		int pixelX = ScreenScaler.toPixelX(x);
+		int pixelY = ScreenScaler.toPixelY(y);
 		int width = normalImage.getWidth();
 		int height = normalImage.getHeight();
 		bounds = new Rect();
@@ -52,8 +52,8 @@ public final class ImageButton2 {
 	 * Moves the button to a fixed row at y 205, keeping its pixel size.
 	 */
 	public final void moveToX(int x) {
-		int pixelX = ScreenScale.toPixelX(x);
-		int pixelY = ScreenScale.toPixelY(205);
+		int pixelX = ScreenScaler.toPixelX(x);
+		int pixelY = ScreenScaler.toPixelY(205);
 		drawX = x;
 		drawY = 205;
 

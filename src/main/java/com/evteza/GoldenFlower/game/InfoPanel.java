@@ -176,7 +176,7 @@ public final class InfoPanel
         if(!roundEnded && r != 0 && r == maxRound)
         {
             roundEnded = true;
-            activity.getGameController().getLimitPrompt().show(0);
+            activity.getGameController().getTableInfo().start(0);
         }
     }
 
@@ -205,17 +205,17 @@ public final class InfoPanel
         round = r;
         // The notice text is only rebuilt in round-match mode. Otherwise noticeText keeps its
         // previous value.
-        if(activity.getGameController().isRoundMatch())
+        if(activity.isMatch())
         {
             noticeText = null;
             noticeText = "\u7B2C" + r + "\u5C40 / \u5171" + roundTotal + "\u5C40";
-            activity.getGameController().textMeasurer.measure(18, noticeText);
+            activity.getGameController().roundData.measure(18, noticeText);
             // Centres the text in the 455-wide bar starting at x = 172. For a width of 155, x =
             // 150 + 172 = 322.
-            noticeX = (panelX - activity.getGameController().textMeasurer.getTextWidth()) / 2 + 172;
+            noticeX = (panelX - activity.getGameController().roundData.getWidth()) / 2 + 172;
             // Vertical baseline inside the 58-high bar at y = 58. For a text height of 20: 116 -
             // 19 - 2 = 95.
-            noticeY = panelY + 58 - (panelY - activity.getGameController().textMeasurer.getTextHeight()) / 2 - 2;
+            noticeY = panelY + 58 - (panelY - activity.getGameController().roundData.getHeight()) / 2 - 2;
         }
     }
 
@@ -233,14 +233,14 @@ public final class InfoPanel
         // desk overlay is hidden. State 2 changes nothing else.
         if(state == 1)
         {
-            if(activity.getGameController().noticeIndicator != null)
-                activity.getGameController().noticeIndicator.setActive(true);
+            if(activity.getGameController().bighornButton != null)
+                activity.getGameController().bighornButton.setPressed(true);
         }
-        else if(state == 0 && !activity.getDeskOverlay().isShowing())
+        else if(state == 0 && !activity.getDeskOverlay().isInputActive())
         {
             chatText = null;
-            if(activity.getGameController().noticeIndicator != null)
-                activity.getGameController().noticeIndicator.setActive(false);
+            if(activity.getGameController().bighornButton != null)
+                activity.getGameController().bighornButton.setPressed(false);
         }
     }
 
@@ -297,7 +297,7 @@ public final class InfoPanel
 
         // Round-match mode shows only the round notice. Otherwise a reward shows in state 0 and
         // chat in state 2.
-        if(activity.getGameController().isRoundMatch())
+        if(activity.isMatch())
         {
             if(noticeText != null)
             {
@@ -345,9 +345,9 @@ public final class InfoPanel
         if(text != null && count != 0)
         {
             rewardText = "\u4EFB\u52A1:" + text + " \u83B7\u5F97\u5151\u6362\u5238" + count + "\u5F20";
-            activity.getGameController().textMeasurer.measure(18, rewardText);
-            rewardX = (panelX - activity.getGameController().textMeasurer.getTextWidth()) / 2 + 172;
-            rewardY = panelY + 58 - (panelY - activity.getGameController().textMeasurer.getTextHeight()) / 2 - 2;
+            activity.getGameController().roundData.measure(18, rewardText);
+            rewardX = (panelX - activity.getGameController().roundData.getWidth()) / 2 + 172;
+            rewardY = panelY + 58 - (panelY - activity.getGameController().roundData.getHeight()) / 2 - 2;
             hasReward = true;
         }
     }
@@ -368,9 +368,9 @@ public final class InfoPanel
             else
                 chatText = s;
             this.chatType = chatType;
-            activity.getGameController().textMeasurer.measure(16, chatText);
-            chatX = (panelX - activity.getGameController().textMeasurer.getTextWidth()) / 2 + 172;
-            chatY = panelY + 58 - (panelY - activity.getGameController().textMeasurer.getTextHeight()) / 2 - 2;
+            activity.getGameController().roundData.measure(16, chatText);
+            chatX = (panelX - activity.getGameController().roundData.getWidth()) / 2 + 172;
+            chatY = panelY + 58 - (panelY - activity.getGameController().roundData.getHeight()) / 2 - 2;
             int display_time;
             // Durations are in updateNotice ticks.
             if(chatType == 0)
@@ -497,7 +497,7 @@ public final class InfoPanel
         {
             rewardShown = true;
             this.currentRound = currentRound;
-            activity.getGameController().getLimitPrompt().show(1);
+            activity.getGameController().getTableInfo().start(1);
             activity.getSoundManager().play(15);
         }
 
@@ -572,5 +572,18 @@ public final class InfoPanel
     {
         this.money = money;
         bottomText = Integer.toString(money);
+    }
+
+    /** 庄家的本地座位号（发牌和下底注从他开始） */
+    private int banker;
+
+    public final void setBanker(int banker)
+    {
+        this.banker = banker;
+    }
+
+    public final int getBanker()
+    {
+        return banker;
     }
 }

@@ -122,13 +122,13 @@ public final class LightAnimation {
 		this.source  = panel;  //保存
 		
 		// Only face images from row 0 of cardImages are used, whatever the seat index.
-		if (panel.showdownView.revealed[seatIndex]){
+		if (panel.showdownView.seatOccupied[seatIndex]){
 			for(int i = 0; i< 3; ++i){
-				this.cardBitmaps[i] = this.activity.getCardBitmap(this.source.showdownView.cardImages[0][i]);
+				this.cardBitmaps[i] = this.activity.getCardBitmap(this.source.showdownView.cardValues[0][i]);
 			}			
 		}else{
 			for(int i = 0; i< 3; ++i){
-				this.cardBitmaps[i] = this.activity.getGameController().getTable().getCards().backBitmap;
+				this.cardBitmaps[i] = this.activity.getGameController().getSeatManager().getBitmaps().pokerAlt;
 			}	
 		}
 

@@ -95,7 +95,7 @@ public final class LoadingScreen {
 			break;
 		}
 		CommonTool.playGameMusic(activity);
-		activity.getGameController().getChatBar().init();
+		activity.getGameController().getChatBar().start();
 		activity.matchStarted = true;
 		GameApplication.getInstance().setGameActivity(activity);
 		// Loading bitmaps are recycled here, so draw must not run after finishLoading.
@@ -123,7 +123,7 @@ public final class LoadingScreen {
 		}
 		activity.getSettings().drawBitmap(shadowImage, 316.0F,
 				353 + shadowOffsetY, canvas, paint);
-		paint.setTextSize(ScreenScale.scaleByWidth(20));
+		paint.setTextSize(ScreenScaler.scaleByWidth(20));
 		paint.setTypeface(Typeface.MONOSPACE);
 		paint.setColor(-3309103);
 		// Centred on an 800-unit wide screen assuming 18 units per character; a 30-character tip

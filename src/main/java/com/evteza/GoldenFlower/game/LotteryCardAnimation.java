@@ -107,16 +107,16 @@ public final class LotteryCardAnimation {
                 active = false;
                 step = 0;
                 cardIndex = 0;
-                if (activity.getGameController().getLottery().getResultType() == 2 &&
-                        activity.getGameController().getLottery().isBonus()) {
-                    activity.getSoundManager().playSound(72);
+                if (activity.getGameController().getEffectLayer().getResultType() == 2 &&
+                        activity.getGameController().getEffectLayer().isBonus()) {
+                    activity.getSoundManager().play(72);
                 }
             }
         } else {
             // This replacement stays in place until a new instance is made, because reset() does
             // not restore the back bitmap.
             cardBitmaps[cardIndex] =
-                    activity.getGameController().getLottery().getCardBitmap(cardIndex);
+                    activity.getGameController().getEffectLayer().getCardBitmap(cardIndex);
             flipped = true;
         }
     }

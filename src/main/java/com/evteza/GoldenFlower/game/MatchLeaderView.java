@@ -88,11 +88,11 @@ public final class MatchLeaderView {
 	 */
 	public final void findLeader() {
 		// 判断房间内人数是不是大于一人
-		if (activity.getGameController().getTableState().getPlayerCount() <= 1)
+		if (activity.getGameController().getMoneyBoard().getPlayerCount() <= 1)
 			return;
 
 		// 第一位玩家的分数
-		int score = activity.getGameController().getPlayers().getPlayer(0).score;
+		int score = activity.getGameController().getSeatManager().getSeat(0).score;
 		int max = score;
 		int next = 0;
 		// 记录当前皇冠位置
@@ -104,7 +104,7 @@ public final class MatchLeaderView {
 		// 判断位置
 		while (next < 4) {
 			next++;
-			score = activity.getGameController().getPlayers().getPlayer(next).score;
+			score = activity.getGameController().getSeatManager().getSeat(next).score;
 
 			if (score > max) {
 				max = score;

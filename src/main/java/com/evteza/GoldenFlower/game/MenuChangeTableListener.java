@@ -17,7 +17,7 @@ final class MenuChangeTableListener implements ActionListener {
 		owner.hide();
 		owner.activity.showProgressDialog();
 
-		owner.activity.getGameController().getRoomState().reset();
+		owner.activity.getGameController().getSessionManager().sendRoomRequest();
 
 		owner.activity.logRoomEvent("GameChangeTable");
 	}

@@ -49,7 +49,7 @@ public final class MenuView {
 		if (!visible) {
 			if (activity.isMatch()) {
 				changeTableShown = false;
-			} else if (activity.getGameController().getPlayers().getPlayer(0).isReady()) {
+			} else if (activity.getGameController().getSeatManager().getSeat(0).isReady()) {
 				changeTableShown = false;
 				changeTableButton.setPressed(true);
 			} else {

@@ -33,7 +33,7 @@ public final class NumberPopupText {
         background = null;
         this.activity = activity;
         this.slot = slot;
-        background = resources.popupBackground;
+        background = resources.awardBmp;
         boxWidth = 196;
         boxHeight = 74;
         active = false;
@@ -72,9 +72,9 @@ public final class NumberPopupText {
         // offset of (196-60)/2 = 68. A negative amount counts its minus sign as a character.
         int digitCount = String.valueOf(amount).length();
         textX = (boxWidth - digitCount *
-                activity.getGameController().getTextPainter().charWidth) / 2;
+                activity.getGameController().getMoneyBoard().digitWidth) / 2;
         textY = (boxHeight -
-                activity.getGameController().getTextPainter().charHeight) / 2;
+                activity.getGameController().getMoneyBoard().digitHeight) / 2;
         frame = 0;
         state = 1;
         active = true;
@@ -91,7 +91,7 @@ public final class NumberPopupText {
                 break;
         }
         activity.getSettings().drawBitmap(background, baseX, baseY, canvas, paint);
-        activity.getGameController().getTextPainter()
+        activity.getGameController().getMoneyBoard()
                 .drawNumber(value, baseX + textX, baseY + textY, canvas, paint);
         paint.setAlpha(255);
     }

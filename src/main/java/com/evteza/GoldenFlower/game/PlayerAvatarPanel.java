@@ -45,38 +45,38 @@ public final class PlayerAvatarPanel {
         this.tableImages = tableImgs;
         // The default avatar starts as the entry at index 1. setAvatar(null) picks it again from
         // the role.
-        defaultAvatar = tableImgs.defaultAvatars[1];
+        defaultAvatar = tableImgs.avatarPhotos[1];
         bounds.set(0, 0, ScreenScaler.toPixelX(62), ScreenScaler.toPixelY(62));
         if (seat.seatIndex == 0) {
-            nameX = tableImgs.selfNameX;
-            nameY = tableImgs.selfNameY;
-            displayNameX = tableImgs.selfDisplayNameX;
-            displayNameY = tableImgs.selfDisplayNameY;
-            avatarX = tableImgs.selfAvatarX;
-            avatarY = tableImgs.selfAvatarY;
-            readyX = tableImgs.selfReadyX;
-            readyY = tableImgs.selfReadyY;
-            betX = tableImgs.selfBetX;
-            betY = tableImgs.selfBetY;
-            winX = tableImgs.selfWinX;
-            winY = tableImgs.selfWinY;
-            chipsX = tableImgs.selfChipsX;
-            chipsY = tableImgs.selfChipsY;
+            nameX = tableImgs.avatarOffsetY;
+            nameY = tableImgs.nameOffsetX;
+            displayNameX = tableImgs.nameOffsetY;
+            displayNameY = tableImgs.scoreOffsetX;
+            avatarX = tableImgs.avatarOffsetX;
+            avatarY = tableImgs.padTop;
+            readyX = tableImgs.scoreOffsetY;
+            readyY = tableImgs.chipOffsetX;
+            betX = tableImgs.chipOffsetY;
+            betY = tableImgs.cardOffsetX;
+            winX = tableImgs.cardOffsetY;
+            winY = tableImgs.rowBaseY;
+            chipsX = tableImgs.cardBottomY;
+            chipsY = tableImgs.rowTextY;
         } else {
-            nameX = tableImgs.otherNameX;
-            nameY = tableImgs.otherNameY;
-            displayNameX = tableImgs.otherDisplayNameX;
-            displayNameY = tableImgs.otherDisplayNameY;
-            avatarX = tableImgs.otherAvatarX;
-            avatarY = tableImgs.otherAvatarY;
-            readyX = tableImgs.otherReadyX;
-            readyY = tableImgs.otherReadyY;
-            betX = tableImgs.otherBetX;
-            betY = tableImgs.otherBetY;
-            winX = tableImgs.otherWinX;
-            winY = tableImgs.otherWinY;
-            chipsX = tableImgs.otherChipsX;
-            chipsY = tableImgs.otherChipsY;
+            nameX = tableImgs.mirrorPadX;
+            nameY = tableImgs.mirrorNameX;
+            displayNameX = tableImgs.mirrorOffsetX;
+            displayNameY = tableImgs.mirrorScoreX;
+            avatarX = tableImgs.mirrorAvatarX;
+            avatarY = tableImgs.mirrorChipX;
+            readyX = tableImgs.mirrorAvatarOffsetY;
+            readyY = tableImgs.mirrorCardX;
+            betX = tableImgs.mirrorBadgeY;
+            betY = tableImgs.mirrorRowSpacingX;
+            winX = tableImgs.mirrorPadY;
+            winY = tableImgs.mirrorBaseY;
+            chipsX = tableImgs.mirrorCardBottomY;
+            chipsY = tableImgs.mirrorTextY;
         }
 
         // The draw rectangle is fixed here at 62x62 from the seat origin plus the avatar offset.
@@ -101,9 +101,9 @@ public final class PlayerAvatarPanel {
             TagLog.logInfo("gamePlay","++++++++  设置默认头像  ！！");
             // Role 1 selects default avatar 1; any other role selects avatar 0.
             if (seat.getRole() == 1) {
-                defaultAvatar = tableImages.defaultAvatars[1];
+                defaultAvatar = tableImages.avatarPhotos[1];
             } else {
-                defaultAvatar = tableImages.defaultAvatars[0];
+                defaultAvatar = tableImages.avatarPhotos[0];
             }
         } else {
             TagLog.logInfo("gamePlay","++++++++  设置自定义头像  ！！");
@@ -137,14 +137,14 @@ public final class PlayerAvatarPanel {
 
             if (seat.rank > 0) {
             	// Rank 0 shows no icon, and ranks 1 to 4 map to icons 0 to 3.
-            	activity.getSettings().drawBitmap(tableImages.rankIcons[seat.rank - 1], GameBitmaps.seatTextX[seatIndex], GameBitmaps.seatTextY[seatIndex], canvas, paint);
+            	activity.getSettings().drawBitmap(tableImages.iconBitmaps[seat.rank - 1], GameBitmaps.seatTextX[seatIndex], GameBitmaps.seatTextY[seatIndex], canvas, paint);
             }
-            activity.getSettings().drawBitmap(tableImages.readyIcon, GameBitmaps.seatX[seatIndex] + readyX, GameBitmaps.seatY[seatIndex] + readyY, canvas, paint);
+            activity.getSettings().drawBitmap(tableImages.coinBitmap, GameBitmaps.seatX[seatIndex] + readyX, GameBitmaps.seatY[seatIndex] + readyY, canvas, paint);
             // -10496 is the ARGB int used for the bet text colour.
             paint.setColor(-10496);
             activity.getSettings().drawText(Integer.toString(seat.bet), GameBitmaps.seatX[seatIndex] + betX, GameBitmaps.seatY[seatIndex] + betY, canvas, paint);
             if (true == seat.isInGame()) {
-            	activity.getSettings().drawBitmap(tableImages.playingIcon, GameBitmaps.seatX[seatIndex] + winX, GameBitmaps.seatY[seatIndex] + winY, canvas, paint);
+            	activity.getSettings().drawBitmap(tableImages.barBitmap, GameBitmaps.seatX[seatIndex] + winX, GameBitmaps.seatY[seatIndex] + winY, canvas, paint);
                 paint.setColor(Color.WHITE);
                 activity.getSettings().drawText(Integer.toString(seat.chips), GameBitmaps.seatX[seatIndex] + chipsX, GameBitmaps.seatY[seatIndex] + chipsY, canvas, paint);
             }

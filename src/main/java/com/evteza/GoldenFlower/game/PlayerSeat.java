@@ -86,14 +86,14 @@ public final class PlayerSeat {
         if (2 >= seatIndex) mirrored = true;
         else mirrored = false;
         if (0 == seatIndex) {
-            cardBack = imgs.cardBack;
+            cardBack = imgs.pokerAlt;
             rowY = 83;
             cardFaces = new Bitmap[3];
             // All three face slots start as the card back, so draw() always has a bitmap to draw
             // before refreshCardFaces() runs.
             java.util.Arrays.fill(cardFaces, cardBack);
         } else {
-            avatarBase = imgs.avatarBase;
+            avatarBase = imgs.pokerNormal;
         }
         seatState = SeatState.S_GETOUT;
     }
@@ -114,39 +114,39 @@ public final class PlayerSeat {
                 cardsRevealed = true;
                 if(seatIndex == 0){
                 	activity.getHandler().sendEmptyMessage(7);
-                	 activity.getSoundManager().playSound(10);
-                    activity.getGameController().getEffectManager().clearEffects();
+                	 activity.getSoundManager().play(10);
+                    activity.getGameController().getPlayBoard().enableRaiseButton();
                     // In a match, two or more cards counted in peekCount switch the effect flag to
                     // true.
                     if(activity.isMatch() && peekCount >= 2){
-                    	activity.getGameController().getEffectManager().startEffect(1,true);
+                    	activity.getGameController().getPlayBoard().setExtraButton(1,true);
                     }else{
-                    	 activity.getGameController().getEffectManager().startEffect(1,false);
+                    	 activity.getGameController().getPlayBoard().setExtraButton(1,false);
                     }
                 }else{
-                	 overlay = tableImages.overlays[0];
+                	 overlay = tableImages.status[0];
                 }
                 break;
             case 2:
                 transitioned = true;
-                overlay = tableImages.overlays[1];
+                overlay = tableImages.status[1];
                 if(seatIndex == 0){
-                	activity.getGameController().getEffectManager().showEffect();
+                	activity.getGameController().getPlayBoard().enableAllButtons();
                 }
-                activity.getSoundManager().playSound(12);
+                activity.getSoundManager().play(12);
                 break;
             case 3:
                 transitioned = true;
-                overlay = tableImages.overlays[2];
+                overlay = tableImages.status[2];
                 break;
             case 4:
                 transitioned = true;
-                overlay = tableImages.overlays[3];
+                overlay = tableImages.status[3];
                 break;
             // Case 0 falls through to default on purpose: it only restores the normal avatar base
             // and changes nothing else.
             case 0:
-                avatarBase = tableImages.avatarBase;
+                avatarBase = tableImages.pokerNormal;
             default:
 
                 break;
@@ -155,7 +155,7 @@ public final class PlayerSeat {
         // Codes 2 to 4 swap the avatar base to the alternate image for other seats only. Seat 0
         // draws cards, not the avatar base.
         if (transitioned && seatIndex != 0) {
-            avatarBase = tableImages.avatarBaseAlt;
+            avatarBase = tableImages.pokerFail;
         }
     }
 
@@ -194,15 +194,15 @@ public final class PlayerSeat {
             handCards[cardCount] = cardId;
             ++cardCount;
             if(this.seatIndex == 0){
-            	activity.getGameController().getEffectManager().getCardEffect().play();
+            	activity.getGameController().getPlayBoard().getCardView().hide();
             	if(activity.isMatch()){
             		peekCount++;
             		if(peekCount >= 2){
-            			activity.getGameController().getEffectManager().startEffect(1,true);
+            			activity.getGameController().getPlayBoard().setExtraButton(1,true);
             		}
             	}else{
 	            	if(cardCount == 3){
-	            		activity.getGameController().getEffectManager().startEffect(1,true);
+	            		activity.getGameController().getPlayBoard().setExtraButton(1,true);
 	            	}
             	}
             }
@@ -234,11 +234,11 @@ public final class PlayerSeat {
                 break;
             case S_READY:
                 TagLog.logInfo("gamePlay","------ 玩家[" + seatIndex + "] 准备");
-                readyBadge = tableImages.readyBadge;
+                readyBadge = tableImages.readyBitmap;
                 if(role == 1){
-                	 activity.getSoundManager().playSound(37);
+                	 activity.getSoundManager().play(37);
                 }else{
-                	 activity.getSoundManager().playSound(27);
+                	 activity.getSoundManager().play(27);
                 }
                 break;
             case S_PLAYING:
@@ -267,8 +267,8 @@ public final class PlayerSeat {
         	if(activity.isMatch()){
         		this.raiseCount++;
         	}
-        	activity.getGameController().getEffectManager().getChipEffect().play();
-        	 activity.getGameController().getEffectManager().startEffect(2,true);
+        	activity.getGameController().getPlayBoard().getChipView().hide();
+        	 activity.getGameController().getPlayBoard().setExtraButton(2,true);
         }
     }
 
@@ -287,7 +287,7 @@ public final class PlayerSeat {
     public void sendAction(int chipCount, int direction, byte sendEgg) {
         pendingValue = chipCount;
         if (sendEgg == 1) {
-        	activity.getTableManager().recordAction(this.seatIndex,chipCount);
+        	activity.getTableManager().onAddFriendResult(this.seatIndex,chipCount);
             actionSender.start(this.seatIndex, chipCount, direction, new Callback() {
                 @Override
                 public void perform() {
@@ -334,18 +334,18 @@ public final class PlayerSeat {
                 }
 
                 if (blind) {
-                	activity.getSettings().drawBitmap(tableImages.blindBadge, GameBitmaps.nameX[seatIndex], GameBitmaps.nameY[seatIndex], canvas, paint);
+                	activity.getSettings().drawBitmap(tableImages.avodBitmap, GameBitmaps.nameX[seatIndex], GameBitmaps.nameY[seatIndex], canvas, paint);
                 }
 
                 if (lastAction == 8) {
-                	activity.getSettings().drawBitmap(tableImages.bigActionBadge, GameBitmaps.scoreX[seatIndex], GameBitmaps.scoreY[seatIndex], canvas, paint);
+                	activity.getSettings().drawBitmap(tableImages.doubleEightBitmap, GameBitmaps.scoreX[seatIndex], GameBitmaps.scoreY[seatIndex], canvas, paint);
                 } else if (lastAction == 4) {
-                	activity.getSettings().drawBitmap(tableImages.smallActionBadge, GameBitmaps.scoreX[seatIndex], GameBitmaps.scoreY[seatIndex], canvas, paint);
+                	activity.getSettings().drawBitmap(tableImages.doubleFourBitmap, GameBitmaps.scoreX[seatIndex], GameBitmaps.scoreY[seatIndex], canvas, paint);
                 }
             }
 
-            if (activity.getGameController().getTurnController().getCurrentSeat() == seatIndex) {
-            	activity.getSettings().drawBitmap(tableImages.turnMarker, GameBitmaps.avatarX[seatIndex], GameBitmaps.avatarY[seatIndex], canvas, paint);
+            if (activity.getGameController().getMoneyBoard().getBanker() == seatIndex) {
+            	activity.getSettings().drawBitmap(tableImages.dBitmap, GameBitmaps.avatarX[seatIndex], GameBitmaps.avatarY[seatIndex], canvas, paint);
             }
             cardHand.draw(canvas,paint);
         }
@@ -376,17 +376,17 @@ public final class PlayerSeat {
         if (rankLevel < 5 && rankLevel >= 0) {
             rank = rankLevel;
         }
-        activity.getGameController().getSeatList().refreshSeat(this.seatIndex);
+        activity.getGameController().getBettingPanel().requestHead(this.seatIndex);
     }
 
     public void applyScoreInfo(GameStatsResponse scoreInfo) {
         // The bet is updated only while the round is still running, but the level name and colour
         // are always updated.
-        if (!activity.getGameController().isRoundOver()) {
+        if (!activity.getGameController().getGameEndPanel().isSettled()) {
             setBet(scoreInfo.getScore());
         }
         int score = scoreInfo.getScore();
-        displayName = GameApplication.getInstance().levelName(score);
+        displayName = GameApplication.getLevelName(score);
         final int levelIndex = GameApplication.getInstance().levelIndexOf(score);
         // The score field holds a colour from the level index, not the raw score.
         // PlayerAvatarPanel uses it as the paint colour.
@@ -434,13 +434,13 @@ public final class PlayerSeat {
         blind = blindFlag != 0;
         if(0 == seatIndex){
         	if(blind){
-        		activity.getGameController().getEffectManager().stopAll();
+        		activity.getGameController().getPlayBoard().enableCompareButton();
         		if(activity.isMatch()){
         			this.betCount++;
         		}
         	}
-        	activity.getGameController().getEffectManager().getActionEffect().play();
-        	activity.getGameController().getEffectManager().startEffect(3,true);
+        	activity.getGameController().getPlayBoard().getResultView().hide();
+        	activity.getGameController().getPlayBoard().setExtraButton(3,true);
         }
     }
 
@@ -479,7 +479,7 @@ public final class PlayerSeat {
     }
 
     public void loadCards() {
-    	 activity.getSoundManager().playSound(10);
+    	 activity.getSoundManager().play(10);
         for (int i = 0; i < cardCount; ++i) {
             handImages[i] = activity.getCardBitmapAlt(handCards[i]);
         }
@@ -487,7 +487,7 @@ public final class PlayerSeat {
 
     public void setTurnTimer(int turnTimer) {
         this.turnTimer = turnTimer;
-        timerBar.showNumber(turnTimer);
+        timerBar.show(turnTimer);
     }
 
     public PlayerAvatarPanel getAvatarPanel() {
@@ -533,9 +533,9 @@ public final class PlayerSeat {
                 // faces are rebuilt.
                 cardFaces[i] = activity.getCardBitmap(cardIds[i]);
             }
-            if (activity.getGameController().getSeatPanel().isAvatarMode() && activity.getGameController().getSeatPanel().getMode() == 0) {
+            if (activity.getGameController().getEffectLayer().isInitialized() && activity.getGameController().getEffectLayer().getStage() == 0) {
                 for (int i = 0; i < 3; ++i) {
-                    activity.getGameController().getSeatPanel().setAvatar(i, cardFaces[i]);
+                    activity.getGameController().getEffectLayer().setResultCard(i, cardFaces[i]);
                 }
 
             }
@@ -564,8 +564,15 @@ public final class PlayerSeat {
         timerBar.update();
         cardHand.update();
         actionSender.update();
-        if(!activity.getGameController().getEffectManager().isEffectPlaying()){
+        if(!activity.getGameController().getPlayBoard().isCompare()){
         	hidden = false;
         }
+    }
+
+    /**
+     * True once the seat has readied, and while it plays the hand.
+     */
+    public boolean isReady() {
+        return seatState == SeatState.S_READY || seatState == SeatState.S_PLAYING;
     }
 }

@@ -14,7 +14,7 @@ final class PresentConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		panel.activity.getGameController().getNetController().sendSeatChange(this.panel.presentCounts[this.panel.pendingIndex]);
+		panel.activity.getGameController().getSessionManager().sendSeatChange(this.panel.presentCounts[this.panel.pendingIndex]);
 	}
 
 }

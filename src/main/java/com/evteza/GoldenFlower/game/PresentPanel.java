@@ -109,20 +109,20 @@ public final class PresentPanel {
 					int coinCount = GameApplication.getInstance().getUserState();
 					
 					if (this.activity.isMatch()){  //如果是比赛
-						Table table= this.activity.getGameController().getTable();
-						Seat mainSeat = table.getSeat(0);
-						if (!mainSeat.isOccupied())  // 如果用户自己已经被淘汰，减去报名费用的钱
-							coinCount -= this.activity.getRoom().getEntryFee();
+						SeatManager table= this.activity.getGameController().getSeatManager();
+						PlayerSeat mainSeat = table.getSeat(0);
+						if (!mainSeat.isPlaying())  // 如果用户自己已经被淘汰，减去报名费用的钱
+							coinCount -= this.activity.getRoom().getScore();
 					}else{
-						coinCount -= this.activity.getRoom().getBaseFee(); //减去房间费用
+						coinCount -= this.activity.getRoom().getPlayerCount(); //减去房间费用
 					}					
 					
 					
 					if (coinCount > coinLimits[cellIndex]){
 						int userId = GameNetController.getLoginResult().getUserId();
-						GameController gameController = activity.getGameController();
+						GameDesk gameController = activity.getGameController();
 						// The cell number is sent 1-based.
-						gameController.getNetController().sendGift(this.presentType, userId, this.targetIndex, cellIndex + 1);
+						gameController.getSessionManager().sendGift(this.presentType, userId, this.targetIndex, cellIndex + 1);
 					}else{
 						Toast.makeText(this.activity, "您的金币将不能继续游戏了，请赢取更多金币后再赠送吧^_^", Toast.LENGTH_LONG).show();
 					 } 

@@ -10,7 +10,7 @@ final class RaiseListener implements ActionListener {
     @Override
     public final void onClick() {
         // Sends action code 4 with argument 0 and no state change.
-        table.activity.getGameController().getActionSender().sendAction((byte) 4, 0);
+        table.activity.getGameController().getSessionManager().sendAction((byte) 4, 0);
     }
 
 }

@@ -15,9 +15,9 @@ final class ReadyClickListener implements ActionListener {
 	@Override
 	public final void onClick() {
 		// Coins below the room minimum open the shop instead of starting.
-		if (GameApplication.getUserInfo().getCoins() < desk.activity.getRoom().getMinChips()) 
+		if (GameApplication.getInstance().getUserState() < desk.activity.getRoom().getPlayerCount()) 
 		{
-			desk.activity.showPropShop();
+			desk.activity.showPromptDialog();
 		} 
 		else 
 		{//开始游戏

@@ -13,7 +13,7 @@ final class ResultCloseListener implements ActionListener {
 	@Override
 	public final void onClick() 
 	{
-		// Hides the activity's desk overlay.
-		desk.activity.getDeskOverlay().hide();
+		// Opens the speaker input of the activity's desk overlay.
+		desk.activity.getDeskOverlay().showInput();
 	}
 }

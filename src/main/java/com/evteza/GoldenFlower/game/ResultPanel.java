@@ -37,7 +37,7 @@ public final class ResultPanel {
 		thinkingView = new SparkleEffect(activity);
 		showdownView = new ResultPanel2(activity);
 
-		if (activity.getGameController().isMatchMode()) {
+		if (activity.isMatch()) {
 			matchEndView = new AwardView(activity);
 		}
 
@@ -49,7 +49,7 @@ public final class ResultPanel {
 	 */
 	public final void setState(int newState) {
 		// 状态 1 和 5 在任何游戏状态下都可设置，其余只在游戏结束时设置
-		if (activity.getGameController().getGameState() != GameState2.STATE_GAMEEND && newState != 1
+		if (activity.getGameController().getState() != GameState2.STATE_GAMEEND && newState != 1
 				&& newState != 5)
 			return;
 
@@ -65,7 +65,7 @@ public final class ResultPanel {
 			break;
 		case 4:
 			showdownView.prepareDraw();
-			activity.getGameController().getTableState().roundStarted = false;
+			activity.getGameController().getMoneyBoard().hasReward = false;
 			if (winnerIndex == 0) {
 
 				activity.getSoundManager().play(14);
@@ -106,12 +106,12 @@ public final class ResultPanel {
 	public final void onSettle(GameOverMessage resultMsg) {
 		// In match mode any code other than 100 is the match-end settlement; code 100 or non-match
 		// results are a single round.
-		if (activity.getGameController().isMatchMode() && resultMsg.getCode() != 100) {
+		if (activity.isMatch() && resultMsg.getCode() != 100) {
 			TagLog.logInfo("gamePlay", "--- 收到了比赛结束的结算消息");
 			matchEndView.setWinner(resultMsg);
 			settled = true;
 
-			if (!activity.getGameController().getTableState().isMatchRound())
+			if (!activity.getGameController().getMoneyBoard().isLastRound())
 				matchSettled = true;
 		} else {
 			// 收到了一轮结束的提示
@@ -123,7 +123,7 @@ public final class ResultPanel {
 			// winner stays seat 0.
 			while (index < 5) {
 				// 找到得分为正的玩家座位
-				int seat = GameNetController.seatOf(index);
+				int seat = GameNetController.toLocalSeat(index);
 				if (resultMsg.getScore(index) <= 0)
 					seat = winner;
 				index++;
@@ -131,10 +131,12 @@ public final class ResultPanel {
 			}
 
 			winnerIndex = winner;
+			// The winner's seat shows what it won; ResultPanel2's top label reads the same value.
+			if (resultMsg.getScore(GameNetController.toUserSeat(winner)) > 0)
+				activity.getGameController().getSeatManager().getSeat(winner).setTurnTimer(resultMsg.getScore(GameNetController.toUserSeat(winner)));
 			showdownView.setResult(resultMsg);
 			// 刷新筹码了
-			activity.getGameController().getScoreBoard().refresh();
-			activity.getGameController().getChipStatus().update();
+			activity.getGameController().getOperationBar().flushChips();
 		}
 	}
 
@@ -186,18 +188,18 @@ public final class ResultPanel {
 	}
 
 	public final void closeResultView() {
-		if (activity.getGameController().isMatchMode()) {
+		if (activity.isMatch()) {
 			TagLog.logInfo("gamePlay", "--- closeStaticView关闭结算界面");
 			// Match round end shows the award view; otherwise the table goes back to ready.
-			if (activity.getGameController().getTableState().isMatchRound()) {
+			if (activity.getGameController().getMoneyBoard().isLastRound()) {
 				setState(5);
 			} else {
 				TagLog.logInfo("gamePlay", "--- closeStaticView进入准备状态");
-				activity.getGameController().setGameState(GameState2.STATE_READY);
+				activity.getGameController().setState(GameState2.STATE_READY);
 			}
 		} else {
 			// Outside matches, closing returns to the sit-down state.
-			activity.getGameController().setGameState(GameState2.STATE_SITDOWN);
+			activity.getGameController().setState(GameState2.STATE_SITDOWN);
 		}
 
 		showdownView.reset();

@@ -6,8 +6,8 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import com.evteza.GoldenFlower.GameApplication;
-import com.evteza.GoldenFlower.game.net.GameNetController;
-import com.evteza.GoldenFlower.game.net.GameOverMessage;
+import com.evteza.GoldenFlower.game.message.GameNetController;
+import com.evteza.GoldenFlower.game.message.GameOverMessage;
 import com.evteza.GoldenFlower.util.TagLog;
 import com.evteza.listener.ResponseCallback;
 import com.evteza.service.task.BigWinBroadcaster;
@@ -74,11 +74,11 @@ public final class ResultPanel2 {
 		iconRect.set(0, 0, ScreenScaler.toPixelX(55), ScreenScaler.toPixelY(44));
 		// One full-width CJK glyph at size 24 gives the per-character width and height used to
 		// centre scores and rows.
-		this.activity.getGameController().textMeasure.measure(24, "\u5c0f");
+		this.activity.getGameController().roundData.measure(24, "\u5c0f");
 		this.textWidthUnit = this.activity.getGameController()
-		.textMeasure.getWidth();
+		.roundData.getWidth();
 		this.textHeightUnit = this.activity.getGameController()
-		.textMeasure.getHeight();
+		.roundData.getHeight();
 		
 		this.pendingAction = 0;
 	}
@@ -91,7 +91,7 @@ public final class ResultPanel2 {
 		this.topName = null;
 		for(int serverSeat = 0; serverSeat < 5; serverSeat++){
 			int score = activity.getGameController()
-			.getTable().getPlayer(serverSeat).winAmount;
+			.getSeatManager().getSeat(serverSeat).turnTimer;
 			if(score > 0){
 				this.topName = GameNetController.getPlayer(serverSeat)
 				.getNickname();
@@ -117,8 +117,8 @@ public final class ResultPanel2 {
 			
 			this.avatarBitmap = activity
 			.getGameController()
-			.getTable().getSkin()
-			.cardBack;
+			.getSeatManager().getBitmaps()
+			.pokerAlt;
 			
 			for(int j = 0; j < this.loserCount; j++){
 				if (this.hasResult) {
@@ -169,8 +169,8 @@ public final class ResultPanel2 {
 				
 				this.nameRect.set(100, baseY +1, 148, baseY +48);
 				this.activity.getSettings().drawBitmapRect(
-						this.activity.getGameController().getTable().getPlayer(this.viewIds[j]).getAvatar().getBitmap(),
-						this.activity.getGameController().getTable().getPlayer(this.viewIds[j]).getAvatar().srcRect,
+						this.activity.getGameController().getSeatManager().getSeat(this.viewIds[j]).getAvatarPanel().getAvatar(),
+						this.activity.getGameController().getSeatManager().getSeat(this.viewIds[j]).getAvatarPanel().bounds,
 						this.nameRect, canvas, paint);
 				paint.setColor(-923649);
 				
@@ -204,11 +204,11 @@ public final class ResultPanel2 {
 						390.0F, canvas, paint);
 				paint.setColor(-1572864);
 				paint.setTextSize(ScreenScaler.scaleByWidth(30));
-				this.activity.getGameController().textMeasure
+				this.activity.getGameController().roundData
 						.measure(30, this.topName);
 				this.activity.getSettings().drawText(this.topName,
 						150 + (240 - this.activity.getGameController()
-								.textMeasure.getWidth()) / 2, 455.0F, canvas,
+								.roundData.getWidth()) / 2, 455.0F, canvas,
 						paint);
 				this.activity.getSettings().drawText(this.topScore, 570.0F,
 						455.0F, canvas, paint);
@@ -224,7 +224,7 @@ public final class ResultPanel2 {
 		for(int i = 0; i < 5; i++){
 			seatOccupied[i] = false;
 		}
-		if(!activity.getGameController().getTable().getPlayer(0).isInGame()){
+		if(!activity.getGameController().getSeatManager().getSeat(0).isInGame()){
 			this.hasResult = false; 
 		} else {
 			this.hasResult = true;
@@ -302,9 +302,9 @@ public final class ResultPanel2 {
 			}
 		}
 		
-		if(this.activity.getGameController().isTrialMode()){
+		if(this.activity.isMatch()){
 			// 试玩模式 - 更新挑战任务完成情况
-			if(this.activity.getGameController().getTrialTask().isChallengeComplete() && !GameApplication.getInstance().isChallengeDone()){
+			if(this.activity.getGameController().getGameEndPanel().isSettled() && !GameApplication.getInstance().isChallengeDone()){
 				this.pendingAction = 3;
 				TaskCenterRequests.getInstance().requestWithId(
 						14, listener);

@@ -49,8 +49,8 @@ public final class ResultTipAnimation {
             tipY = 221;
             countY = 224;
             // Prizes are shown in units of 10000. A prize of 50000 shows as 5.
-            count5 = activity.getGameController().getLottery().getFirstPrize() / 10000;
-            count6 = activity.getGameController().getLottery().getSecondPrize() / 10000;
+            count5 = activity.getGameController().getEffectLayer().getFirstPrize() / 10000;
+            count6 = activity.getGameController().getEffectLayer().getSecondPrize() / 10000;
             // Single-digit counts are moved right by 12 so they stay centred in the same slot as
             // two-digit counts.
             if (count5 >= 10) {
@@ -74,8 +74,8 @@ public final class ResultTipAnimation {
         phaseFrame = 0;
         phase = 1;
         running = true;
-        if (activity.getGameController().getLottery().isBonus()) {
-            activity.getSoundManager().playSound(71);
+        if (activity.getGameController().getEffectLayer().isBonus()) {
+            activity.getSoundManager().play(71);
         }
     }
 
@@ -93,9 +93,9 @@ public final class ResultTipAnimation {
                 activity.getSettings().drawBitmap(tipBitmaps[tipType],
                         tipX, tipY, canvas, paint);
                 if (tipType == 0) {
-                    activity.getGameController().getLottery()
+                    activity.getGameController().getEffectLayer()
                             .drawNumber(count5, countX5, countY, canvas, paint);
-                    activity.getGameController().getLottery()
+                    activity.getGameController().getEffectLayer()
                             .drawNumber(count6, countX6, countY, canvas, paint);
                 }
                 paint.setAlpha(255);
@@ -104,9 +104,9 @@ public final class ResultTipAnimation {
                 activity.getSettings().drawBitmap(tipBitmaps[tipType],
                         tipX, tipY, canvas, paint);
                 if (tipType == 0) {
-                    activity.getGameController().getLottery()
+                    activity.getGameController().getEffectLayer()
                             .drawNumber(count5, countX5, countY, canvas, paint);
-                    activity.getGameController().getLottery()
+                    activity.getGameController().getEffectLayer()
                             .drawNumber(count6, countX6, countY, canvas, paint);
                 }
                 break;
@@ -115,9 +115,9 @@ public final class ResultTipAnimation {
                 activity.getSettings().drawBitmap(tipBitmaps[tipType],
                         tipX, tipY, canvas, paint);
                 if (tipType == 0) {
-                    activity.getGameController().getLottery()
+                    activity.getGameController().getEffectLayer()
                             .drawNumber(count5, countX5, countY, canvas, paint);
-                    activity.getGameController().getLottery()
+                    activity.getGameController().getEffectLayer()
                             .drawNumber(count6, countX6, countY, canvas, paint);
                 }
                 paint.setAlpha(255);

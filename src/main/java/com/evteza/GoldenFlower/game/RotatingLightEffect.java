@@ -25,7 +25,7 @@ public final class RotatingLightEffect {
     }
 
     public final void show() {
-        if (!activity.getGameController().getLottery().isBonus()) {
+        if (!activity.getGameController().getEffectLayer().isBonus()) {
             visible = true;
         }
     }

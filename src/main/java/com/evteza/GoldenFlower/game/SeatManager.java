@@ -138,7 +138,7 @@ public final class SeatManager
                 // Empty seats ignore taps. The first matching seat wins.
                 if(seatRects[i].contains(x, y) && seats[i].isSeated())
                 {
-                    activity.getGameController().getUserInfoPanel().show(i);
+                    activity.getGameController().getMenuPanel().selectSeat(i);
                     activity.logRoomEvent("GamePressUserHead");
                     return handled;
                 }

@@ -37,7 +37,7 @@ final class SendClickListener implements View.OnClickListener {
                     SpeakerManager.getInstance(dialog.activity).getSettings();
                     // The filter's return value is ignored, so chatMsg goes out as it was typed.
                     WordFilter.filter(chatMsg);
-                    dialog.activity.getGameController().getRequestSender().sendChat(chatMsg);
+                    dialog.activity.getGameController().getSessionManager().sendChat(chatMsg);
                 }
                 
                 // 输入框被清空

@@ -15,7 +15,7 @@ final class ShopClickListener implements TouchCallback
 	public final void onPress()
 	{
 		// Also logs the press as a room event.
-		desk.activity.showPropShop();
+		desk.activity.showPromptDialog();
 		desk.activity.logRoomEvent("GamePressShop");
 	}
 }

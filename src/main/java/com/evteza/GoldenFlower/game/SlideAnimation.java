@@ -41,16 +41,16 @@ public final class SlideAnimation {
 			
 			int targetY = 106 + (int)(easing[frame - 1] * (yTargets[targetIndex] - 106));
 			
-			ChipFlight chipFlight = this.activity.getGameController().getChipFlight();
-			chipFlight.start(targetX, targetY);
+			ChipPile chipFlight = this.activity.getGameController().getOperationBar();
+			chipFlight.setPosition(targetX, targetY);
 		}else{
 			this.running = false;
 			
 			// Seat 0 starts result tip 3, and other seats start tip 2.
 			if (this.targetIndex == 0 ){
-				this.activity.getGameController().getResultTip().start(3);
+				this.activity.getGameController().getGameEndPanel().setState(3);
 			}else{
-				this.activity.getGameController().getResultTip().start(2);
+				this.activity.getGameController().getGameEndPanel().setState(2);
 			}
 				
 		}
@@ -66,7 +66,7 @@ public final class SlideAnimation {
 	}
 
 	public void draw(Canvas canvas, Paint paint) {
-		this.activity.getGameController().getChipFlight().draw(canvas, paint);
+		this.activity.getGameController().getOperationBar().draw(canvas, paint);
 	}
 
 }

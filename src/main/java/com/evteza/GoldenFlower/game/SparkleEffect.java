@@ -92,8 +92,8 @@ public final class SparkleEffect {
                     this.activity.getSettings().drawBitmap(this.sparkleFrames[this.particles[i].frame], this.particles[i].posX, this.particles[i].posY, canvas, paint);
                     
                     for(int k = 0; k < this.particles[i].particleCount; ++k) {
-                        if(this.particles[i].particles[k].active == true) {
-                            this.activity.getSettings().drawBitmap(this.starFrames[this.particles[i].particles[k].frame], this.particles[i].particles[k].posX, this.particles[i].particles[k].posY, canvas, paint);
+                        if(this.particles[i].particles[k].alive == true) {
+                            this.activity.getSettings().drawBitmap(this.starFrames[this.particles[i].particles[k].bounces], this.particles[i].particles[k].posX, this.particles[i].particles[k].posY, canvas, paint);
                         }
                     }
                 }
@@ -132,7 +132,7 @@ public final class SparkleEffect {
                 }
             } else if(this.visibleCount == 0) {
                 this.stop();
-                this.activity.getGameController().getRoundController().setState(4);
+                this.activity.getGameController().getGameEndPanel().setState(4);
                 return;
             }
             

@@ -48,7 +48,7 @@ public final class TipBanner {
         tipBitmaps[1] = activity.loadBitmap(R.drawable.game_tips3);
         // Kinds 2 and 3 and the digit bitmaps exist only when the feature is enabled. Starting
         // those kinds without it would draw null bitmaps.
-        if (activity.getGameController().isFeatureEnabled()) {
+        if (activity.isMatch()) {
             tipBitmaps[2] = activity.loadBitmap(R.drawable.game_rounds);
             tipBitmaps[3] = activity.loadBitmap(R.drawable.game_sysrai);
             digitBitmaps = new Bitmap[10];
@@ -165,8 +165,8 @@ public final class TipBanner {
             case 2:
                 bannerX = 354;
                 bannerY = 165;
-                numberValue = activity.getGameController().getTextPainter()
-                        .getValue();
+                numberValue = activity.getGameController().getMoneyBoard()
+                        .getRound();
                 // Single-digit values move right by 8 so they stay centred.
                 if (numberValue >= 10) {
                     numberX = bannerX + 29;
@@ -181,8 +181,8 @@ public final class TipBanner {
             case 3:
                 bannerX = 292;
                 bannerY = 165;
-                numberValue = activity.getGameController().getEffects()
-                        .getCounter().getValue();
+                numberValue = activity.getGameController().getMoneyBoard()
+                        .getBaseValue();
                 numberX = bannerX + 130;
                 numberY = bannerY + 3;
                 phaseLength1 = 20;

@@ -16,7 +16,7 @@ final class ToolClickListener implements TouchCallback
 	public final void onPress()
 	{
 		// Plays sound 10, then opens the hint view.
-		desk.activity.getSoundManager().playSound(10);
+		desk.activity.getSoundManager().play(10);
 		desk.hintView.show();
 	}
 }

@@ -21,7 +21,7 @@ public final class TurnTimer {
 		if (running)
 			return;
 		running = true;
-        activity.getGameController().getSessionManager().refresh();
+        activity.getGameController().getSessionManager().sendTableRequest();
         countdown = 15;
         elapsed = 0;
 	}
@@ -33,7 +33,7 @@ public final class TurnTimer {
 			countdown--;
 		} else {
 			if(activity.getGameController().getSessionManager() != null)
-				activity.getGameController().getSessionManager().refresh();
+				activity.getGameController().getSessionManager().sendTableRequest();
 			countdown = 15;
 		}
 		// Only elapsed is cleared by reset; the refresh countdown keeps its phase.

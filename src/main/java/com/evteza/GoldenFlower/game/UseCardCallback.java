@@ -16,7 +16,7 @@ final class UseCardCallback implements TouchCallback {
     @Override
     public final void onPress() {
         if(this.owner.stock + this.owner.ownedGems > 0) {
-            this.owner.activity.getGameController().getRequestSender().sendUseItem((short)4, (byte)-1);
+            this.owner.activity.getGameController().getSessionManager().sendUseItem((short)4, (byte)-1);
             this.owner.hide();
         } else {
             int buyCount = 1;

@@ -242,10 +242,10 @@ public final class UserInfoPanel {
 		if (this.panelVisible)
 			return; //已经显示了
 
-		GameController gameController = activity.getGameController();
+		GameDesk gameController = activity.getGameController();
 		
 		//加载用户的头像图像
-		this.avatarBitmap = gameController.getAvatarLoader().loadAvatar(selectedSeat, 165 * ScreenScaler.widthScale, 165 * ScreenScaler.heightScale);
+		this.avatarBitmap = gameController.getBettingPanel().decodeScaled(selectedSeat, 165 * ScreenScaler.widthScale, 165 * ScreenScaler.heightScale);
 		
 		// The level is clamped to 1..4 and used as an offset from a fixed resource id. A level of
 		// 0 or below keeps the previous levelBitmap.
@@ -273,7 +273,7 @@ public final class UserInfoPanel {
 		this.panelVisible = true;
 
 		//最后，加载粉丝的配图
-		gameController.getAvatarLoader().preloadPresents(this.presentCounts);
+		gameController.getBettingPanel().loadFansHeads(this.presentCounts);
 	}
 
 	/**

@@ -100,7 +100,7 @@ public final class VsAnimation {
         this.activity = activity;
         this.playing = false;
         
-        this.chipBitmap = activity.getGameController().getTable().getTableResources().chipBitmap;
+        this.chipBitmap = activity.getGameController().getSeatManager().getBitmaps().pokerNormal;
         
         this.vsBackground = activity.loadBitmap(R.drawable.game_vsbg);
         this.vsBadge = activity.loadBitmap(R.drawable.game_vs);
@@ -147,11 +147,11 @@ public final class VsAnimation {
         paint.setTextSize(ScreenScaler.scaleByWidth(20));
         paint.setTypeface(Typeface.MONOSPACE);
         paint.setColor(0xffffffff);
-        activity.getSettings().drawText(activity.getGameController().getTable().getSeat(players[0]).getName(), nameX1, nameY1, canvas, paint);
-        activity.getSettings().drawText(activity.getGameController().getTable().getSeat(players[1]).getName(), nameX2, nameY2, canvas, paint);
+        activity.getSettings().drawText(activity.getGameController().getSeatManager().getSeat(players[0]).getNickname(), nameX1, nameY1, canvas, paint);
+        activity.getSettings().drawText(activity.getGameController().getSeatManager().getSeat(players[1]).getNickname(), nameX2, nameY2, canvas, paint);
         
-        activity.getSettings().drawBitmap(activity.getGameController().getTable().getSeat(players[0]).getAvatar().getBitmap(), avatar1Rect.left, avatar1Rect.top, canvas, paint);
-        activity.getSettings().drawBitmap(activity.getGameController().getTable().getSeat(players[1]).getAvatar().getBitmap(), avatar2Rect.left, avatar2Rect.top, canvas, paint);
+        activity.getSettings().drawBitmap(activity.getGameController().getSeatManager().getSeat(players[0]).getAvatarPanel().getAvatar(), avatar1Rect.left, avatar1Rect.top, canvas, paint);
+        activity.getSettings().drawBitmap(activity.getGameController().getSeatManager().getSeat(players[1]).getAvatarPanel().getAvatar(), avatar2Rect.left, avatar2Rect.top, canvas, paint);
         
         for(int i = 0; i < 3; ++i) {
             activity.getSettings().drawBitmap(chipBitmap, chip1X + i * 15, chip1Y, canvas, paint);
@@ -218,9 +218,9 @@ public final class VsAnimation {
                         playing = false;
                         // Both seats are released and the state is changed only after the return
                         // move has finished.
-                        activity.getGameController().getTable().getSeat(players[0]).animating = false;
-                        activity.getGameController().getTable().getSeat(players[1]).animating = false;
-                        activity.getGameController().getStateMachine().setState(GameState.STATE_WATING);
+                        activity.getGameController().getSeatManager().getSeat(players[0]).hidden = false;
+                        activity.getGameController().getSeatManager().getSeat(players[1]).hidden = false;
+                        activity.getGameController().getPlayBoard().setState(GameState.STATE_WATING);
                     }
                     break;
             }
@@ -250,8 +250,8 @@ public final class VsAnimation {
         curX2 = startX2;
         curY2 = startY2;
         
-        activity.getGameController().getTable().getSeat(players[0]).animating = true;
-        activity.getGameController().getTable().getSeat(players[1]).animating = true;
+        activity.getGameController().getSeatManager().getSeat(players[0]).hidden = true;
+        activity.getGameController().getSeatManager().getSeat(players[1]).hidden = true;
         
         stage = 1;
         stageFrame = 0;

@@ -44,10 +44,10 @@ public final class WinCoinsView {
             // call.
             if (!settled) {
                 settled = true;
-                int coinCount = activity.getGameController().getRoom().getCoins();
-                activity.getGameController().getRoom().setCoins(coinCount + winCoins);
+                int coinCount = activity.getGameController().getMoneyBoard().money;
+                activity.getGameController().getMoneyBoard().setMoney(coinCount + winCoins);
                 coinAnimation.start(winCoins, 0);
-                activity.getGameController().getSoundPlayer().play(3);
+                activity.getSoundManager().play(3);
             }
 
             coinAnimation.update();

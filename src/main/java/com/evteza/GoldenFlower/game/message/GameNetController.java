@@ -48,8 +48,8 @@ public final class GameNetController implements NetListener {
 
             NetManager.getInstance().setListener(this);
 
-            String address = activity.getRoom().getIp();
-            int port = activity.getRoom().getPort();
+            String address = activity.getRoom().getOwnerName();
+            int port = activity.getRoom().getLevel();
 
             if (address != null && port != 0) {
                 // connectId ties the later onRequestDone callback to this connection. Send methods
@@ -74,7 +74,7 @@ public final class GameNetController implements NetListener {
             NetManager.getInstance().register(6004, GameStatsResponse.class);
             NetManager.getInstance().register(6006, Packet.class);
             NetManager.getInstance().register(6007, Packet.class);
-            NetManager.getInstance().register(7008, EmoticonRequest.class);
+            NetManager.getInstance().register(7008, SettlementRequest.class);
             NetManager.getInstance().register(7020, PlayerNameMessage.class);
             NetManager.getInstance().register(7009, UserRoomRequest.class);
 
@@ -140,7 +140,7 @@ public final class GameNetController implements NetListener {
         players[seat] = profiler;
 
         TagLog.logInfo("gamePlay", "--- 收到进入房间的用户[ " + seat + "] 的基本信息 ");
-        activity.getGameController().getPlayerTable().getSeat(seat).setProfile(profiler);
+        activity.getGameController().getSeatManager().getSeat(seat).applyPlayerInfo(profiler);
     }
 
     /**
@@ -155,42 +155,42 @@ public final class GameNetController implements NetListener {
 
         switch (subId) {
         case 1:
-            activity.getGameController().onGameStart(gameMessage.getGameStart());
+            activity.getGameController().onStartBet(gameMessage.getGameStart());
             break;
         case 2:
-            activity.getGameController().onCardDeal(gameMessage.getCardDeal());
+            activity.getGameController().onRoundResult(gameMessage.getCardDeal());
             break;
         case 3:
-            activity.getGameController().onBet(gameMessage.getBet());
+            activity.getGameController().onBetAction(gameMessage.getBet());
             break;
         case 4:
-            activity.getGameController().onShowdown(gameMessage.getShowdown());
+            activity.getGameController().onCountdown(gameMessage.getShowdown());
             break;
         case 5:
-            activity.getGameController().onPotUpdate(gameMessage.getPotUpdate());
+            activity.getGameController().onSeatStatus(gameMessage.getPotUpdate());
             break;
         case 6:
             // Old lottery result cards are cleared on a join only when the lottery is initialised,
             // at stage 0, and the local seat is ready.
-            if (activity.getGameController().getLottery().isInitialized() && activity.getGameController().getLottery().getStage() == 0 && activity.getGameController().getPlayerTable().getSeat(0).isReady()) { // 清除开奖结果
+            if (activity.getGameController().getEffectLayer().isInitialized() && activity.getGameController().getEffectLayer().getStage() == 0 && activity.getGameController().getSeatManager().getSeat(0).isReady()) { // 清除开奖结果
                 for (int i = 0; i < 3; i++) {
-                    activity.getGameController().getLottery().setResultCard(i, null);
+                    activity.getGameController().getEffectLayer().setResultCard(i, null);
                 }
             }
-            activity.getGameController().onPlayerJoin(gameMessage.getPlayerJoin());
+            activity.getGameController().onGameOver(gameMessage.getPlayerJoin());
             break;
         case 7:
-            activity.getGameController().onPlayerLeave(gameMessage.getPlayerLeave());
+            activity.getGameController().onSeatAction(gameMessage.getPlayerLeave());
             break;
         case 8:
-            activity.getGameController().onChat(gameMessage.getChat());
+            activity.getGameController().onPlayerInfo(gameMessage.getChat());
             break;
         case 20:
-            activity.getGameController().onReconnect(gameMessage.getReconnect());
+            activity.getGameController().onGameInit(gameMessage.getReconnect());
             break;
         case 21:
             TagLog.logInfo("gameNet", "-- 游戏中场景消息---");
-            activity.getGameController().onReady(gameMessage.getReady());
+            activity.getGameController().onDealCards(gameMessage.getReady());
             break;
         }
     }
@@ -202,7 +202,7 @@ public final class GameNetController implements NetListener {
      */
     private void onLotteryData(Packet data) {        
         TagLog.logInfo("Lottery", "---- 用户彩票数据");
-        Lottery lottery = activity.getGameController().getLottery();
+        Lottery lottery = activity.getGameController().getEffectLayer();
         if (lottery.isInitialized()) {
             LotteryUserData userData = (LotteryUserData) data;
             lottery.setCountdown(userData.getCountdown());
@@ -235,7 +235,7 @@ public final class GameNetController implements NetListener {
      */
     private void onLotteryOpen(Packet data) {
         TagLog.logInfo("Lottery", "---- 彩票开始开奖");
-        Lottery lottery = activity.getGameController().getLottery();
+        Lottery lottery = activity.getGameController().getEffectLayer();
         if (lottery.isInitialized()) {
             LotteryOpen open = (LotteryOpen) data;
             lottery.setCountdown(open.getCountdown());
@@ -271,7 +271,7 @@ public final class GameNetController implements NetListener {
 
     private void onLotteryBetOk(Packet data) {
         TagLog.logInfo("Lottery", "---- 用户下注成功");
-        Lottery lottery = activity.getGameController().getLottery();
+        Lottery lottery = activity.getGameController().getEffectLayer();
         if (lottery.isInitialized()) {
             LotteryBetOk betOk = (LotteryBetOk) data;
             lottery.setBetCount(betOk.getBetCount());
@@ -401,9 +401,9 @@ public final class GameNetController implements NetListener {
 
     public final void sendEmoticon(int signal) {
         if (connection != null) {
-            EmoticonRequest req = new EmoticonRequest();
+            SettlementRequest req = new SettlementRequest();
             req.setMessageId(7008);
-            req.setEmoticonId(signal);
+            req.setFourth(signal);
             req.setSink(connection);
             req.send();
         }
@@ -445,6 +445,9 @@ public final class GameNetController implements NetListener {
         case SOCK_DATA:
             int subId = data.getMessageId();
             TagLog.logInfo("gameNet", "----------- sock_data iSubMsgID is [" + subId + "]-----------");
+            // Any packet from the table shows the connection is alive, so the turn timer's 60-tick exit restarts.
+            if (activity.getGameController().getChatBar() != null)
+                activity.getGameController().getChatBar().reset();
 
             switch (subId) {
             case 5002:
@@ -490,12 +493,12 @@ public final class GameNetController implements NetListener {
 
                     players[seat].setVipLevel(vidLevel);
 
-                    activity.getGameController().getPlayerTable().getSeat(seat).setState((int) vidLevel);
+                    activity.getGameController().getSeatManager().getSeat(seat).setSeatState((int) vidLevel);
                     // A value of 0 clears the seat's user ID. If that seat is the local one and
                     // the activity is not waiting for the server, the game exits with the pending
                     // sending state, or 1 if that is 0.
                     if (vidLevel == 0) {
-                        activity.getGameController().getTableDisplay().markPlayerReady(seat);
+                        activity.getGameController().getBettingPanel().setHeadDownloadFinished(seat);
                         players[seat].resetUserId();
 
                         if ((seat == 0) && (!activity.waitingForServer)) {
@@ -515,11 +518,11 @@ public final class GameNetController implements NetListener {
                 if (!isValidSeat(seatNo)) {
                     break;
                 }
-                activity.getGameController().getPlayerTable().getSeat(seatNo).setStats(statsMsg);
+                activity.getGameController().getSeatManager().getSeat(seatNo).applyScoreInfo(statsMsg);
 
                 // Only the local player's stats update the global application state.
                 if (seatNo == 0) {
-                    GameApplication.getInstance().setFriendRequestFlag(statsMsg.getScore());
+                    GameApplication.getInstance().setScoreCount(statsMsg.getScore());
                     GameApplication.getInstance().setUserState(statsMsg.getWins());
                     GameApplication.getInstance().setTableCount(statsMsg.getLosses());
                     GameApplication.getInstance().setChipCount(statsMsg.getRank());
@@ -544,9 +547,9 @@ public final class GameNetController implements NetListener {
                 }
                 break;
             case 7008:
-                EmoticonRequest emoticon = (EmoticonRequest) data;
+                SettlementRequest emoticon = (SettlementRequest) data;
                 int seatIndex = findLocalSeat(emoticon.getFirst());
-                activity.getGameController().getPlayerTable().getSeat(seatIndex).setScore(emoticon.getFourth());
+                activity.getGameController().getSeatManager().getSeat(seatIndex).setBubbleIndex(emoticon.getFourth());
                 break;
             case 7009:
                 UserRoomRequest roomRequest = (UserRoomRequest) data;
@@ -554,7 +557,7 @@ public final class GameNetController implements NetListener {
                 // posting message 17.
                 if (findLocalSeat(roomRequest.getUserId()) == 0) { // 自己数量更新
                     int gold = roomRequest.getRoomId();
-                    activity.getGameController().getMainPanel().setChips(gold);
+                    activity.getGameController().getMoneyBoard().setMoney(gold);
                     GameApplication.getInstance().setRoomCount(gold);
                     if (activity.actionPending) {
                         activity.actionPending = false;
@@ -566,27 +569,27 @@ public final class GameNetController implements NetListener {
             case 7020: // 收到用户文字聊天
                 PlayerNameMessage nameMessage = (PlayerNameMessage) data;
                 int userSeat = findLocalSeat(nameMessage.getUserId());
-                activity.getGameController().getPlayerTable().getSeat(userSeat).setChat(nameMessage.getName());
+                activity.getGameController().getSeatManager().getSeat(userSeat).showChat(nameMessage.getName());
                 TagLog.logInfo("gamePlay", "-- 收到用户聊天 [" + nameMessage.getName() + "]");
                 break;
             case 7030: // 聊天信息
 
                 ChatMessageResponse resp = (ChatMessageResponse) data;
-                activity.getGameController().getMainPanel().showChatMessage(resp);
+                activity.getGameController().getMoneyBoard().showTaskReward(resp);
                 break;
             case 7031:
                 BalanceResponse balance = (BalanceResponse) data;
                 int index = findLocalSeat(balance.getUserId());
-                activity.getGameController().getPlayerTable().getSeat(index).setBalance(balance.getBalance());
+                activity.getGameController().getSeatManager().getSeat(index).setBet(balance.getBalance());
                 if (index == 0) {
-                    activity.getGameController().getMainPanel().autoPlay = false;
+                    GameApplication.getInstance().setUserState(balance.getBalance());
                 }
                 break;
             case 7041: {
                 boardInfo = (GameResult) data;
                 int gold = boardInfo.getChips();
                 GameApplication.getInstance().setRoomCount(gold);
-                activity.getGameController().getMainPanel().setChips(gold);
+                activity.getGameController().getMoneyBoard().setMoney(gold);
                 activity.getHandler().sendEmptyMessage(5);
                 break;
             }
@@ -597,9 +600,9 @@ public final class GameNetController implements NetListener {
             case 7061:
                 // Clears the table and sets needInit, so the next 6002 rebuilds players[] and
                 // fills slot 0.
-                activity.getGameController().getPlayerTable().clearSeats();
+                activity.getGameController().getSeatManager().clearSeats();
 
-                activity.getGameController().getTableView().reset(); // 清场景
+                activity.getGameController().getPlayBoard().reset(); // 清场景
                 needInit = true;
                 TagLog.logInfo("gamePlay", "-------- 换桌成功 ！！！ ");
                 break;
@@ -612,8 +615,8 @@ public final class GameNetController implements NetListener {
                 activity.getHandler().sendEmptyMessage(15);
                 break;
             case 7002:
-                if (activity != null && activity.getGameController() != null && activity.getGameController().getSoundPlayer() != null) {
-                    activity.getGameController().getSoundPlayer().playSound();
+                if (activity != null && activity.getGameController() != null && activity.getSoundManager() != null) {
+                    activity.getSoundManager().play(27);
                 }
                 break;
             case 7001: // 游戏中消息
@@ -630,7 +633,7 @@ public final class GameNetController implements NetListener {
                 // a gift id below 6. The log line and the flag below run even when the gift is not
                 // shown.
                 if ((msgSender < 5) && (msgReceiver < 5) && (msgSender != msgReceiver) && (giftId < 6)) { // 不能给自己送礼物
-                    activity.getGameController().getPlayerTable().getSeat(msgSender).sendGift(msgReceiver, giftId, status);
+                    activity.getGameController().getSeatManager().getSeat(msgSender).sendAction(msgReceiver, giftId, status);
                 }
                 TagLog.logInfo("gamePlay", "收到礼物信息, 玩家 " + msgSender + " 送给玩家 " + msgReceiver);
                 // Sets the flag only when the local player (slot 0) sends with status 1. This
@@ -671,21 +674,21 @@ public final class GameNetController implements NetListener {
                     if (activity.isMatch()) {
                         switch (roomInfo.getRoomType()) {
                         case 1: // 换牌
-                            activity.getGameController().getItemPanel().getFirstItem().use();
+                            activity.getGameController().getPlayBoard().getCardView().clearDiscount();
                             break;
                         case 2: // 4倍
-                            activity.getGameController().getItemPanel().getSecondItem().use();
+                            activity.getGameController().getPlayBoard().getChipView().clearOwned();
                             break;
                         case 3: // 8倍
-                            activity.getGameController().getItemPanel().getSecondItem().use();
+                            activity.getGameController().getPlayBoard().getChipView().clearOwned();
                             break;
                         case 4: // 禁比
-                            activity.getGameController().getItemPanel().getThirdItem().use();
+                            activity.getGameController().getPlayBoard().getResultView().clearDiscount();
                             break;
                         }
                     }
                     int gold = roomInfo.getMinBet();
-                    activity.getGameController().getMainPanel().setChips(gold);
+                    activity.getGameController().getMoneyBoard().setMoney(gold);
                     GameApplication.getInstance().setRoomCount(gold);
 
                     GameApplication.getInstance().setGoldCount(roomInfo.getMaxBet());
@@ -703,7 +706,7 @@ public final class GameNetController implements NetListener {
                 break;
             case 7101: // 开始下注
                 TagLog.logInfo("Lottery", "---- 彩票开始下注");
-                Lottery lottery = activity.getGameController().getLottery();
+                Lottery lottery = activity.getGameController().getEffectLayer();
                 if (lottery.isInitialized()) {
                     LotteryBetStart bet = (LotteryBetStart) data;
                     lottery.setCountdown(bet.getCountdown());
@@ -723,7 +726,7 @@ public final class GameNetController implements NetListener {
                 break;
             case 7106: // 用户下注失败
                 TagLog.logInfo("Lottery", "---- 用户下注失败");
-                Lottery lottery1 = activity.getGameController().getLottery();
+                Lottery lottery1 = activity.getGameController().getEffectLayer();
                 if (lottery1.isInitialized()) {
                     LotteryBetFail fail = (LotteryBetFail) data;
                     lottery1.setErrorMessage(fail.getErrorCode());
@@ -735,7 +738,7 @@ public final class GameNetController implements NetListener {
                 break;
             case 7104: // 用户中奖
                 TagLog.logInfo("Lottery", "---- 用户中奖");
-                Lottery lottery2 = activity.getGameController().getLottery();
+                Lottery lottery2 = activity.getGameController().getEffectLayer();
                 if (lottery2.isInitialized()) {
                     LotteryWin win = (LotteryWin) data;
                     lottery2.showResult(win.getSeatIndex(), win.getResultType(), win.getAmount(), win.getRank());
@@ -744,7 +747,7 @@ public final class GameNetController implements NetListener {
                 break;
             case 7103: // 彩票运行数据
                 TagLog.logInfo("Lottery", "---- 彩票运行数据");
-                Lottery running = activity.getGameController().getLottery();
+                Lottery running = activity.getGameController().getEffectLayer();
                 if (running.isInitialized()) {
                     LotteryRunning info = (LotteryRunning) data;
                     running.setMode(info.getMode());

@@ -8,7 +8,7 @@ import com.evteza.net2.Packet;
  */
 public class PlayerProfileResponse extends Packet {
 
-	private int i0, i1, i2;
+	private int i0, i1, i2, roomId, tableId;
 	private short s0;
 	private byte b0, b1;
 
@@ -49,6 +49,8 @@ public class PlayerProfileResponse extends Packet {
 		i1 = reader.readInt(); // coins
 		i2 = reader.readInt(); // rank
 		b1 = reader.readByte(); // vip
+		roomId = reader.readInt();
+		tableId = reader.readInt();
 	}
 
 	@Override
@@ -82,5 +84,13 @@ public class PlayerProfileResponse extends Packet {
 
 	public final byte getVipLevel() {
 		return b1;
+	}
+
+	public final int getRoomId() {
+		return roomId;
+	}
+
+	public final int getTableId() {
+		return tableId;
 	}
 }

@@ -85,4 +85,8 @@ public final class RoomEntry {
 	int daySetted;
 	int dayPenalty;
 	int dayNumber;
+
+	public final int getBaseBet() {
+		return this.baseBet;
+	}
 }
