@@ -31,7 +31,7 @@ public final class PlayerActionMessage extends Packet {
             outputBuffer.write(ByteUtils.int2Bytes(
                     GameNetController.getPlayer(0).getTableId(), 2));
             
-            // These two fixed two-byte values are always sent as 0 and 30 between the table id and
+            // These two fixed ints are always sent as 0 and 30 between the table id and
             // the card count.
             outputBuffer.write(ByteUtils.int2Bytes(0, 2));
             outputBuffer.write(ByteUtils.int2Bytes(30, 2));

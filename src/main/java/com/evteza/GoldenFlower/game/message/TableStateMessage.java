@@ -63,7 +63,7 @@ public class TableStateMessage extends Packet {
 
             outputBuffer.write(b0); 
 
-            // Amounts use the same two-byte width as the ids.
+            // Amounts are ints like the ids.
             outputBuffer.write(ByteUtils.int2Bytes(i0, 2));
             outputBuffer.write(ByteUtils.int2Bytes(i1, 2));
             outputBuffer.write(ByteUtils.int2Bytes(i2, 2));            	     

@@ -6,15 +6,14 @@ import com.evteza.utils.ByteUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-/**三个整数(各占两个字节)
+/**三个整数(各占四个字节, 低位在前)
  */
 public final class ThreeIntMessage extends Packet {
 
 	private int i0, i1, i2;
 	
 	/**
-	 * Values are kept as given; nothing here checks that they fit the two-byte field they are
-	 * written into.
+	 * Values are kept as given.
 	 */
 	public ThreeIntMessage(int v0, int v1, int v2) {
 		this.i0 = v0;
@@ -28,8 +27,8 @@ public final class ThreeIntMessage extends Packet {
         ByteArrayOutputStream outputBuffer = new ByteArrayOutputStream();
         
         try {
-			// The order i0, i1, i2 is the wire order, and each call asks int2Bytes for a width of
-			// 2, so the body is six bytes.
+			// The order i0, i1, i2 is the wire order; order 2 writes each int low byte first, so the
+			// body is twelve bytes.
 			outputBuffer.write(ByteUtils.int2Bytes(i0, 2));
 			outputBuffer.write(ByteUtils.int2Bytes(i1, 2));
 			outputBuffer.write(ByteUtils.int2Bytes(i2, 2));       

@@ -30,7 +30,7 @@ public class UserRoomRequest extends Packet {
 
         try{
 
-            // The body is six bytes, the three ids in two-byte fields, with nothing else after
+            // The body is twelve bytes, the three ids as ints, with nothing else after
             // them.
             outputBuffer.write(ByteUtils.int2Bytes(
                     GameNetController.getPlayer(0).getUserId(), 2));
