@@ -132,8 +132,9 @@ public final class ResultPanel {
 
 			winnerIndex = winner;
 			// The winner's seat shows what it won; ResultPanel2's top label reads the same value.
-			if (resultMsg.getScore(GameNetController.toUserSeat(winner)) > 0)
-				activity.getGameController().getSeatManager().getSeat(winner).setTurnTimer(resultMsg.getScore(GameNetController.toUserSeat(winner)));
+			int won = resultMsg.getScore(GameNetController.toUserSeat(winner));
+			if (won > 0)
+				activity.getGameController().getSeatManager().getSeat(winner).setTurnTimer(won);
 			showdownView.setResult(resultMsg);
 			// 刷新筹码了
 			activity.getGameController().getOperationBar().flushChips();
