@@ -32,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.SdkServer;
@@ -40,8 +39,6 @@ import stubs.StandInRunner;
 
 /** The SDK's sign-in jobs, driven from SolvarioSDKManager as the game's LogoActivity drives them. */
 @RunWith(StandInRunner.class)
-// GameApplication is not in this build yet: the plain Application hosts the SDK.
-@Config(application = android.app.Application.class)
 public class SdkJobsTest {
 	private Activity game;
 	private SolvarioSDKManager sdk;

@@ -16,12 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import stubs.StandInRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(StandInRunner.class)
-// GameApplication is not in the build yet: the plain Application hosts this dialog.
-@Config(application = android.app.Application.class)
 public class PhoneChargeDialogTest {
 	private String received;
 

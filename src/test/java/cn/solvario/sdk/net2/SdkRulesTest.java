@@ -16,14 +16,11 @@ import java.io.ByteArrayInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import stubs.StandInRunner;
 
 /** The rules the sign-in jobs rest on: the wire encoding, the account checks, reading replies. */
 @RunWith(StandInRunner.class)
-// GameApplication is not in this build yet: the plain Application hosts the SDK.
-@Config(application = android.app.Application.class)
 public class SdkRulesTest {
 
 	@Test
