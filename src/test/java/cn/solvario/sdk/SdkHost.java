@@ -27,6 +27,13 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public final class SdkHost {
 	/** Starts a process: the game's first activity, on a device with Wi-Fi and an SD card. */
 	public static Activity start() throws Exception {
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		newProcess(game);
+		return game;
+	}
+
+	/** A process start as the SDK sees it: its session cleared, on a device with Wi-Fi and an SD card. */
+	public static void newProcess(Context game) throws Exception {
 		SolvarioSDKManager.instance = null;
 		CmgeAppService.currentAccount = null;
 		CmgeAppService.loggedIn = false;
@@ -34,14 +41,12 @@ public final class SdkHost {
 		Field client = ServerClient.class.getDeclaredField("instance");
 		client.setAccessible(true);
 		client.set(null, null);
-		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		// Wi-Fi's extra info is the network's name.
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
 				NetworkInfo.State.CONNECTED);
 		shadowOf(wifi).setExtraInfo("\"home\"");
 		shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		return game;
 	}
 
 	/** Runs the main thread until the condition holds (the SDK's requests run on other threads). */

@@ -1,0 +1,231 @@
+package com.evteza.GoldenFlower;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import cn.solvario.sdk.LoginActivity;
+import cn.solvario.sdk.SdkHost;
+
+import com.evteza.c.api.SocketMessageManager;
+import com.evteza.net.NetManager;
+
+import java.security.Permission;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import stubs.SdkServer;
+
+/**
+ * The host's part, as Android plays it for the game's process, for the app's tests and its start command: a new
+ * process started from the launcher on a device with Wi-Fi and an SD card, the main thread run (its clock kept with
+ * the real one) while the app's threads work, each activity the app starts opened from its intent and the one it
+ * covers paused and stopped, finished ones closed, and System.exit from the app's code ending the process.
+ */
+public final class AppHost {
+	/** Thrown where the app's code calls System.exit: its process ends there. */
+	public static final class ProcessEnd extends Error {
+		public final int status;
+
+		ProcessEnd(int status) {
+			super("the process ended: System.exit(" + status + ")");
+			this.status = status;
+		}
+	}
+
+	/** What the host sees of System.exit: a call from the app's code (classes of this sandbox) ends its process. */
+	private static final class ExitTrap extends SecurityManager {
+		volatile Integer status;
+
+		public void checkPermission(Permission perm) {
+		}
+
+		public void checkPermission(Permission perm, Object context) {
+		}
+
+		public void checkExit(int code) {
+			for (Class<?> c : getClassContext())
+				if (c.getClassLoader() == AppHost.class.getClassLoader() && c != ExitTrap.class) {
+					if (status == null)
+						status = code;
+					throw new ProcessEnd(code);
+				}
+		}
+	}
+
+	private static final class Shown {
+		final ActivityController<? extends Activity> controller;
+		boolean resumed = true;
+
+		Shown(ActivityController<? extends Activity> controller) {
+			this.controller = controller;
+		}
+	}
+
+	private static final List<Shown> stack = new ArrayList<Shown>();
+	/** Intents for other apps' activities (such as the package installer), as the host was given them. */
+	public static final List<Intent> external = new ArrayList<Intent>();
+	private static ExitTrap trap;
+	private static long clock;
+
+	/** A new process of the game, opened from its launcher; returns the launcher activity once it shows. */
+	public static LogoActivity launch() throws Exception {
+		endProcess();
+		Application app = RuntimeEnvironment.getApplication();
+		SdkHost.newProcess(app);
+		// The raw sounds: silent clips of a second each.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		if (!(System.getSecurityManager() instanceof ExitTrap))
+			System.setSecurityManager(trap = new ExitTrap());
+		trap = (ExitTrap) System.getSecurityManager();
+		trap.status = null;
+		external.clear();
+		shadowOf(app).clearNextStartedActivities();
+		clock = System.currentTimeMillis();
+		Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		app.startActivity(main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		return await(LogoActivity.class);
+	}
+
+	/** The status the process ended with, or null while it runs. */
+	public static Integer exitStatus() {
+		return trap == null ? null : trap.status;
+	}
+
+	/** The activity in front, or null. */
+	public static Activity current() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+	}
+
+	/**
+	 * One turn of the host: the main thread runs what is due by now, each started activity opens over the one in
+	 * front, finished activities close and the one they uncover resumes.
+	 */
+	public static void step() {
+		if (exitStatus() != null)
+			return;
+		try {
+			long now = System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - clock)));
+			clock = now;
+			Application app = RuntimeEnvironment.getApplication();
+			for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null;)
+				open(next);
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				Shown s = stack.get(i);
+				if (s.controller.get().isFinishing()) {
+					if (s.resumed)
+						s.controller.pause();
+					s.controller.stop().destroy();
+					stack.remove(i);
+				}
+			}
+			if (!stack.isEmpty() && !stack.get(stack.size() - 1).resumed) {
+				Shown top = stack.get(stack.size() - 1);
+				top.controller.restart().resume().windowFocusChanged(true);
+				top.resumed = true;
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		} catch (ProcessEnd end) {
+			// The app's code ended its process; nothing of it runs any more.
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static void open(Intent intent) throws ProcessEnd {
+		Class<? extends Activity> type;
+		try {
+			type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName(), true,
+					AppHost.class.getClassLoader());
+		} catch (Exception e) {
+			external.add(intent);
+			return;
+		}
+		Shown covered = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		if (covered != null && covered.resumed) {
+			covered.controller.pause();
+			covered.resumed = false;
+		}
+		stack.add(new Shown(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true)));
+		if (covered != null)
+			covered.controller.stop();
+	}
+
+	/** Runs the host until the condition holds (at most 20 s), failing if the process ends first. */
+	public static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("the process ended with " + exitStatus(), exitStatus() == null);
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			step();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** Runs the host until an activity of this type is in front, and returns it. */
+	public static <T extends Activity> T await(Class<T> type) {
+		waitUntil(() -> type.isInstance(current()));
+		return type.cast(current());
+	}
+
+	/**
+	 * A new process in which a user signs in on the SDK's login view: with an account of this name (made on the
+	 * SDK's stand-in), or as a guest when the name is null; returns the game's login screen that follows.
+	 */
+	public static GameLoginActivity signIn(String user) throws Exception {
+		launch();
+		LoginActivity login = await(LoginActivity.class);
+		if (user != null) {
+			SdkServer.addAccount(user, "secret01");
+			// The SDK's countdown to the stored or guest account is cancelled first.
+			ShadowDialog.getLatestDialog().findViewById(110).performClick();
+			((EditText) login.findViewById(100)).setText(user);
+			((EditText) login.findViewById(102)).setText("secret01");
+			login.findViewById(105).performClick();
+		}
+		return await(GameLoginActivity.class);
+	}
+
+	/** A new process in which the user signs in and logs in to the game; returns the lobby once it is online. */
+	public static LobbiesActivity lobby(String user) throws Exception {
+		signIn(user);
+		LobbiesActivity lobby = await(LobbiesActivity.class);
+		waitUntil(() -> GameApplication.getInstance().getOnlineCount() > 0);
+		return lobby;
+	}
+
+	/** Ends what an earlier process left: its activities close and its connections stop. */
+	private static void endProcess() {
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Shown s = stack.get(i);
+			try {
+				if (s.resumed)
+					s.controller.pause();
+				s.controller.stop().destroy();
+			} catch (Throwable e) {
+				// What is left of an ended process.
+			}
+		}
+		stack.clear();
+		if (NetManager.isStarted())
+			SocketMessageManager.getInstance().stop();
+		CommonTool.stopLobbyMusic();
+	}
+}

@@ -1,0 +1,47 @@
+package com.evteza.GoldenFlower;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.solvario.sdk.LoginActivity;
+
+import com.zjh.cmge.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubs.Accounts;
+import stubs.SdkServer;
+import stubs.StandInRunner;
+
+/** The start: the launcher's logo, the SDK's login view, the game's login screen, the lobby. */
+@RunWith(StandInRunner.class)
+public class StartTest {
+	@Test
+	public void aNewUserGoesFromTheLogoThroughTheSdkLoginToTheLobby() throws Exception {
+		LogoActivity logo = AppHost.launch();
+		assertNotNull(logo.findViewById(R.id.game_logo_layout).getBackground());
+
+		LoginActivity login = AppHost.await(LoginActivity.class);
+		SdkServer.addAccount("starter01", "secret01");
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(110).performClick();
+		((EditText) login.findViewById(100)).setText("starter01");
+		((EditText) login.findViewById(102)).setText("secret01");
+		login.findViewById(105).performClick();
+
+		GameLoginActivity waiting = AppHost.await(GameLoginActivity.class);
+		assertTrue(logo.isFinishing());
+		ImageView first = (ImageView) waiting.findViewById(R.id.iv_load_0);
+		AppHost.waitUntil(() -> ((RelativeLayout.LayoutParams) first.getLayoutParams()).bottomMargin == 12);
+		assertTrue(((TextView) waiting.findViewById(R.id.waiting_text_1)).getText().toString().startsWith("小提示"));
+
+		LobbiesActivity lobby = AppHost.await(LobbiesActivity.class);
+		assertEquals(Accounts.byName("starter01").uid, GameApplication.getInstance().getUserId());
+	}
+}
