@@ -141,19 +141,18 @@ public final class AppHost {
 			shadowOf(Looper.getMainLooper()).idle();
 		} catch (ProcessEnd end) {
 			// The app's code ended its process; nothing of it runs any more.
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
 	@SuppressWarnings("unchecked")
-	private static void open(Intent intent) throws ProcessEnd {
-		Class<? extends Activity> type;
-		try {
-			type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName(), true,
-					AppHost.class.getClassLoader());
-		} catch (Exception e) {
+	private static void open(Intent intent) throws ClassNotFoundException {
+		if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
 			external.add(intent);
 			return;
 		}
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		Shown covered = stack.isEmpty() ? null : stack.get(stack.size() - 1);
 		if (covered != null && covered.resumed) {
 			covered.controller.pause();
