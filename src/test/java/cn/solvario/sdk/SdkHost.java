@@ -41,6 +41,9 @@ public final class SdkHost {
 		Field client = ServerClient.class.getDeclaredField("instance");
 		client.setAccessible(true);
 		client.set(null, null);
+		Field floatMenu = FloatMenuManager.class.getDeclaredField("instance");
+		floatMenu.setAccessible(true);
+		floatMenu.set(null, null);
 		// Wi-Fi's extra info is the network's name.
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
 				NetworkInfo.State.CONNECTED);

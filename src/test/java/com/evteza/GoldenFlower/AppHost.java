@@ -13,6 +13,7 @@ import cn.solvario.sdk.LoginActivity;
 import cn.solvario.sdk.SdkHost;
 
 import com.evteza.c.api.SocketMessageManager;
+import com.evteza.db.chat.SpeakerManager;
 import com.evteza.net.NetManager;
 
 import java.security.Permission;
@@ -226,5 +227,6 @@ public final class AppHost {
 		if (NetManager.isStarted())
 			SocketMessageManager.getInstance().stop();
 		CommonTool.stopLobbyMusic();
+		SpeakerManager.instance = null;
 	}
 }
