@@ -16,23 +16,28 @@ import cn.solvario.sdk.entity.PaymentChannel;
 import cn.solvario.sdk.entity.PaymentItem;
 import cn.solvario.sdk.net2.ChargeStatusUtil;
 import cn.solvario.sdk.net2.CommonUtil;
+import cn.solvario.ui.CardChargeView;
 import cn.solvario.ui.ChannelView;
 import cn.solvario.ui.ChargeDialog;
 import cn.solvario.ui.DialogFactory;
 import cn.solvario.ui.PaymentConfirmView;
+import cn.solvario.ui.RechargeView;
 
+import java.util.List;
 import java.util.Stack;
 
 /**
- * The payment screen: the order's channels (or its quick charge), then the amount of the chosen
- * channel, then the charge through that channel's billing service. The caller's handler gets the
- * outcome under its what when the screen closes.
+ * The payment screen: the order's channels (or its quick charge by SMS), then the amount of the
+ * chosen channel (a phone bill's amounts, a card's number and password), then the charge through
+ * that channel's billing service. The game gives the amount as the sixth argument of
+ * showPaymentView (0: the user picks it). The caller's handler gets the outcome under its what
+ * when the screen closes.
  */
 public class ChargeActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
 	/** Seconds the charge progress stays up while a security app may check the payment. */
 	public static int showTime = 5;
 	public static boolean securityInstalled = false;
-	private static Handler callbackHandler;
+	static Handler callbackHandler;
 	private static int callbackWhat;
 
 	String imsi;
@@ -42,7 +47,7 @@ public class ChargeActivity extends Activity implements View.OnClickListener, Ad
 	BaseRequest order = new BaseRequest();
 	PaymentChannel channel;
 	ApiResponse result;
-	/** The button that started the charge: 20006-20008 by the channel's type, 80001 confirm. */
+	/** The button that started the charge: 20005 card, 20006-20008 by the channel's type, 80001 confirm. */
 	int chargeWhat = 80001;
 	private ChargeDialog chargeDialog;
 	private Stack pages = new Stack();
@@ -70,7 +75,7 @@ public class ChargeActivity extends Activity implements View.OnClickListener, Ad
 		Intent intent = getIntent();
 		order.appId = CmgeAppService.config == null ? null : CmgeAppService.config.appId;
 		order.orderId = intent.getStringExtra("orderId");
-		order.amount = intent.getIntExtra("amount", 0);
+		order.amount = intent.getIntExtra("ratio", 0);
 		order.extInfo = intent.getStringExtra("extendInfo");
 		order.userId = String.valueOf(CmgeAppService.currentAccount.userId);
 		order.sessionId = CmgeAppService.currentAccount.sessionToken;
@@ -105,19 +110,53 @@ public class ChargeActivity extends Activity implements View.OnClickListener, Ad
 
 	/** Sends the order through the chosen channel; the reply comes to chargeHandler. */
 	void startCharge() {
+		if (channel == null && paymentItem != null) {
+			order.amount = (int) paymentItem.amount;
+			order.imsi = imsi;
+		}
 		ChargeStatusUtil.dialog = DialogFactory.createLoadingDialog(this, "正在提交订单...", false);
 		new ListRequestThread(this, chargeWhat, order, chargeHandler).start();
 	}
 
+	/** A channel of the list opens its page; an amount of the phone bill's page asks to confirm it. */
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		channel = (PaymentChannel) parent.getAdapter().getItem(position);
-		chargeDialog = new ChargeDialog(this, channel, order);
+		Object item = parent.getAdapter().getItem(position);
+		if (item instanceof PaymentItem) {
+			order.amount = (int) ((PaymentItem) item).amount;
+			order.channelId = channel.channelId;
+			PaymentConfirmView confirm = new PaymentConfirmView(this, channel);
+			confirm.setBackClickListener(this);
+			confirm.setMessage("确认通过" + channel.name + "支付" + order.amount + "元？");
+			showConfirmView(confirm);
+			return;
+		}
+		channel = (PaymentChannel) item;
+		order.cardNumber = order.cardPassword = null;
+		if (channel.type == 0) {
+			List amounts = CommonUtil.getAmountList(channel);
+			PaymentItem[] items = new PaymentItem[amounts.size()];
+			for (int i = 0; i < items.length; i++) {
+				items[i] = new PaymentItem();
+				items[i].amount = Double.parseDouble((String) amounts.get(i));
+			}
+			RechargeView page = new RechargeView(this, channel, items, false);
+			page.setItemClickListener(this);
+			showPage(page);
+			return;
+		}
+		chargeDialog = channel.type == 1 ? new CardChargeView(this, channel, order) : new ChargeDialog(this, channel, order);
 		chargeDialog.setBackClickListener(this);
 		showPage(chargeDialog);
 	}
 
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case 20005:
+			String missing = ((CardChargeView) chargeDialog).missingField();
+			if (missing != null) {
+				CommonUtil.showToast(this, missing);
+				return;
+			}
 		case 20006:
 		case 20007:
 		case 20008:

@@ -16,6 +16,9 @@ public class BaseRequest {
 	public String imsi;
 	public int amount;
 	public int channelId;
+	/** A prepaid card's number and password (card channels only). */
+	public String cardNumber;
+	public String cardPassword;
 
 	public String key() {
 		return "order";
