@@ -35,12 +35,12 @@ public final class SdkPayments {
 		SdkServer.answer(11, SdkPayments::payResult);
 	}
 
-	/** The orders charged so far, as "channel amount orderId paid", oldest first. */
+	/** The orders charged so far, as "channel amount paid|unpaid", oldest first. */
 	public static synchronized List<String> charges() {
 		List<String> list = new ArrayList<>();
 		for (String id : charges) {
 			JSONObject o = orders.get(id);
-			list.add(o.optInt("channelId") + " " + o.optInt("amount") + " " + o.optString("orderId") + " " + o.optBoolean("paid"));
+			list.add(o.optInt("channelId") + " " + o.optInt("amount") + (o.optBoolean("paid") ? " paid" : " unpaid"));
 		}
 		return list;
 	}

@@ -114,7 +114,9 @@ public class ChargeActivity extends Activity implements View.OnClickListener, Ad
 			order.amount = (int) paymentItem.amount;
 			order.imsi = imsi;
 		}
-		ChargeStatusUtil.dialog = DialogFactory.createLoadingDialog(this, "正在提交订单...", false);
+		// A quick charge keeps the progress that ChargeStatusUtil.close() leaves up.
+		if (ChargeStatusUtil.dialog == null || !ChargeStatusUtil.dialog.isShowing())
+			ChargeStatusUtil.dialog = DialogFactory.createLoadingDialog(this, "正在提交订单...", false);
 		new ListRequestThread(this, chargeWhat, order, chargeHandler).start();
 	}
 
