@@ -168,9 +168,20 @@ public final class SdkServer {
 		return a;
 	}
 
-	private static Account accountOf(JSONObject request) {
+	static Account accountOf(JSONObject request) {
 		JSONObject acc = request.optJSONObject("account");
 		return acc == null ? null : accounts.get(acc.optString("userName"));
+	}
+
+	static Account accountByName(String name) {
+		return accounts.get(name);
+	}
+
+	static Account accountByPhone(String phone) {
+		for (Account a : accounts.values())
+			if (phone.equals(a.phone))
+				return a;
+		return null;
 	}
 
 	private static String deviceId(JSONObject request) {
@@ -178,11 +189,11 @@ public final class SdkServer {
 		return device == null ? "" : device.optString("deviceId");
 	}
 
-	private static JSONObject ok(String message) throws Exception {
+	static JSONObject ok(String message) throws Exception {
 		return new JSONObject().put("code", 0).put("message", message);
 	}
 
-	private static JSONObject fail(int code, String message) throws Exception {
+	static JSONObject fail(int code, String message) throws Exception {
 		return new JSONObject().put("code", code).put("message", message);
 	}
 

@@ -30,6 +30,7 @@ public final class StandIns {
 		SpeakerService.register();
 		try {
 			SdkServer.start();
+			SdkCentre.start();
 		} catch (Exception e) {
 			throw new IllegalStateException("the SDK stand-in server cannot listen on 127.0.0.1:80", e);
 		}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.solvario.sdk.PersonalcenterActivity;
 import cn.solvario.sdk.adapter.AdImageAdapter;
 import cn.solvario.sdk.download.DownloadJob;
+import cn.solvario.sdk.download.DownloadListener;
 import cn.solvario.sdk.entity.AppInfo;
 import cn.solvario.sdk.entity.AppInfoDetail;
 import cn.solvario.sdk.net2.CommonUtil;
@@ -23,7 +24,7 @@ import java.io.File;
  * A game's detail page in the personal centre: back (id 16), name and description, the
  * screenshots, and the download button, which downloads, installs or starts the game.
  */
-public class GameListDialog extends LinearLayout implements View.OnClickListener {
+public class GameListDialog extends LinearLayout implements View.OnClickListener, DownloadListener, Runnable {
 	Context context;
 	View contentView;
 	DownloadButtonView downloadView;
@@ -106,10 +107,24 @@ public class GameListDialog extends LinearLayout implements View.OnClickListener
 		} else {
 			downloadTask = new DownloadJob(context, app.downloadUrl, apkFile(), 1, 1, app.name, app.packageName);
 			downloadTask.setId(app.id);
+			downloadTask.addListener(this);
 			downloadTask.start();
 			TaskExecutor.getInstance().execute(new RequestRunnable(this, app));
 			refresh();
 		}
+	}
+
+	/** The download's progress and state reach the button on the UI thread. */
+	public void onProgress(DownloadJob job) {
+		post(this);
+	}
+
+	public void onStateChanged(DownloadJob job, int state) {
+		post(this);
+	}
+
+	public void run() {
+		refresh();
 	}
 
 	public void release() {

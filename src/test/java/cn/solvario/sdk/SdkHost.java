@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 
+import cn.solvario.sdk.download.DownloadManager;
 import cn.solvario.sdk.net2.ServerClient;
 
 import java.lang.reflect.Field;
@@ -19,6 +21,8 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import stubs.SdkServer;
 
 /**
  * The host's part for the SDK's tests: a new game process on a device with Wi-Fi and an SD card (the SDK's
@@ -31,9 +35,11 @@ public final class SdkHost {
 		CmgeAppService.currentAccount = null;
 		CmgeAppService.loggedIn = false;
 		CmgeAppService.config = null;
-		Field client = ServerClient.class.getDeclaredField("instance");
-		client.setAccessible(true);
-		client.set(null, null);
+		for (Class type : new Class[] { ServerClient.class, FloatMenuManager.class, DownloadManager.class }) {
+			Field instance = type.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		// Wi-Fi's extra info is the network's name.
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
@@ -42,6 +48,18 @@ public final class SdkHost {
 		shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		return game;
+	}
+
+	/** Signs in through the SDK's own login screen, as the game's logo screen asks for it. */
+	public static void signIn(Activity game, String name, String password) throws Exception {
+		SdkServer.addAccount(name, password);
+		SolvarioSDKManager.getInstance(game).showLoginView(false, new Handler(Looper.getMainLooper()), 20);
+		LoginActivity login = open(game, LoginActivity.class);
+		login.loginView.countdownDialog.findViewById(110).performClick();
+		login.loginView.accountInput.setText(name);
+		login.loginView.passwordInput.setText(password);
+		login.findViewById(105).performClick();
+		waitUntil(() -> login.isFinishing() && CmgeAppService.loggedIn);
 	}
 
 	/** Runs the main thread until the condition holds (the SDK's requests run on other threads). */
