@@ -82,6 +82,13 @@ public final class SdkCentre {
 		}
 	}
 
+	/** Binds a phone to an account, as if it had been bound before. */
+	public static void addPhone(String name, String phone) {
+		synchronized (SdkServer.class) {
+			SdkServer.accountByName(name).phone = phone;
+		}
+	}
+
 	/** A phone bound to an account now, as a test reads it from the server. */
 	public static String phoneOf(String name) {
 		synchronized (SdkServer.class) {

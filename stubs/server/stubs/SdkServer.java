@@ -213,7 +213,6 @@ public final class SdkServer {
 		String base = "http://sdk.example/";
 		return new JSONObject().put("appId", "1001").put("appKey", md5("1001")).put("noticeUrl", base + "notice.html")
 				.put("activityUrl", base + "activity.html").put("officialUrl", base + "index.html").put("gameUrl", base + "game.html")
-				.put("newsUrl", base + "news.html").put("helpUrl", base + "help.html").put("externalUrl", base + "index.html")
 				.put("contactInfo", "客服QQ：10001").put("contactDetail", "工作日 9:00-18:00").put("qqNumber", "10001")
 				.put("serviceHotline", "400-000-0000");
 	}

@@ -58,12 +58,12 @@ class ActionTask extends AsyncTask<Void, Void, ApiResponse>{
 		CmgeAppService.loadConfig(result.data);
 		switch(actionType) {
 	      case 1:
-	        if (CmgeAppService.config == null || DateUtils2.isBlank(CmgeAppService.config.gameUrl)) {
+	        if (CmgeAppService.config == null || DateUtils2.isBlank(CmgeAppService.config.noticeUrl)) {
 	        	activity.showMessage(null);
 	        	return;
 	        } 
 	        try {
-	            WebBrowserView webview = new WebBrowserView(activity, CmgeAppService.config.gameUrl.trim());
+	            WebBrowserView webview = new WebBrowserView(activity, CmgeAppService.config.noticeUrl.trim());
 	            webview.setBackClickListener(activity);
 	            activity.pushView(webview);
 	        } catch (Exception e) {
@@ -73,12 +73,12 @@ class ActionTask extends AsyncTask<Void, Void, ApiResponse>{
 	        }
 	        break;
 	      case 2:
-	        if (CmgeAppService.config == null || DateUtils2.isBlank(CmgeAppService.config.newsUrl)) {
+	        if (CmgeAppService.config == null || DateUtils2.isBlank(CmgeAppService.config.activityUrl)) {
 	        	 activity.showMessage(null);
 	        	 return;
 	        }
 	        try {
-	            WebBrowserView webview = new WebBrowserView(activity, CmgeAppService.config.newsUrl.trim());
+	            WebBrowserView webview = new WebBrowserView(activity, CmgeAppService.config.activityUrl.trim());
 	            webview.setBackClickListener(activity);
 	            activity.pushView(webview);
 	        } catch (Exception e) {
@@ -86,7 +86,7 @@ class ActionTask extends AsyncTask<Void, Void, ApiResponse>{
 	        }
 	        break;
 	      case 3:
-	        if (CmgeAppService.config == null || DateUtils2.isBlank(CmgeAppService.config.helpUrl)) {
+	        if (CmgeAppService.config == null || DateUtils2.isBlank(CmgeAppService.config.officialUrl)) {
 	        	activity.showMessage(null);
 	        	if (actionType == 4) {
 	        		activity.finish();
@@ -94,7 +94,7 @@ class ActionTask extends AsyncTask<Void, Void, ApiResponse>{
 	        	return;
 	        } 
 	        try {
-	            WebBrowserView webview = new WebBrowserView(activity, CmgeAppService.config.helpUrl.trim());
+	            WebBrowserView webview = new WebBrowserView(activity, CmgeAppService.config.officialUrl.trim());
 	            webview.setBackClickListener(activity);
 	            activity.pushView(webview);
 	        } catch (Exception e) {
@@ -105,7 +105,7 @@ class ActionTask extends AsyncTask<Void, Void, ApiResponse>{
 	        }
 	        break;
 	      case 4:
-	        if (CmgeAppService.config == null || DateUtils2.isBlank(CmgeAppService.config.externalUrl)) {
+	        if (CmgeAppService.config == null || DateUtils2.isBlank(CmgeAppService.config.gameUrl)) {
 	        	activity.showMessage(null);
 	        	return;
 	        }
@@ -113,7 +113,7 @@ class ActionTask extends AsyncTask<Void, Void, ApiResponse>{
 	        // app handles the URI, startActivity throws, which is caught below.
 	        try {
 	            // 在外部浏览器中打开
-	            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(CmgeAppService.config.externalUrl.trim()));
+	            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(CmgeAppService.config.gameUrl.trim()));
 	            activity.startActivity(intent);
 	        } catch (Exception e) {
 	        	activity.showMessage(null);

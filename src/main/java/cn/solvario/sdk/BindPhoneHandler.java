@@ -8,7 +8,7 @@ import cn.solvario.sdk.net2.CommonUtil;
 
 /**
  * Replies of the phone requests: what 1 a code was sent (the code button counts down until
- * another may be asked for), 2, 3 and 50001 the phone was bound or unbound. what 0 is the tick of
+ * another may be asked for), 2 the phone was bound, 3 and 50001 the bound phone was released. what 0 is the tick of
  * the countdown.
  */
 class BindPhoneHandler extends Handler {
@@ -40,9 +40,9 @@ class BindPhoneHandler extends Handler {
 			CommonUtil.showToast(activity, "验证码已发送");
 			return;
 		}
-		// An unbind (50001) clears the account's phone, a bind stores it.
+		// Releasing the bound phone (3, 50001) clears the account's phone, a bind stores it.
 		if (CmgeAppService.currentAccount != null)
-			CmgeAppService.currentAccount.phoneNumber = msg.what == 50001 ? "" : activity.pendingPhone;
+			CmgeAppService.currentAccount.phoneNumber = msg.what == 3 || msg.what == 50001 ? "" : activity.pendingPhone;
 		CommonUtil.showToast(activity, response.message == null ? "操作成功" : response.message);
 		activity.finish();
 	}

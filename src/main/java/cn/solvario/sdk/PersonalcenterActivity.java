@@ -322,9 +322,6 @@ public class PersonalcenterActivity extends Activity implements
 				} catch (Exception e) {
 					showMessage(null);
 				}
-				// On success the same browser view is pushed twice, so two backs are needed to pop
-				// it.
-				pushView(this.browserView);
 			}
 		} else {
 			// Targets 75% heap use before building the list page.

@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 /**
  * The float menu's window: a row of entries beside the float button. moveTo places and opens it,
- * collapse folds the entries away. An entry opens its screen and folds the menu.
+ * collapse folds the entries away. An entry opens its screen and folds the menu through the menu's own click
+ * listener (FloatMenuManager's toggle), so the float button knows the menu is shut.
  */
 public class FloatMenuView extends LinearLayout {
 	private WindowManager windowManager;
@@ -37,7 +38,7 @@ public class FloatMenuView extends LinearLayout {
 		view.setPadding(10, 5, 10, 5);
 		view.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				collapse();
+				performClick();
 				getContext().startActivity(item.intent);
 			}
 		});

@@ -4,10 +4,12 @@ import static cn.solvario.sdk.SdkHost.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -19,11 +21,13 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.webkit.WebView;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -31,20 +35,28 @@ import android.widget.TextView;
 
 import cn.solvario.sdk.entity.AppInfo;
 import cn.solvario.ui.AccountItemView;
+import cn.solvario.ui.ChangePasswordView;
+import cn.solvario.ui.ContactView;
 import cn.solvario.ui.ContentPage;
 import cn.solvario.ui.FloatContainer;
 import cn.solvario.ui.FloatMenuView;
+import cn.solvario.ui.FormBaseView;
 import cn.solvario.ui.GameListDialog;
+import cn.solvario.ui.PhoneUnbindView;
 import cn.solvario.ui.TabPageView;
+import cn.solvario.ui.WebBrowserView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import stubs.SdkCentre;
 import stubs.SdkServer;
 import stubs.StandInRunner;
 
@@ -56,6 +68,7 @@ public class FloatMenuJobsTest {
 	@Before
 	public void signIn() throws Exception {
 		lobby = SdkHost.start();
+		SdkServer.addAccount("floater1", "secret01");
 		SdkHost.signIn(lobby, "floater1", "secret01");
 	}
 
@@ -88,7 +101,6 @@ public class FloatMenuJobsTest {
 			assertEquals(View.GONE, items.getVisibility());
 			Intent page = shadowOf(lobby.getApplication()).getNextStartedActivity();
 			assertEquals(pages[i], page.getComponent().getShortClassName().replace("cn.solvario.sdk.", "") + page.getIntExtra("type", 0));
-			toggle.performClick();
 		}
 	}
 
@@ -195,5 +207,120 @@ public class FloatMenuJobsTest {
 		install("com.example.fishing");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(notifications).getNotification(2002));
+	}
+
+	/** A click on a page's button, and the browser page it opened, at this address. */
+	private WebBrowserView openPage(PersonalcenterActivity centre, int button, String url) {
+		centre.findViewById(button).performClick();
+		WebBrowserView page = (WebBrowserView) shadowOf(centre).getContentView();
+		assertEquals(url, shadowOf((WebView) page.findViewById(166)).getLastLoadedUrl());
+		return page;
+	}
+
+	@Test
+	public void centrePagesOpenInItsBrowserAndContactPage() throws Exception {
+		waitUntil(() -> CmgeAppService.config != null);
+		PersonalcenterActivity centre = openCentre(3);
+		View account = shadowOf(centre).getContentView();
+		String[] pages = { "notice", "activity", "index" };
+		for (int i = 0; i < 3; i++) {
+			openPage(centre, 7 + i, "http://sdk.example/" + pages[i] + ".html").findViewById(15).performClick();
+			assertSame(account, shadowOf(centre).getContentView());
+		}
+		centre.findViewById(5).performClick();
+		ContactView contact = (ContactView) shadowOf(centre).getContentView();
+		assertNotNull(find(contact, TextView.class, "400-000-0000"));
+		centre.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		centre.findViewById(19).performClick();
+		assertEquals("http://sdk.example/game.html", shadowOf(centre).getNextStartedActivity().getDataString());
+		int[] buttons = { 1, 2, 3, 4 }, types = { 5, 3, 2, 4 };
+		for (int i = 0; i < 4; i++) {
+			centre.findViewById(buttons[i]).performClick();
+			assertEquals(types[i], shadowOf(centre).getNextStartedActivity().getIntExtra("type", 0));
+		}
+		centre.findViewById(11).performClick();
+		assertEquals(ServiceSystemActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+
+		PersonalcenterActivity official = openCentre(4);
+		assertTrue(shadowOf(official).getContentView() instanceof WebBrowserView);
+		official.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		assertTrue(official.isFinishing());
+		PersonalcenterActivity offer = openCentre(6);
+		AlertDialog bind = (AlertDialog) ShadowDialog.getLatestDialog();
+		bind.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, shadowOf(offer).getNextStartedActivity().getIntExtra("type", 0));
+		assertTrue(offer.isFinishing());
+	}
+
+	private BindMobilePhoneActivity openSecurity(int type) {
+		Intent intent = new Intent(lobby, BindMobilePhoneActivity.class).putExtra("type", type);
+		return Robolectric.buildActivity(BindMobilePhoneActivity.class, intent).setup().get();
+	}
+
+	/** Clicks the button and runs the main thread until the screen shows this toast. */
+	private static void click(Activity screen, int id, String toast) throws Exception {
+		screen.findViewById(id).performClick();
+		waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void bindAPhoneWithItsSmsCodeThenUnbindIt() throws Exception {
+		BindMobilePhoneActivity reminder = openSecurity(1);
+		reminder.findViewById(10001).performClick();
+		FormBaseView page = reminder.currentPage;
+		click(reminder, 20002, "验证码不能为空");
+		page.phoneField.setText("1380000");
+		click(reminder, 20001, "手机号码格式不正确");
+		page.phoneField.setText("13800000001");
+		click(reminder, 20001, "验证码已发送");
+		assertEquals("60秒后重新获取", ((TextView) reminder.findViewById(20001)).getText().toString());
+		String code = SdkCentre.smsTo("13800000001");
+		page.codeField.setText(code.substring(1) + (code.charAt(0) == '9' ? '0' : '9'));
+		click(reminder, 20002, "输入的验证码不正确");
+		page.codeField.setText(code);
+		click(reminder, 20002, "手机绑定成功");
+		assertTrue(reminder.isFinishing());
+		assertEquals("13800000001", SdkCentre.phoneOf("floater1"));
+		assertEquals("13800000001", CmgeAppService.currentAccount.phoneNumber);
+
+		BindMobilePhoneActivity unbind = openSecurity(4);
+		PhoneUnbindView form = (PhoneUnbindView) unbind.currentPage;
+		assertEquals("13800000001", form.phoneInput.getText().toString());
+		click(unbind, 50003, "验证码已发送");
+		form.codeInput.setText(SdkCentre.smsTo("13800000001"));
+		click(unbind, 50001, "手机解除绑定成功");
+		assertTrue(unbind.isFinishing());
+		assertNull(SdkCentre.phoneOf("floater1"));
+		assertEquals("", CmgeAppService.currentAccount.phoneNumber);
+	}
+
+	@Test
+	public void changeThePasswordWithTheBoundPhonesCodeThenReleaseThePhone() throws Exception {
+		SdkServer.addAccount("keeper02", "secret01");
+		SdkCentre.addPhone("keeper02", "13900000002");
+		SdkHost.signIn(lobby, "keeper02", "secret01");
+		BindMobilePhoneActivity security = openSecurity(5);
+		ChangePasswordView form = (ChangePasswordView) security.currentPage;
+		assertEquals(View.VISIBLE, form.phoneContainer.getVisibility());
+		form.newPasswordField.setText("secret01");
+		click(security, 70, "新密码不能与旧密码相同");
+		form.newPasswordField.setText("secret02");
+		click(security, 70, "验证码不能为空");
+		click(security, 16, "验证码已发送");
+		form.codeField.setText("1234");
+		click(security, 70, "输入的验证码不正确");
+		form.codeField.setText(SdkCentre.smsTo("13900000002"));
+		click(security, 70, "密码修改成功");
+		assertTrue(security.isFinishing());
+		SdkHost.signIn(lobby, "keeper02", "secret02");
+
+		BindMobilePhoneActivity change = openSecurity(2);
+		change.currentPage.phoneField.setText("13900000002");
+		click(change, 30001, "验证码已发送");
+		change.currentPage.codeField.setText(SdkCentre.smsTo("13900000002"));
+		click(change, 30002, "手机解除绑定成功");
+		assertNull(SdkCentre.phoneOf("keeper02"));
+		assertEquals("", CmgeAppService.currentAccount.phoneNumber);
 	}
 }

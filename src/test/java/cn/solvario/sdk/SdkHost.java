@@ -22,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import stubs.SdkServer;
-
 /**
  * The host's part for the SDK's tests: a new game process on a device with Wi-Fi and an SD card (the SDK's
  * static session is cleared, as a process start clears it), and the screens it starts.
@@ -52,10 +50,10 @@ public final class SdkHost {
 
 	/** Signs in through the SDK's own login screen, as the game's logo screen asks for it. */
 	public static void signIn(Activity game, String name, String password) throws Exception {
-		SdkServer.addAccount(name, password);
 		SolvarioSDKManager.getInstance(game).showLoginView(false, new Handler(Looper.getMainLooper()), 20);
 		LoginActivity login = open(game, LoginActivity.class);
-		login.loginView.countdownDialog.findViewById(110).performClick();
+		if (login.loginView.countdownDialog != null)
+			login.loginView.countdownDialog.findViewById(110).performClick();
 		login.loginView.accountInput.setText(name);
 		login.loginView.passwordInput.setText(password);
 		login.findViewById(105).performClick();

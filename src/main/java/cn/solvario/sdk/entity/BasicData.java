@@ -20,9 +20,6 @@ public class BasicData {
 	public String[] fieldTitles;
 	public String[] fieldOptions;
 	public String gameUrl;
-	public String newsUrl;
-	public String helpUrl;
-	public String externalUrl;
 	public String noticeUrl;
 	public String activityUrl;
 	public String officialUrl;
