@@ -19,7 +19,8 @@ import org.json.JSONObject;
  * port: the game list (20) and a game's detail (21) with the APKs, icons and screenshots they
  * name, the SMS codes and phone binding (16 ask for a code; 17/18/26 bind with info type 1 or 2,
  * release the bound phone with type 3), the password change (9), the customer-service address
- * (im!getAddrInfo.ads, answered Encrypt-encoded but not gzipped) and the chat's message sound.
+ * (im!getAddrInfo.ads, answered Encrypt-encoded but not gzipped), the file the SDK fetches at start into its
+ * collection folder, and the chat's message sound.
  */
 public final class SdkCentre {
 	static final String BASE = "http://sdk.example";
@@ -39,6 +40,8 @@ public final class SdkCentre {
 				SdkServer.path("/apps/" + game[0] + "/" + image + ".png", (query, body) -> png);
 			}
 		}
+		byte[] recommended = "APK recommended games\n".repeat(500).getBytes(StandardCharsets.US_ASCII);
+		SdkServer.path("/collection/recommend.apk", (query, body) -> recommended);
 		byte[] sound = "OggS stand-in message sound".getBytes(StandardCharsets.US_ASCII);
 		SdkServer.path("/zxkf/music/msg.ogg", (query, body) -> sound);
 		SdkServer.path("/im!getAddrInfo.ads", SdkCentre::chatAddress);

@@ -19,14 +19,14 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.webkit.WebView;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -34,6 +34,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.solvario.sdk.entity.AppInfo;
+import cn.solvario.sdk.entity.ChatItem;
 import cn.solvario.ui.AccountItemView;
 import cn.solvario.ui.ChangePasswordView;
 import cn.solvario.ui.ContactView;
@@ -46,16 +47,20 @@ import cn.solvario.ui.PhoneUnbindView;
 import cn.solvario.ui.TabPageView;
 import cn.solvario.ui.WebBrowserView;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import stubs.ImStandIn;
 import stubs.SdkCentre;
 import stubs.SdkServer;
 import stubs.StandInRunner;
@@ -102,6 +107,7 @@ public class FloatMenuJobsTest {
 			Intent page = shadowOf(lobby.getApplication()).getNextStartedActivity();
 			assertEquals(pages[i], page.getComponent().getShortClassName().replace("cn.solvario.sdk.", "") + page.getIntExtra("type", 0));
 		}
+		assertEquals(5, lobby.getSharedPreferences("SaveSetting", 0).getInt("actions", 0));
 	}
 
 	private PersonalcenterActivity openCentre(int type) {
@@ -241,6 +247,7 @@ public class FloatMenuJobsTest {
 		centre.findViewById(11).performClick();
 		assertEquals(ServiceSystemActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
 
+		assertEquals(5, shadowOf(openCentre(5)).getNextStartedActivity().getIntExtra("type", 0));
 		PersonalcenterActivity official = openCentre(4);
 		assertTrue(shadowOf(official).getContentView() instanceof WebBrowserView);
 		official.onKeyDown(KeyEvent.KEYCODE_BACK, null);
@@ -322,5 +329,32 @@ public class FloatMenuJobsTest {
 		click(change, 30002, "手机解除绑定成功");
 		assertNull(SdkCentre.phoneOf("keeper02"));
 		assertEquals("", CmgeAppService.currentAccount.phoneNumber);
+	}
+
+	@Test
+	public void customerServiceAnswersAndTheChatIsKept() throws Exception {
+		waitUntil(() -> SolvarioSDKManager.getInstance(lobby).hasDownd);
+		ActivityController<ServiceSystemActivity> controller = Robolectric.buildActivity(ServiceSystemActivity.class).setup();
+		ServiceSystemActivity chat = controller.get();
+		waitUntil(() -> chat.authStatus == 1);
+		assertTrue(ImStandIn.received().contains("init:floater1"));
+		chat.chatLayout.inputBox.setText("充值没到帐");
+		chat.findViewById(31).performClick();
+		waitUntil(() -> chat.chatLayout.messages.size() == 2);
+		assertTrue(ImStandIn.received().contains("text:floater1:充值没到帐"));
+		ChatItem mine = (ChatItem) chat.chatLayout.messages.get(0), answer = (ChatItem) chat.chatLayout.messages.get(1);
+		assertEquals(3, mine.style);
+		assertEquals("客服小美", answer.senderName);
+		assertEquals("您好，您说的「充值没到帐」已收到，请稍候", answer.content);
+		assertEquals(2, chat.chatLayout.messageList.getAdapter().getCount());
+		waitUntil(() -> new File(Environment.getExternalStorageDirectory(), "cmge/collection/msg.ogg").exists());
+		chat.findViewById(15).performClick();
+		controller.pause().stop().destroy();
+		waitUntil(() -> ImStandIn.received().contains("nick:floater1"));
+
+		ActivityController<ServiceSystemActivity> again = Robolectric.buildActivity(ServiceSystemActivity.class).setup();
+		assertEquals(2, again.get().chatLayout.messages.size());
+		assertEquals(answer.content, ((ChatItem) again.get().chatLayout.messages.get(1)).content);
+		again.pause().stop().destroy();
 	}
 }
