@@ -8,8 +8,8 @@ import cn.solvario.sdk.net2.CommonUtil;
 
 /**
  * Replies of the phone requests: what 1 a code was sent (the code button counts down until
- * another may be asked for), 2 the phone was bound, 3 and 50001 the bound phone was released. what 0 is the tick of
- * the countdown.
+ * another may be asked for), 2 the phone was bound, 3 and 50001 the bound phone was released.
+ * what 0 is the tick of the countdown.
  */
 class BindPhoneHandler extends Handler {
 	final BindMobilePhoneActivity activity;

@@ -108,6 +108,10 @@ public class FloatMenuJobsTest {
 			assertEquals(pages[i], page.getComponent().getShortClassName().replace("cn.solvario.sdk.", "") + page.getIntExtra("type", 0));
 		}
 		assertEquals(5, lobby.getSharedPreferences("SaveSetting", 0).getInt("actions", 0));
+		SolvarioSDKManager.getInstance(lobby).removeFloatView();
+		assertEquals(View.GONE, window(FloatContainer.class).getVisibility());
+		SolvarioSDKManager.getInstance(lobby).showFloatView(lobby, 600, 350);
+		assertEquals(View.VISIBLE, window(FloatContainer.class).getVisibility());
 	}
 
 	private PersonalcenterActivity openCentre(int type) {
@@ -155,7 +159,7 @@ public class FloatMenuJobsTest {
 		Intent installer = shadowOf(lobby.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
 		assertEquals("application/vnd.android.package-archive", installer.getType());
-		assertTrue(SdkServer.received().subList(reports, SdkServer.received().size()).contains("24:floater1"));
+		waitUntil(() -> SdkServer.received().subList(reports, SdkServer.received().size()).contains("24:floater1"));
 
 		install(game.packageName);
 		shadowOf(Looper.getMainLooper()).idle();
