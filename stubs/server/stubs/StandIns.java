@@ -31,6 +31,7 @@ public final class StandIns {
 		try {
 			SdkServer.start();
 			SdkPayments.register();
+			SdkCentre.start();
 		} catch (Exception e) {
 			throw new IllegalStateException("the SDK stand-in server cannot listen on 127.0.0.1:80", e);
 		}
