@@ -140,7 +140,7 @@ public final class ModifyInfoDialog extends Dialog implements View.OnClickListen
 			// this.listener.
 			GameApplication.getInstance().setUserName(name);
 			ProfileApi.getInstance().modifyProfile(name, gender, birthday, user_sign,
-					user_contact, user_location, this.listener);
+					user_location, user_contact, this.listener);
 
 			// A JSON failure in the local save is only printed; the dialog still closes.
 			try {
