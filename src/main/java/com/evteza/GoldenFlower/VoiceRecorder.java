@@ -12,7 +12,7 @@ import java.io.IOException;
  */
 final class VoiceRecorder {
 	private final String name;
-	private MediaRecorder recorder;
+	MediaRecorder recorder;
 	private long startTime;
 
 	VoiceRecorder(String name) {
