@@ -580,6 +580,7 @@ public class GameApplication extends Application {
 						if (file.exists()) {
 							file.delete();
 						}
+						recDir.mkdirs();
 						FileOutputStream fos = new FileOutputStream(
 								file.getAbsolutePath());
 						fos.write(Base64.decode(audioStr));

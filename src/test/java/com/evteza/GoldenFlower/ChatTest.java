@@ -95,9 +95,21 @@ public class ChatTest {
 	}
 
 	@Test
-	public void aVoiceMessageIsRecordedAndSentAndOneReceivedPlays() throws Exception {
+	public void aVoiceMessageReceivedPlaysAndOneIsRecordedAndSent() throws Exception {
 		Account friend = Accounts.login("chat04");
 		ChattingActivity chat = openChat("chat03", "chat04");
+		byte[] answer = "#!AMR\n an answer".getBytes();
+		Pushes.userMessage(Accounts.byName("chat03").uid, friend.uid, VOICE + "1700000000000",
+				"data:audio/amr;timestamp:1700000000000,base64," + Base64.getEncoder().encodeToString(answer));
+		AppHost.waitUntil(() -> entries(chat).size() == 1);
+		ListView list = (ListView) chat.findViewById(R.id.chatting_listview);
+		int received = entries(chat).indexOf("<" + VOICE + "1700000000000");
+		list.getAdapter().getView(received, null, list).findViewById(R.id.tv_chatting_content).performClick();
+		assertTrue(chat.player.isPlaying());
+		File played = new File(Environment.getExternalStorageDirectory(), "cmgeGoldenf/friendRec/1700000000000.amr");
+		assertEquals(DataSource.toDataSource(played.getAbsolutePath()), shadowOf(chat.player).getDataSource());
+		assertArrayEquals(answer, Files.readAllBytes(played.toPath()));
+
 		Button record = (Button) chat.findViewById(R.id.ib_recoder);
 		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		// The host's microphone: what the recorder writes to its output file.
@@ -106,23 +118,11 @@ public class ChatTest {
 		AppHost.waitUntil(() -> record.getText().toString().equals("松开结束 1\""));
 		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
 		String sentText = VOICE + chat.lastRecordTime;
-		AppHost.waitUntil(() -> entries(chat).equals(Arrays.asList(">" + sentText)));
+		AppHost.waitUntil(() -> entries(chat).contains(">" + sentText));
 		JSONObject sent = whisper(sentText);
 		assertEquals(friend.uid, sent.getInt("friendUserID"));
 		String prefix = "data:audio/amr;timestamp:" + chat.lastRecordTime + ",base64,";
 		assertTrue(sent.getString("data").startsWith(prefix));
 		assertArrayEquals(recorded, Base64.getDecoder().decode(sent.getString("data").substring(prefix.length())));
-
-		byte[] answer = "#!AMR\n an answer".getBytes();
-		Pushes.userMessage(Accounts.byName("chat03").uid, friend.uid, VOICE + "1700000000000",
-				"data:audio/amr;timestamp:1700000000000,base64," + Base64.getEncoder().encodeToString(answer));
-		AppHost.waitUntil(() -> entries(chat).size() == 2);
-		ListView list = (ListView) chat.findViewById(R.id.chatting_listview);
-		int received = entries(chat).indexOf("<" + VOICE + "1700000000000");
-		list.getAdapter().getView(received, null, list).findViewById(R.id.tv_chatting_content).performClick();
-		assertTrue(chat.player.isPlaying());
-		File played = new File(Environment.getExternalStorageDirectory(), "cmgeGoldenf/friendRec/1700000000000.amr");
-		assertEquals(DataSource.toDataSource(played.getAbsolutePath()), shadowOf(chat.player).getDataSource());
-		assertArrayEquals(answer, Files.readAllBytes(played.toPath()));
 	}
 }
