@@ -28,6 +28,7 @@ public final class StandIns {
 		LoginService.register(login);
 		LobbyService.register();
 		SpeakerService.register();
+		LoginAwardService.register();
 		try {
 			SdkServer.start();
 		} catch (Exception e) {
