@@ -34,6 +34,7 @@ public class UpdateTest {
 		// An earlier try stopped half way.
 		byte[] apk = HttpStandIn.get(LoginService.APK_PATH);
 		File apkFile = new File(CommonTool.getVersionDir() + new File(LoginService.APK_PATH).getName());
+		apkFile.delete();
 		Files.write(new File(apkFile.getPath() + ".temp").toPath(), Arrays.copyOf(apk, apk.length / 2));
 
 		icon.performClick();
