@@ -207,7 +207,8 @@ public final class AppHost {
 	public static LobbiesActivity lobby(String user) throws Exception {
 		signIn(user);
 		LobbiesActivity lobby = await(LobbiesActivity.class);
-		waitUntil(() -> GameApplication.getInstance().getOnlineCount() > 0);
+		// Online once the server's answer to the lobby's start has come (the horn price is among it).
+		waitUntil(() -> lobby.getSharedPreferences("goldenflower", 0).contains("spkrPrice"));
 		return lobby;
 	}
 
