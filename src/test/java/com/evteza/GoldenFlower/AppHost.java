@@ -69,7 +69,7 @@ public final class AppHost {
 
 	private static final class Shown {
 		final ActivityController<? extends Activity> controller;
-		boolean resumed = true;
+		boolean resumed = true, stopped;
 
 		Shown(ActivityController<? extends Activity> controller) {
 			this.controller = controller;
@@ -90,7 +90,7 @@ public final class AppHost {
 		// The raw sounds: silent clips of a second each.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		if (!(System.getSecurityManager() instanceof ExitTrap))
-			System.setSecurityManager(trap = new ExitTrap());
+			System.setSecurityManager(new ExitTrap());
 		trap = (ExitTrap) System.getSecurityManager();
 		trap.status = null;
 		external.clear();
@@ -130,7 +130,9 @@ public final class AppHost {
 				if (s.controller.get().isFinishing()) {
 					if (s.resumed)
 						s.controller.pause();
-					s.controller.stop().destroy();
+					if (!s.stopped)
+						s.controller.stop();
+					s.controller.destroy();
 					stack.remove(i);
 				}
 			}
@@ -138,6 +140,7 @@ public final class AppHost {
 				Shown top = stack.get(stack.size() - 1);
 				top.controller.restart().resume().windowFocusChanged(true);
 				top.resumed = true;
+				top.stopped = false;
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 		} catch (ProcessEnd end) {
@@ -160,8 +163,10 @@ public final class AppHost {
 			covered.resumed = false;
 		}
 		stack.add(new Shown(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true)));
-		if (covered != null)
+		if (covered != null && !covered.stopped) {
 			covered.controller.stop();
+			covered.stopped = true;
+		}
 	}
 
 	/** Runs the host until the condition holds (at most 20 s), failing if the process ends first. */
@@ -219,7 +224,9 @@ public final class AppHost {
 			try {
 				if (s.resumed)
 					s.controller.pause();
-				s.controller.stop().destroy();
+				if (!s.stopped)
+					s.controller.stop();
+				s.controller.destroy();
 			} catch (Throwable e) {
 				// What is left of an ended process.
 			}
