@@ -65,7 +65,7 @@ public class StartApp {
 				printed = false;
 			}
 			// A screen is printed once it has settled, as the user first takes it in.
-			if (!printed && shown != null && System.currentTimeMillis() - shownAt > 800) {
+			if (!printed && shown != null && System.currentTimeMillis() - shownAt > 500) {
 				print("screen " + shown.getClass().getSimpleName(), shown.getWindow().getDecorView());
 				// Windows of their own over the screens, such as the SDK's float button.
 				for (View window : ((ShadowWindowManagerImpl) Shadow.extract(shown.getWindowManager())).getViews())
