@@ -25,6 +25,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -176,11 +177,15 @@ public final class AppHost {
 			assertTrue("the process ended with " + exitStatus(), exitStatus() == null);
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			step();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
+			pause(20);
+		}
+	}
+
+	private static void pause(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -217,6 +222,16 @@ public final class AppHost {
 		return lobby;
 	}
 
+	/**
+	 * Robolectric calls this before it creates each test's Application (META-INF/services): the process an earlier
+	 * test left is ended first, so none of its threads runs into the new one.
+	 */
+	public static final class NewProcess implements TestEnvironmentLifecyclePlugin {
+		public void onSetupApplicationState() {
+			endProcess();
+		}
+	}
+
 	/** Ends what an earlier process left: its activities close and its connections stop. */
 	private static void endProcess() {
 		for (int i = stack.size() - 1; i >= 0; i--) {
@@ -232,8 +247,13 @@ public final class AppHost {
 			}
 		}
 		stack.clear();
-		if (NetManager.isStarted())
+		if (NetManager.isStarted()) {
 			SocketMessageManager.getInstance().stop();
+			// It stops on a thread of its own; the process is over once that has run.
+			for (int i = 0; i < 150 && NetManager.isStarted(); i++)
+				pause(20);
+			pause(100);
+		}
 		CommonTool.stopLobbyMusic();
 		SpeakerManager.instance = null;
 	}
