@@ -29,6 +29,7 @@ public final class StandIns {
 		LobbyService.register();
 		SpeakerService.register();
 		FriendsService.register();
+		LoginAwardService.register();
 		try {
 			SdkServer.start();
 			SdkPayments.register();

@@ -25,6 +25,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -69,7 +70,7 @@ public final class AppHost {
 
 	private static final class Shown {
 		final ActivityController<? extends Activity> controller;
-		boolean resumed = true;
+		boolean resumed = true, stopped;
 
 		Shown(ActivityController<? extends Activity> controller) {
 			this.controller = controller;
@@ -90,7 +91,7 @@ public final class AppHost {
 		// The raw sounds: silent clips of a second each.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		if (!(System.getSecurityManager() instanceof ExitTrap))
-			System.setSecurityManager(trap = new ExitTrap());
+			System.setSecurityManager(new ExitTrap());
 		trap = (ExitTrap) System.getSecurityManager();
 		trap.status = null;
 		external.clear();
@@ -130,7 +131,9 @@ public final class AppHost {
 				if (s.controller.get().isFinishing()) {
 					if (s.resumed)
 						s.controller.pause();
-					s.controller.stop().destroy();
+					if (!s.stopped)
+						s.controller.stop();
+					s.controller.destroy();
 					stack.remove(i);
 				}
 			}
@@ -138,6 +141,7 @@ public final class AppHost {
 				Shown top = stack.get(stack.size() - 1);
 				top.controller.restart().resume().windowFocusChanged(true);
 				top.resumed = true;
+				top.stopped = false;
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 		} catch (ProcessEnd end) {
@@ -160,8 +164,10 @@ public final class AppHost {
 			covered.resumed = false;
 		}
 		stack.add(new Shown(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true)));
-		if (covered != null)
+		if (covered != null && !covered.stopped) {
 			covered.controller.stop();
+			covered.stopped = true;
+		}
 	}
 
 	/** Runs the host until the condition holds (at most 20 s), failing if the process ends first. */
@@ -171,11 +177,15 @@ public final class AppHost {
 			assertTrue("the process ended with " + exitStatus(), exitStatus() == null);
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			step();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
+			pause(20);
+		}
+	}
+
+	private static void pause(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -207,8 +217,19 @@ public final class AppHost {
 	public static LobbiesActivity lobby(String user) throws Exception {
 		signIn(user);
 		LobbiesActivity lobby = await(LobbiesActivity.class);
-		waitUntil(() -> GameApplication.getInstance().getOnlineCount() > 0);
+		// Online once the server's answer to the lobby's start has come (the horn price is among it).
+		waitUntil(() -> lobby.getSharedPreferences("goldenflower", 0).contains("spkrPrice"));
 		return lobby;
+	}
+
+	/**
+	 * Robolectric calls this before it creates each test's Application (META-INF/services): the process an earlier
+	 * test left is ended first, so none of its threads runs into the new one.
+	 */
+	public static final class NewProcess implements TestEnvironmentLifecyclePlugin {
+		public void onSetupApplicationState() {
+			endProcess();
+		}
 	}
 
 	/** Ends what an earlier process left: its activities close and its connections stop. */
@@ -218,14 +239,21 @@ public final class AppHost {
 			try {
 				if (s.resumed)
 					s.controller.pause();
-				s.controller.stop().destroy();
+				if (!s.stopped)
+					s.controller.stop();
+				s.controller.destroy();
 			} catch (Throwable e) {
 				// What is left of an ended process.
 			}
 		}
 		stack.clear();
-		if (NetManager.isStarted())
+		if (NetManager.isStarted()) {
 			SocketMessageManager.getInstance().stop();
+			// It stops on a thread of its own; the process is over once that has run.
+			for (int i = 0; i < 150 && NetManager.isStarted(); i++)
+				pause(20);
+			pause(100);
+		}
 		CommonTool.stopLobbyMusic();
 		SpeakerManager.instance = null;
 	}
