@@ -28,6 +28,8 @@ public final class StandIns {
 		LoginService.register(login);
 		LobbyService.register();
 		SpeakerService.register();
+		RouletteService.register();
+		SlotService.register();
 		try {
 			SdkServer.start();
 			SdkPayments.register();

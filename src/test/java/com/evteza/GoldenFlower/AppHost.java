@@ -87,8 +87,9 @@ public final class AppHost {
 		endProcess();
 		Application app = RuntimeEnvironment.getApplication();
 		SdkHost.newProcess(app);
-		// The raw sounds: silent clips of a second each.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// The raw sounds: silent clips, an hour long, as Robolectric's player doubles a looping clip's events at each
+		// turn (the lobby music would stall the main thread after some twenty turns).
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		if (!(System.getSecurityManager() instanceof ExitTrap))
 			System.setSecurityManager(trap = new ExitTrap());
 		trap = (ExitTrap) System.getSecurityManager();

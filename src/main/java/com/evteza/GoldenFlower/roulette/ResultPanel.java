@@ -140,13 +140,15 @@ public final class ResultPanel {
 				}
 			} else {
 				// The end runs only once: visible is cleared first, then the extra mode is left,
-				// the state reset and play returns to prepare.
+				// the prize counts the spin's reply stored are shown, the state reset and play
+				// returns to prepare.
 				if (this.visible) {
 					this.visible = false;
 					if (this.activity.getController().isVisible()) {
 						this.activity.getController().setVisible(false);
 					}
 
+					this.activity.getController().getInfoPanel().refreshAll();
 					this.activity.getController().resultPanel.finishSpin(false);
 					this.activity.getController().getInfoPanel().resetState();
 					this.activity.getController().setState(RouletteState.STATE_PREPARE);
