@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * 1 pair, 2 straight, 3 flush, 4 straight flush, 5 three of a kind (0 nothing).
  */
 public final class SlotService {
-	static final int MAX_WAGER = 200000;
+	public static final int MAX_WAGER = 200000;
 	static final int[] PAYS = { 0, 2, 3, 5, 10, 15 };
 	/** Cards to deal next, before the shuffled deck's. */
 	private static final Queue<Integer> stacked = new ConcurrentLinkedQueue<Integer>();

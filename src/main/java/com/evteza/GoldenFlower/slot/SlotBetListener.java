@@ -19,9 +19,9 @@ final class SlotBetListener implements SlotButtonListener {
 			if (controller.infoPanel.getBetAmount() > controller.infoPanel.getGold()) {
 				controller.activity.showAlert("您的金币不足！");
 			} else {
-				// The loading dialog is shown before the request, so it covers the wait for the
-				// response.
-				controller.activity.showLoading();
+				// The bet buttons are locked before the request, so none is pressed again while the
+				// response is awaited; entering the gold-adding state unlocks them.
+				SlotGameLogic.lockButtons(controller);
 				controller.resultPanel.sendStart(controller.infoPanel.getBetAmount());
 			}
 		} else {

@@ -38,7 +38,7 @@ import stubs.StandInRunner;
 @RunWith(StandInRunner.class)
 public class RouletteTest {
 	/** The room of this id on the lobby's page of games (its rooms are tagged 0). */
-	static View room(View v, int id) {
+	public static View room(View v, int id) {
 		if (v.getId() == id && Integer.valueOf(0).equals(v.getTag()))
 			return v;
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
