@@ -90,11 +90,13 @@ public class RouletteTest {
 	}
 
 	@Test
-	public void aSpinStopsOnTheDrawnSectorAndShowsItsPrizeAndTheGoldLeft() throws Exception {
+	public void aSpinStopsOnTheDrawnSectorShowsItsPrizeAndTheGoldLeftAndTheGodOfWealthMultipliesIt() throws Exception {
 		Account account = Accounts.login("roul02");
 		account.gems = 10;
+		// The next spin is the account's fourth; the fifth brings the god of wealth.
+		account.props.put("roulette-spins", 3);
 		RouletteActivity roulette = open("roul02");
-		RouletteService.draw(3);
+		RouletteService.draw(3, 8, 6);
 		spin(roulette);
 		AppHost.waitUntil(() -> shown(roulette).startsWith("roul02|70000|10|"));
 		// The wheel comes to rest and the result shows with its light.
@@ -103,8 +105,20 @@ public class RouletteTest {
 		assertTrue(shown(roulette).contains("|roul02转到了宝石|"));
 		// A touch sends the prize to its place: a gem more.
 		HostSurface.tap(wheel(roulette), 400, 240);
-		AppHost.waitUntil(() -> shown(roulette).startsWith("roul02|70000|11|"));
-		assertEquals(11, account.gems);
+		AppHost.waitUntil(() -> shown(roulette).startsWith("roul02|70000|11|0|"));
+
+		// The god of wealth comes after the next result; his free spin stops on a multiplier of that prize.
+		spin(roulette);
+		AppHost.waitUntil(() -> sounds(roulette).wasResourcePlayed(R.raw.g_recvgift));
+		HostSurface.tap(wheel(roulette), 400, 240);
+		AppHost.waitUntil(() -> sounds(roulette).wasResourcePlayed(R.raw.g_cmp_suc));
+		HostSurface.tap(wheel(roulette), 400, 240);
+		spin(roulette);
+		AppHost.waitUntil(() -> sounds(roulette).wasResourcePlayed(R.raw.g_recvgift));
+		assertTrue(JsonSocketServer.received.get(JsonSocketServer.received.size() - 1).contains("\"baicaishen\":true"));
+		assertEquals(6, roulette.getController().getInfoPanel().getPendingMultiplier());
+		HostSurface.tap(wheel(roulette), 400, 240);
+		AppHost.waitUntil(() -> shown(roulette).startsWith("roul02|40000|11|6|"));
 	}
 
 	@Test
