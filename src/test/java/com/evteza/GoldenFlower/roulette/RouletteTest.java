@@ -122,7 +122,7 @@ public class RouletteTest {
 	}
 
 	@Test
-	public void shortOfGoldASpinOpensTheChargeDialogWhereGemsBuyGold() throws Exception {
+	public void shortOfGoldASpinOpensTheChargeDialogWhereGemsBuyGoldAndTooFewOfThemTheRecharge() throws Exception {
 		Account account = Accounts.login("roul03");
 		account.gold = 20000;
 		account.gems = 6;
@@ -137,12 +137,17 @@ public class RouletteTest {
 		offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		AppHost.await(ChargeActivity.class).finish();
 		AppHost.await(RouletteActivity.class);
+		// The payment stand-in answers unpaid: here the server takes a recharge of 10 gems as paid.
+		account.gems += 10;
+		Pushes.userMessage(account.uid, 0, "充值成功，获得10个宝石");
+		AppHost.waitUntil(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+				.equals("恭喜您充值成功！您的账户宝石为16枚。"));
+		assertTrue(shown(roulette).startsWith("roul03|20000|16|"));
 
 		charge.findViewById(R.id.iv_play_charge2).performClick();
-		AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != offer);
-		assertEquals("恭喜您购买金币成功！您的账户金币为70000，剩余宝石1枚。",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		assertTrue(shown(roulette).startsWith("roul03|70000|1|"));
+		AppHost.waitUntil(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+				.equals("恭喜您购买金币成功！您的账户金币为70000，剩余宝石11枚。"));
+		assertTrue(shown(roulette).startsWith("roul03|70000|11|"));
 	}
 
 	@Test

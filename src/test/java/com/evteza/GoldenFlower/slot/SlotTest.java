@@ -148,7 +148,7 @@ public class SlotTest {
 	}
 
 	@Test
-	public void gemsBuyGoldInTheChargeDialogAndTooFewGemsGetTheRechargeOffer() throws Exception {
+	public void gemsBuyGoldInTheChargeDialogTooFewGetTheRechargeOfferAndARechargeAddsThem() throws Exception {
 		Account account = Accounts.login("slot04");
 		account.gems = 6;
 		SlotActivity slot = open("slot04");
@@ -160,11 +160,15 @@ public class SlotTest {
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(offer).getMessage().toString().startsWith("购买该金币需要15枚宝石，您的宝石不足，您将通过短信方式获得"));
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		// A recharge paid elsewhere: the server tells of it, the slot asks for the balance.
+		account.gems += 10;
+		Pushes.userMessage(account.uid, 0, "充值成功，获得10个宝石");
+		AppHost.waitUntil(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+				.equals("恭喜您充值成功！您的账户宝石为16枚。"));
 
 		charge.findViewById(R.id.iv_play_charge1).performClick();
-		AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != offer);
-		assertEquals("恭喜您购买金币成功！您的账户金币为110000，剩余宝石5枚。",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		AppHost.waitUntil(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+				.equals("恭喜您购买金币成功！您的账户金币为110000，剩余宝石15枚。"));
 		assertEquals("slot04|110000|", shown(slot));
 	}
 
