@@ -30,6 +30,8 @@ public final class StandIns {
 		SpeakerService.register();
 		FriendsService.register();
 		LoginAwardService.register();
+		RouletteService.register();
+		SlotService.register();
 		try {
 			SdkServer.start();
 			SdkPayments.register();
