@@ -26,8 +26,10 @@ public final class StandIns {
 			throw new IllegalStateException("stand-in game server: " + e, e);
 		}
 		LoginService.register(login);
+		ScreensService.register();
 		LobbyService.register();
 		SpeakerService.register();
+		LoginAwardService.register();
 		try {
 			SdkServer.start();
 			SdkPayments.register();

@@ -91,6 +91,12 @@ public final class ExchangeDialog extends Dialog implements View.OnClickListener
 				confirmed = true;
 			}
 
+			// The current field values are saved to history after every confirm press, including
+			// when validation fails, before dismiss closes the history in onStop.
+			String name = nameInput.getText().toString();
+			String mobile = phoneInput.getText().toString();
+			String addr = addressInput.getText().toString();
+			history.save(name, mobile, addr);
 			if (confirmed) {
 				dismiss();
 				// The dialog is dismissed before the listener is notified, which is why the fields
@@ -101,12 +107,6 @@ public final class ExchangeDialog extends Dialog implements View.OnClickListener
 						addressInput.getText().toString());
 			}
 
-			// The current field values are saved to history after every confirm press, including
-			// when validation fails.
-			String name = nameInput.getText().toString();
-			String mobile = phoneInput.getText().toString();
-			String addr = addressInput.getText().toString();
-			history.save(name, mobile, addr);
 			break;
 		case R.id.pull_down_button:
 			// When the history is empty no popup is built, and a popup from earlier may still be

@@ -355,6 +355,7 @@ public class MarketActivity extends Activity implements android.view.View.OnClic
 		for (MallGoodsRecord record : (List<MallGoodsRecord>) list) {
 			GoodsItem item = new GoodsItem(0, record.getId());
 			item.setRank(record.getRank());
+			item.setName(record.getName());
 			item.setDescription(record.getPrice() + "枚");
 			item.setPrice(record.getPrice());
 			item.setIcon(getGoodsIcon(record.getId()));
@@ -373,6 +374,7 @@ public class MarketActivity extends Activity implements android.view.View.OnClic
 		for (MallGoodsRecord record : (List<MallGoodsRecord>) list) {
 			GoodsItem item = new GoodsItem(0, record.getId());
 			item.setRank(record.getRank());
+			item.setName(record.getName());
 			item.setDescription(record.getPrice() + "枚");
 			item.setPrice(record.getPrice());
 			item.setIcon(getGoodsIcon(record.getId()));

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * The gem mall's goods of an EnterMallRsq reply (or its cached copy): "list" of
- * {id, rank, price, couponCost}.
+ * {id, rank, price, couponCost, name}.
  */
 public final class MallGoodsList implements JsonParsable {
 	private List<MallGoodsRecord> items = new ArrayList<MallGoodsRecord>();
@@ -25,7 +25,7 @@ public final class MallGoodsList implements JsonParsable {
 		JSONArray list = json.optJSONArray("list");
 		for (int i = 0; list != null && i < list.length(); i++) {
 			JSONObject o = list.optJSONObject(i);
-			items.add(new MallGoodsRecord(o.optInt("id"), o.optInt("rank"), o.optInt("price"), o.optInt("couponCost")));
+			items.add(new MallGoodsRecord(o.optInt("id"), o.optInt("rank"), o.optInt("price"), o.optInt("couponCost"), o.optString("name")));
 		}
 	}
 

@@ -1,20 +1,22 @@
 package com.evteza.message.body.record;
 
 /**
- * One gem mall entry: goods id, rank (2 = also offered for SMS quick-buy), price in gems and
- * coupon cost.
+ * One gem mall entry: goods id, rank (2 = also offered for SMS quick-buy), price in gems, coupon
+ * cost and name.
  */
 public final class MallGoodsRecord {
 	private final int id;
 	private final int rank;
 	private final int price;
 	private final int couponCost;
+	private final String name;
 
-	public MallGoodsRecord(int id, int rank, int price, int couponCost) {
+	public MallGoodsRecord(int id, int rank, int price, int couponCost, String name) {
 		this.id = id;
 		this.rank = rank;
 		this.price = price;
 		this.couponCost = couponCost;
+		this.name = name;
 	}
 
 	public final int getId() {
@@ -31,5 +33,9 @@ public final class MallGoodsRecord {
 
 	public final int getCouponCost() {
 		return couponCost;
+	}
+
+	public final String getName() {
+		return name;
 	}
 }
