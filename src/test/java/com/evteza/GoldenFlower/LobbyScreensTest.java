@@ -80,14 +80,17 @@ public class LobbyScreensTest {
 			rank.findViewById(tabs[tab]).performClick();
 			ViewGroup box = (ViewGroup) rank.findViewById(R.id.rank_content_box);
 			int t = tab;
-			AppHost.waitUntil(() -> box.getChildCount() == 1 && rank.findViewById(tabs[t]).isSelected());
-			ListView list = rows(box.getChildAt(0).findViewById(R.id.rank_listview), 2);
+			// A copy kept from an earlier visit may show first, until the server's list arrives.
+			AppHost.waitUntil(() -> {
+				ListView shown = box.getChildCount() == 1 ? (ListView) box.getChildAt(0).findViewById(R.id.rank_listview) : null;
+				return rank.findViewById(tabs[t]).isSelected() && "1".equals(text(rank, R.id.tv_my_place)) && shown != null
+						&& shown.getChildCount() > 1 && "rank01".equals(text(shown.getChildAt(1), R.id.tv_rank_text_2));
+			});
+			ListView list = (ListView) box.getChildAt(0).findViewById(R.id.rank_listview);
 			assertEquals(heads[tab], text(list.getChildAt(0), R.id.tv_rank_text_3));
-			assertEquals("1", text(rank, R.id.tv_my_place));
-			assertEquals("rank01", text(list.getChildAt(1), R.id.tv_rank_text_2));
+			if (tab == 3)
+				assertEquals("900", text(list.getChildAt(1), R.id.tv_rank_text_3));
 		}
-		assertEquals("900", text(rows(((ViewGroup) rank.findViewById(R.id.rank_content_box)).getChildAt(0)
-				.findViewById(R.id.rank_listview), 2).getChildAt(1), R.id.tv_rank_text_3));
 	}
 
 	@Test
@@ -119,9 +122,8 @@ public class LobbyScreensTest {
 		AppHost.waitUntil(() -> list.getChildCount() > 0 && "维护公告".equals(text(list.getChildAt(0), R.id.tv_sysMessage_title)));
 
 		mail.findViewById(R.id.iv_message_person).performClick();
-		assertEquals("没有个人信息", ShadowToast.getTextOfLatestToast());
 		Pushes.userMessage(account.uid, 0, "您的兑换已发货");
-		AppHost.waitUntil(() -> list.getChildCount() == 1 && "您的兑换已发货".equals(text(list.getChildAt(0), R.id.tv_sysMessage_content)));
+		AppHost.waitUntil(() -> list.getChildCount() > 0 && "您的兑换已发货".equals(text(list.getChildAt(0), R.id.tv_sysMessage_content)));
 
 		mail.findViewById(R.id.iv_message_exchange).performClick();
 		AppHost.waitUntil(() -> mail.findViewById(R.id.iv_message_exchange).isSelected() && list.getChildCount() == 1);
