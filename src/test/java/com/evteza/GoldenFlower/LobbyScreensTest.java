@@ -117,12 +117,15 @@ public class LobbyScreensTest {
 		Account account = Accounts.login("mail01");
 		account.props.put("dj-x4", 2);
 		Pushes.notice("维护公告", "今晚十点维护");
-		MessageActivity mail = open("mail01", R.id.iv_lob_message, MessageActivity.class);
+		LobbiesActivity lobby = AppHost.lobby("mail01");
+		Pushes.userMessage(account.uid, 0, "您的兑换已发货");
+		AppHost.waitUntil(() -> lobby.findViewById(R.id.iv_lob_friend_new).getVisibility() == View.VISIBLE);
+		lobby.findViewById(R.id.iv_lob_message).performClick();
+		MessageActivity mail = AppHost.await(MessageActivity.class);
 		ListView list = (ListView) mail.findViewById(R.id.listView_message);
 		AppHost.waitUntil(() -> list.getChildCount() > 0 && "维护公告".equals(text(list.getChildAt(0), R.id.tv_sysMessage_title)));
 
 		mail.findViewById(R.id.iv_message_person).performClick();
-		Pushes.userMessage(account.uid, 0, "您的兑换已发货");
 		AppHost.waitUntil(() -> list.getChildCount() > 0 && "您的兑换已发货".equals(text(list.getChildAt(0), R.id.tv_sysMessage_content)));
 
 		mail.findViewById(R.id.iv_message_exchange).performClick();
