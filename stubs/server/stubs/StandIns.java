@@ -26,12 +26,14 @@ public final class StandIns {
 			throw new IllegalStateException("stand-in game server: " + e, e);
 		}
 		LoginService.register(login);
+		ScreensService.register();
 		LobbyService.register();
 		SpeakerService.register();
 		FriendsService.register();
 		LoginAwardService.register();
 		RouletteService.register();
 		SlotService.register();
+		ScreensService.register();
 		try {
 			SdkServer.start();
 			SdkPayments.register();
