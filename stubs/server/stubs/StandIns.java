@@ -33,7 +33,6 @@ public final class StandIns {
 		LoginAwardService.register();
 		RouletteService.register();
 		SlotService.register();
-		ScreensService.register();
 		try {
 			SdkServer.start();
 			SdkPayments.register();
