@@ -2,8 +2,8 @@ package stubs;
 
 /**
  * The stand-in game server's rooms, as the login's room list (message 1004) gives them: three common rooms
- * (game type 0, by minimum bet) and three arena rooms (game type 1, by entry cost), all served by the table
- * stand-in on this machine.
+ * (game type 0, by minimum bet) and three arena rooms (game type 1, by entry cost), each served by the table
+ * stand-in on this machine at its own port (17003 onwards, in list order).
  */
 public final class Rooms {
 	public static final String TABLE_HOST = "127.0.0.1";
@@ -52,7 +52,7 @@ public final class Rooms {
 			Room r = ALL[i];
 			w.putInt(i).putInt(r.id).putInt(0).putInt(5).putInt(r.gameType).putString(r.name, 32);
 			w.putInt(r.minBet).putInt(r.maxBet).putInt(r.minBet).putInt(0).putInt(5).putInt(r.minGold).putInt(r.maxGold);
-			w.putString(TABLE_HOST, 32).putInt(TABLE_PORT).putByte(0);
+			w.putString(TABLE_HOST, 32).putInt(TABLE_PORT + i).putByte(0);
 			if (r.gameType == 1)
 				w.putByte(0).putInt(r.entryCost).putInt(0).putInt(0).putInt(0).putInt(0).putInt(0).putInt(0);
 			else

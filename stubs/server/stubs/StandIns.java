@@ -20,6 +20,7 @@ public final class StandIns {
 		try {
 			login = new BinaryServer(17001);
 			table = new BinaryServer(Rooms.TABLE_PORT);
+			TableService.register(table);
 			JsonSocketServer.start(17002);
 			HttpStandIn.start(17080);
 		} catch (IOException e) {

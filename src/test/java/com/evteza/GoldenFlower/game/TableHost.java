@@ -1,0 +1,111 @@
+package com.evteza.GoldenFlower.game;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+
+import com.evteza.GoldenFlower.AppHost;
+import com.evteza.GoldenFlower.LobbiesActivity;
+import com.evteza.GoldenFlower.LobbyRooms;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * The host's part for the card table: a SurfaceView gets its surface while it is attached to a shown window, as on a
+ * device (a bitmap of the view's size to draw on), and a user's taps land on the window at the table's 800×480
+ * design coordinates as the screen scales them.
+ */
+public final class TableHost {
+	/** A surface for each SurfaceView: created when the view is attached to its window, destroyed when detached. */
+	@Implements(SurfaceView.class)
+	public static class Surface extends ShadowSurfaceView {
+		@RealObject
+		SurfaceView view;
+		private final Holder holder = new Holder();
+		private boolean hooked;
+
+		@Implementation
+		protected SurfaceHolder getHolder() {
+			if (!hooked) {
+				hooked = true;
+				view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+					public void onViewAttachedToWindow(View v) {
+						for (SurfaceHolder.Callback c : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0]))
+							c.surfaceCreated(holder);
+					}
+
+					public void onViewDetachedFromWindow(View v) {
+						for (SurfaceHolder.Callback c : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0]))
+							c.surfaceDestroyed(holder);
+					}
+				});
+			}
+			return holder;
+		}
+
+		final class Holder extends FakeSurfaceHolder {
+			/** A new frame each time; what is drawn on it is kept with the canvas. */
+			@Override
+			public Canvas lockCanvas() {
+				return new Canvas();
+			}
+
+			@Override
+			public void unlockCanvasAndPost(Canvas canvas) {
+				last = canvas;
+				frames++;
+			}
+
+			@Override
+			public Rect getSurfaceFrame() {
+				return new Rect(0, 0, view.getWidth(), view.getHeight());
+			}
+		}
+	}
+
+	/** Frames drawn on the table's surface so far, and the last one. */
+	static volatile int frames;
+	static volatile Canvas last;
+
+	/** True when the last frame drew this text. */
+	static boolean shows(String text) {
+		ShadowLegacyCanvas frame = Shadow.extract(last);
+		for (int i = 0; i < frame.getTextHistoryCount(); i++)
+			if (text.equals(frame.getDrawnTextEvent(i).text))
+				return true;
+		return false;
+	}
+
+	/** The user enters a room of the lobby (page, room slot id), and the table shows once it is loaded. */
+	static GameActivity enter(LobbiesActivity lobby, int page, int slot) {
+		// The table's music loops; a clip as long as the test keeps Robolectric's looping player, whose work doubles
+		// with each loop, from stalling the main thread after some twenty loops.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+		LobbyRooms.click(lobby, page, slot);
+		GameActivity game = AppHost.await(GameActivity.class);
+		AppHost.waitUntil(() -> game.getGameController().getState() != GameState2.STATE_LOADING);
+		return game;
+	}
+
+	/** A tap at the table's design coordinates (800×480), as the screen scales them. */
+	static void tap(GameActivity game, int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		View window = game.getWindow().getDecorView();
+		int[] at = new int[2];
+		game.findViewById(com.zjh.cmge.R.id.sv_gameView).getLocationInWindow(at);
+		float px = at[0] + ScreenScaler.toPixelX(x), py = at[1] + ScreenScaler.toPixelY(y);
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, px, py, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, px, py, 0));
+		AppHost.step();
+	}
+}

@@ -1,0 +1,460 @@
+package stubs;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Stands in for the game's card-table server (binary, net2 frames): each room of the room list has its table
+ * port (17003 onwards). A login (5001) seats the user at a table of its own with three stand-in players; when the
+ * user is ready every player antes the room's base bet and gets three cards, and the turn goes round: the user
+ * acts from the client (7001: 0 fold, 1 follow, 2 add, 4 look, 8 compare) within turnSeconds or folds; the
+ * stand-in players follow in the first two rounds and then compare with the next player. A compare, and the
+ * show-down at the round limit, go by the hand's rank (trips, straight flush, flush, straight, pair, high card;
+ * the challenger loses a tie). The last player left takes the pot (7001/6).
+ */
+public final class TableService {
+	/** Seconds the user has for a turn before the server folds for them; a test may shorten it. */
+	public static volatile int turnSeconds = 25;
+	/** The cards of the next hand, three per server seat (suit × 16 + rank 1..13, 1 the ace), if a test sets them. */
+	public static volatile byte[] nextDeal;
+	static final int USER_SEAT = 2, ROUND_LIMIT = 10, COMPARE_ROUND = 1, DEAL_MILLIS = 6000, PACE_MILLIS = 500;
+	static final int[] CHIPS = { 100, 300, 500, 800, 1000, 1500, 2500, 3000, 4000, 5000, 8000, 10000, 20000, 30000,
+			50000, 80000, 100000, 200000 };
+	static final String[] NAMES = { "小王", "阿强", "莉莉", "大海", "老张", "小美" };
+	static final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor(r -> {
+		Thread t = new Thread(r, "table stand-in");
+		t.setDaemon(true);
+		return t;
+	});
+	static final Map<BinarySession, Table> tables = new ConcurrentHashMap<BinarySession, Table>();
+	private static int nextUid = 90000;
+
+	static void register(BinaryServer first) throws IOException {
+		for (int i = 0; i < Rooms.ALL.length; i++) {
+			Rooms.Room room = Rooms.ALL[i];
+			BinaryServer s = i == 0 ? first : new BinaryServer(Rooms.TABLE_PORT + i);
+			s.on(5001, (session, in) -> login(session, in, room));
+			s.on(7001, (session, in) -> with(session, t -> t.act(in)));
+			s.on(7003, (session, in) -> with(session, Table::ready));
+			s.on(7006, (session, in) -> with(session, Table::leave));
+			s.on(7080, (session, in) -> session.send(7004, new byte[0]));
+		}
+	}
+
+	interface Job {
+		void run(Table t) throws IOException;
+	}
+
+	static void with(BinarySession session, Job job) throws IOException {
+		Table t = tables.get(session);
+		if (t != null)
+			synchronized (t) {
+				job.run(t);
+			}
+	}
+
+	/** Closes the table connection of this user, as a server going away does. */
+	public static void close(int uid) {
+		for (Table t : tables.values())
+			if (t.account.uid == uid)
+				t.session.close();
+	}
+
+	/** 5001: int user id, 33-byte sid, int id of the last message read. */
+	private static void login(BinarySession session, LeReader in, Rooms.Room room) throws IOException {
+		int uid = in.getInt();
+		Account a = Accounts.bySid(in.getString(33));
+		if (a == null || a.uid != uid) {
+			session.send(5003, new LeWriter().putInt(100).bytes());
+			return;
+		}
+		session.account = a;
+		Table t = new Table(session, a, room);
+		tables.put(session, t);
+		synchronized (t) {
+			session.send(5002, new LeWriter().putInt(a.uid).putString(a.sdkName, 32).putString(a.nickname, 32).putByte(0)
+					.putInt(a.gold).putInt(a.gems).putInt(0).putInt(0).putInt(0).putInt(0).putInt(0).bytes());
+			t.seatAll();
+			t.send7001(20, new LeWriter().putInt(a.gems).putInt(room.minBet).putInt(t.count()));
+		}
+	}
+
+	static synchronized int newUid() {
+		return ++nextUid;
+	}
+
+	/** One seat: the user's or a stand-in player's. */
+	static final class Player {
+		final int uid;
+		final String name;
+		int coins, state, put, score;
+		boolean looked, out;
+		byte[] cards = new byte[3];
+
+		Player(int uid, String name, int coins) {
+			this.uid = uid;
+			this.name = name;
+			this.coins = coins;
+			state = 2;
+		}
+	}
+
+	/** The hand's rank: category (5 trips .. 0 high card) then the card values, high first. */
+	static int rank(byte[] cards) {
+		int[] v = new int[3];
+		boolean flush = true;
+		for (int i = 0; i < 3; i++) {
+			v[i] = (cards[i] & 15) == 1 ? 14 : cards[i] & 15;
+			flush &= (cards[i] >> 4) == (cards[0] >> 4);
+		}
+		Arrays.sort(v);
+		int hi = v[2], mid = v[1], lo = v[0];
+		boolean straight = hi - mid == 1 && mid - lo == 1;
+		if (hi == 14 && mid == 3 && lo == 2) {
+			straight = true;
+			hi = 3;
+			mid = 2;
+			lo = 1;
+		}
+		int cat = lo == hi ? 5 : straight && flush ? 4 : flush ? 3 : straight ? 2 : lo == mid || mid == hi ? 1 : 0;
+		if (cat == 1 && mid == hi) {
+			hi = mid;
+			mid = lo;
+			lo = 0;
+		} else if (cat == 1) {
+			hi = mid;
+			mid = v[2];
+			lo = 0;
+		}
+		return cat << 12 | hi << 8 | mid << 4 | lo;
+	}
+
+	/** The user's table: its seats, the hand being played and the turn. */
+	static final class Table {
+		final BinarySession session;
+		final Account account;
+		final Rooms.Room room;
+		final int tableId = newUid();
+		final Player[] seats = new Player[5];
+		final List<int[]> compares = new ArrayList<int[]>();
+		int hand, banker = -1, turn, turns, round, stake, pot;
+		boolean playing;
+
+		Table(BinarySession session, Account a, Rooms.Room room) {
+			this.session = session;
+			this.account = a;
+			this.room = room;
+			fill();
+		}
+
+		/** The user at their seat and three stand-in players at the others but the last. */
+		void fill() {
+			Arrays.fill(seats, null);
+			seats[USER_SEAT] = new Player(account.uid, account.nickname, account.gold);
+			int n = (int) (tableId % NAMES.length);
+			for (int s = 0; s < 4; s++)
+				if (s != USER_SEAT)
+					seats[s] = new Player(newUid(), NAMES[n++ % NAMES.length], 20000 * (s + 1) + room.minBet * 10);
+		}
+
+		int count() {
+			int n = 0;
+			for (Player p : seats)
+				n += p == null ? 0 : 1;
+			return n;
+		}
+
+		void send(int id, LeWriter w) throws IOException {
+			session.send(id, w.bytes());
+		}
+
+		void send7001(int sub, LeWriter payload) throws IOException {
+			send(7001, new LeWriter().putInt(0).putInt(room.id).putInt(tableId).putInt(0).putInt(sub).putBytes(payload.bytes()));
+		}
+
+		/** 6002 and 6004 of every seat, the user's first. */
+		void seatAll() throws IOException {
+			profile(USER_SEAT);
+			for (int s = 0; s < 5; s++)
+				if (s != USER_SEAT && seats[s] != null)
+					profile(s);
+			for (int s = 0; s < 5; s++)
+				if (seats[s] != null)
+					stats(s);
+		}
+
+		void profile(int s) throws IOException {
+			Player p = seats[s];
+			send(6002, new LeWriter().putInt(p.uid).putString(p.name, 32).putString(p.name, 32).putByte(s % 2).putShort(1)
+					.putInt(p.coins).putInt(s).putByte(p.state).putInt(room.id).putInt(tableId));
+		}
+
+		/** 6004: uid, server seat, 0, coins, the user's gold, 0, 0, rank, level, exp. */
+		void stats(int s) throws IOException {
+			Player p = seats[s];
+			send(6004, new LeWriter().putInt(p.uid).putInt(s).putInt(0).putInt(p.coins).putInt(p.coins).putInt(0).putInt(0)
+					.putInt(0).putInt(1).putInt(0));
+		}
+
+		void state(int s, int state) throws IOException {
+			seats[s].state = state;
+			send(6003, new LeWriter().putInt(seats[s].uid).putInt(s).putInt(tableId).putByte(state));
+		}
+
+		/** 7003: the user is ready; the stand-in players too, and the hand starts. */
+		void ready() throws IOException {
+			if (playing)
+				return;
+			for (int s = 0; s < 5; s++)
+				if (seats[s] != null)
+					state(s, 3);
+			later(500, this::start);
+		}
+
+		void start() throws IOException {
+			playing = true;
+			hand++;
+			round = 0;
+			stake = room.minBet;
+			pot = 0;
+			compares.clear();
+			List<Byte> deck = new ArrayList<Byte>();
+			for (int suit = 0; suit < 4; suit++)
+				for (int r = 1; r <= 13; r++)
+					deck.add((byte) (suit * 16 + r));
+			Collections.shuffle(deck);
+			byte[] dealt = nextDeal;
+			nextDeal = null;
+			LeWriter antes = new LeWriter(), balances = new LeWriter();
+			for (int s = 0; s < 5; s++) {
+				Player p = seats[s];
+				if (p != null) {
+					p.put = room.minBet;
+					p.coins -= p.put;
+					pot += p.put;
+					p.looked = p.out = false;
+					p.score = 0;
+					for (int i = 0; i < 3; i++)
+						p.cards[i] = dealt != null ? dealt[s * 3 + i] : deck.remove(0);
+					state(s, 4);
+				}
+				antes.putInt(p == null ? 0 : p.put);
+				balances.putInt(p == null ? 0 : p.coins);
+			}
+			account.gold = seats[USER_SEAT].coins;
+			banker = next(banker);
+			send7001(1, new LeWriter().putInt(hand).putInt(banker).putInt(0).putBytes(antes.bytes()).putBytes(balances.bytes()));
+			turn = banker;
+			later(DEAL_MILLIS, () -> turnTo(next(banker)));
+		}
+
+		/** The next seat after s with a player still in the hand (any player when none is playing). */
+		int next(int s) {
+			for (int i = 1; i <= 5; i++) {
+				Player p = seats[(s + i) % 5];
+				if (p != null && !(playing && p.out))
+					return (s + i) % 5;
+			}
+			return s;
+		}
+
+		int left() {
+			int n = 0;
+			for (Player p : seats)
+				n += p != null && !p.out ? 1 : 0;
+			return n;
+		}
+
+		int cost(Player p) {
+			return p.looked ? stake * 2 : stake;
+		}
+
+		/** 7001/2: whose turn it is, the user's buttons and chip slots, the round limit. */
+		void turnTo(int s) throws IOException {
+			if (!playing)
+				return;
+			if ((s - banker + 5) % 5 <= (turn - banker + 5) % 5)
+				round++;
+			turn = s;
+			int now = ++turns;
+			if (round >= ROUND_LIMIT) {
+				showdown();
+				return;
+			}
+			Player p = seats[s];
+			int buttons = 0x03 | (p.looked ? 0 : 0x04) | (round >= COMPARE_ROUND ? 0x08 : 0);
+			LeWriter w = new LeWriter().putInt(s).putByte(buttons);
+			for (int slot = 0; slot < 5; slot++)
+				w.putByte(chip(slot) > stake && p.coins >= chip(slot) ? 1 : 0);
+			send7001(2, w.putInt(ROUND_LIMIT));
+			if (s == USER_SEAT)
+				later(turnSeconds * 1000L, () -> {
+					if (turns == now && playing)
+						fold(USER_SEAT);
+				});
+			else
+				later(PACE_MILLIS, () -> standIn(s));
+		}
+
+		/** The chip of an add slot: the room's base bet and the four chips above it. */
+		int chip(int slot) {
+			int first = 0;
+			while (first < CHIPS.length - 5 && CHIPS[first] < room.minBet)
+				first++;
+			return CHIPS[first + slot];
+		}
+
+		/** A stand-in player's move: follow in the first rounds, then compare with the next player. */
+		void standIn(int s) throws IOException {
+			if (turn != s || !playing)
+				return;
+			if (round >= 2)
+				compare(s, next(s));
+			else
+				bet(s, 1, stake);
+		}
+
+		/** 7001 from the user: ids, int 0, int 30, byte seat, byte action, int value. */
+		void act(LeReader in) throws IOException {
+			for (int i = 0; i < 5; i++)
+				in.getInt();
+			in.getByte();
+			int action = in.getByte(), value = in.getInt();
+			Player me = seats[USER_SEAT];
+			if (!playing || me.out)
+				return;
+			if (action == 4 && !me.looked) {
+				me.looked = true;
+				send7001(3, new LeWriter().putInt(USER_SEAT).putByte(4).putInt(0).putBytes(me.cards));
+				return;
+			}
+			if (turn != USER_SEAT)
+				return;
+			if (action == 0)
+				fold(USER_SEAT);
+			else if (action == 1)
+				bet(USER_SEAT, 1, stake);
+			else if (action == 2 && value >= 0 && value < 5 && chip(value) > stake)
+				bet(USER_SEAT, 2, chip(value));
+			else if (action == 8 && value >= 0 && value < 5 && value != USER_SEAT && seats[value] != null && !seats[value].out
+					&& round >= COMPARE_ROUND)
+				compare(USER_SEAT, value);
+		}
+
+		void put(Player p, int amount) {
+			amount = Math.min(amount, p.coins);
+			p.coins -= amount;
+			p.put += amount;
+			pot += amount;
+			if (p == seats[USER_SEAT])
+				account.gold = p.coins;
+		}
+
+		/** Follow (1) or add (2): the new stake, times two for a player who has looked. */
+		void bet(int s, int type, int newStake) throws IOException {
+			stake = newStake;
+			Player p = seats[s];
+			int amount = Math.min(cost(p), p.coins);
+			put(p, amount);
+			send7001(3, new LeWriter().putInt(s).putByte(type).putInt(amount).putBytes(new byte[3]));
+			turnTo(next(s));
+		}
+
+		void fold(int s) throws IOException {
+			seats[s].out = true;
+			send7001(3, new LeWriter().putInt(s).putByte(0).putInt(0).putBytes(new byte[3]));
+			if (left() <= 1)
+				end();
+			else if (turn == s)
+				turnTo(next(s));
+		}
+
+		/** 7001/3 type 8: seat a pays its stake and compares with b; the third card byte is 1 when b lost. */
+		void compare(int a, int b) throws IOException {
+			Player p = seats[a], q = seats[b];
+			int amount = Math.min(cost(p), p.coins);
+			put(p, amount);
+			boolean bLost = rank(p.cards) > rank(q.cards);
+			(bLost ? q : p).out = true;
+			compares.add(new int[] { a, b });
+			send7001(3, new LeWriter().putInt(a).putByte(8).putInt(amount).putByte(a).putByte(b).putByte(bLost ? 1 : 0));
+			if (left() > 1)
+				later(3000, () -> turnTo(next(a)));
+			else
+				later(3000, this::end);
+		}
+
+		/** At the round limit the best hand left wins. */
+		void showdown() throws IOException {
+			Player best = null;
+			for (Player p : seats)
+				if (p != null && !p.out && (best == null || rank(p.cards) > rank(best.cards)))
+					best = p;
+			for (Player p : seats)
+				if (p != null && p != best)
+					p.out = true;
+			end();
+		}
+
+		/** 7001/6: code 100, per seat score, chips, name, cards; the compares; then everyone sits again. */
+		void end() throws IOException {
+			if (!playing)
+				return;
+			playing = false;
+			LeWriter w = new LeWriter().putInt(100);
+			for (int s = 0; s < 5; s++) {
+				Player p = seats[s];
+				if (p != null && !p.out)
+					p.coins += pot;
+				if (p == null)
+					w.putInt(0).putInt(0).putString("", 32).putBytes(new byte[3]);
+				else
+					w.putInt(p.out ? -p.put : pot - p.put).putInt(p.coins).putString(p.name, 32).putBytes(p.cards);
+			}
+			account.gold = seats[USER_SEAT].coins;
+			w.putInt(compares.size());
+			for (int[] c : compares)
+				w.putInt(c[0]).putInt(c[1]);
+			send7001(6, w);
+			for (int s = 0; s < 5; s++)
+				if (seats[s] != null) {
+					state(s, 2);
+					stats(s);
+				}
+		}
+
+		/** 7006: the user leaves; a hand they play is folded for them. */
+		void leave() throws IOException {
+			if (playing && !seats[USER_SEAT].out)
+				fold(USER_SEAT);
+			tables.remove(session);
+		}
+
+		interface Step {
+			void run() throws IOException;
+		}
+
+		/** Runs a step of this table later, on the stand-in's clock; a closed connection ends the table. */
+		void later(long millis, Step step) {
+			clock.schedule(() -> {
+				synchronized (Table.this) {
+					if (tables.get(session) != Table.this)
+						return;
+					try {
+						step.run();
+					} catch (IOException e) {
+						tables.remove(session);
+					}
+				}
+			}, millis, TimeUnit.MILLISECONDS);
+		}
+	}
+}
