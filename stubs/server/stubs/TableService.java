@@ -387,9 +387,9 @@ public final class TableService {
 			compares.add(new int[] { a, b });
 			send7001(3, new LeWriter().putInt(a).putByte(8).putInt(amount).putByte(a).putByte(b).putByte(bLost ? 1 : 0));
 			if (left() > 1)
-				later(3000, () -> turnTo(next(a)));
+				later(5000, () -> turnTo(next(a)));
 			else
-				later(3000, this::end);
+				later(5000, this::end);
 		}
 
 		/** At the round limit the best hand left wins. */

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
+import stubs.Accounts;
 import stubs.StandInRunner;
 import stubs.TableService;
 
@@ -28,6 +29,14 @@ public class TableJobsTest {
 		AppHost.waitUntil(() -> seats.getSeat(0).isSeated() && seats.getSeat(3).isSeated());
 		assertEquals("table0..", seats.getSeat(0).getNickname());
 		assertEquals(GameState2.STATE_SITDOWN, game.getGameController().getState());
+	}
+
+	static GameDesk handDealt(String user) throws Exception {
+		// The user holds three aces, the stand-in players (server seats 0, 1, 3) low cards.
+		TableService.nextDeal = new byte[] { 2, 20, 41, 3, 21, 44, 1, 17, 33, 6, 24, 45, 0, 0, 0 };
+		GameActivity game = TableHost.enter(AppHost.lobby(user), 1, R.id.iv_room_bg_1);
+		TableHost.tap(game, READY_X, READY_Y);
+		return game.getGameController();
 	}
 
 	@Test
@@ -54,5 +63,69 @@ public class TableJobsTest {
 		AppHost.waitUntil(() -> desk.getState() == GameState2.STATE_SITDOWN);
 		TableHost.tap(game, READY_X, READY_Y);
 		assertEquals(GameState2.STATE_READY, desk.getState());
+	}
+
+	/** Waits for the user's turn, with the buttons up. */
+	static void myTurn(GameDesk desk) {
+		AppHost.waitUntil(() -> desk.getState() == GameState2.STATE_PLAY && desk.getPlayBoard().getState() == GameState.STATE_MY_OPERATE);
+	}
+
+	@Test
+	public void onTheUsersTurnLookShowsTheOwnCardsAndAddRaisesByTheChosenChip() throws Exception {
+		TableService.nextDeal = new byte[] { 2, 20, 41, 3, 21, 44, 1, 17, 33, 6, 24, 45, 0, 0, 0 };
+		GameActivity game = TableHost.enter(AppHost.lobby("table03"), 1, R.id.iv_room_bg_1);
+		GameDesk desk = game.getGameController();
+		TableHost.tap(game, READY_X, READY_Y);
+		myTurn(desk);
+		PlayerSeat me = desk.getSeatManager().getSeat(0);
+		TableHost.tap(game, LOOK_X, BUTTON_Y);
+		AppHost.waitUntil(() -> me.isCardsRevealed() && me.getCardImage(2) == game.getCardBitmap((byte) 33));
+		assertEquals(game.getCardBitmap((byte) 1), me.getCardImage(0));
+		TableHost.tap(game, ADD_X, BUTTON_Y);
+		// The chips offered from the room's base bet of 100: 100, 300, 500, 800, 1000; the third is taken.
+		TableHost.tap(game, 10 + 2 * 139 + 60, 400);
+		AppHost.waitUntil(() -> desk.getMoneyBoard().getBaseValue() == 500);
+		assertEquals(100000 - 100 - 2 * 500, Accounts.byName("table03").gold);
+	}
+
+	@Test
+	public void compareWithAChosenPlayerPlaysTheCompareAndPutsTheLoserOut() throws Exception {
+		GameDesk desk = handDealt("table04");
+		GameActivity game = desk.activity;
+		myTurn(desk);
+		TableHost.tap(game, FOLLOW_X, BUTTON_Y);
+		myTurn(desk);
+		TableHost.tap(game, COMPARE_X, BUTTON_Y);
+		assertTrue(desk.getPlayBoard().isCompare());
+		// Arrows point at the three players; the one on the left (seat 1) is chosen.
+		TableHost.tap(game, 105, 300);
+		AppHost.waitUntil(() -> desk.getSeatManager().getSeat(1).hidden && desk.getSeatManager().getSeat(0).hidden);
+		AppHost.waitUntil(() -> !desk.getSeatManager().getSeat(1).hidden && desk.getPlayBoard().getState() != GameState.STATE_COMPARE);
+		AppHost.waitUntil(() -> desk.getState() == GameState2.STATE_GAMEEND && desk.getGameEndPanel().state == 4);
+		assertTrue(desk.getGameEndPanel().showdownView.seatOccupied[1]);
+	}
+
+	@Test
+	public void foldLeavesTheHandToTheOthers() throws Exception {
+		GameDesk desk = handDealt("table05");
+		myTurn(desk);
+		TableHost.tap(desk.activity, FOLD_X, BUTTON_Y);
+		AppHost.waitUntil(() -> desk.getGameEndPanel().state == 4 && TableHost.shows("-100"));
+		assertEquals(100000 - 100, Accounts.byName("table05").gold);
+	}
+
+	@Test
+	public void theTurnClockCountsDownAndTheTurnPassesWhenItRunsOut() throws Exception {
+		TableService.turnSeconds = 3;
+		try {
+			GameDesk desk = handDealt("table06");
+			myTurn(desk);
+			AppHost.waitUntil(() -> TableHost.shows("24"));
+			// The server folds for the user when the time is up, and the hand goes on without them.
+			AppHost.waitUntil(() -> desk.getPlayBoard().getState() == GameState.STATE_WATING);
+			AppHost.waitUntil(() -> desk.getGameEndPanel().state == 4 && TableHost.shows("-100"));
+		} finally {
+			TableService.turnSeconds = 25;
+		}
 	}
 }
