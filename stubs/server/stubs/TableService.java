@@ -46,6 +46,8 @@ public final class TableService {
 			s.on(7003, (session, in) -> with(session, Table::ready));
 			s.on(7006, (session, in) -> with(session, Table::leave));
 			s.on(7080, (session, in) -> session.send(7004, new byte[0]));
+			s.on(7020, (session, in) -> with(session, t -> t.chat(in)));
+			s.on(7008, (session, in) -> with(session, t -> t.phrase(t.account.uid, skip(in, 3).getInt())));
 		}
 	}
 
@@ -85,6 +87,12 @@ public final class TableService {
 			t.seatAll();
 			t.send7001(20, new LeWriter().putInt(a.gems).putInt(room.minBet).putInt(t.count()));
 		}
+	}
+
+	static LeReader skip(LeReader in, int ints) {
+		for (int i = 0; i < ints; i++)
+			in.getInt();
+		return in;
 	}
 
 	static synchronized int newUid() {
@@ -429,6 +437,19 @@ public final class TableService {
 					state(s, 2);
 					stats(s);
 				}
+		}
+
+		/** 7020: ids, byte, 64-byte text, shown on the user's seat; the player to the user's left answers with a phrase. */
+		void chat(LeReader in) throws IOException {
+			skip(in, 3).getByte();
+			String text = in.getString(64);
+			send(7020, new LeWriter().putInt(account.uid).putInt(room.id).putInt(tableId).putByte(1).putString(text, 64));
+			later(1000, () -> phrase(seats[USER_SEAT + 1].uid, 1));
+		}
+
+		/** 7008: a phrase (0..13) or a face (14..29) shown on the seat of the player with this uid. */
+		void phrase(int uid, int index) throws IOException {
+			send(7008, new LeWriter().putInt(uid).putInt(room.id).putInt(tableId).putInt(index));
 		}
 
 		/** 7006: the user leaves; a hand they play is folded for them. */

@@ -89,7 +89,7 @@ public final class ChatDialog extends Dialog {
 	 * stop on false.
 	 */
 	final boolean canChat() {
-		if (this.activity.getGameController().getSeatManager().getSeat(0).isBubbleShowing()) {
+		if (!this.activity.getGameController().getSeatManager().getSeat(0).isBubbleShowing()) {
 			this.activity.getGameController().getSeatManager().getSeat(0).startBubble();
 			return false;
 		}

@@ -1,6 +1,8 @@
 package com.evteza.GoldenFlower.game;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -9,14 +11,15 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.evteza.GoldenFlower.AppHost;
+
+import java.util.ArrayList;
+import java.util.List;
 import com.evteza.GoldenFlower.LobbiesActivity;
 import com.evteza.GoldenFlower.LobbyRooms;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -54,10 +57,15 @@ public final class TableHost {
 		}
 
 		final class Holder extends FakeSurfaceHolder {
-			/** A new frame each time; what is drawn on it is kept with the canvas. */
+			private Bitmap pixels;
+
+			/** The surface's pixels, as a frame that also keeps the texts drawn on it. */
 			@Override
 			public Canvas lockCanvas() {
-				return new Canvas();
+				int w = Math.max(1, view.getWidth()), h = Math.max(1, view.getHeight());
+				if (pixels == null || pixels.getWidth() != w || pixels.getHeight() != h)
+					pixels = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+				return new Frame(pixels);
 			}
 
 			@Override
@@ -73,17 +81,28 @@ public final class TableHost {
 		}
 	}
 
+	/** A frame of the surface: its pixels and the texts drawn on it. */
+	static final class Frame extends Canvas {
+		final List<String> texts = new ArrayList<String>();
+
+		Frame(Bitmap pixels) {
+			super(pixels);
+		}
+
+		@Override
+		public void drawText(String text, float x, float y, Paint paint) {
+			texts.add(text);
+			super.drawText(text, x, y, paint);
+		}
+	}
+
 	/** Frames drawn on the table's surface so far, and the last one. */
 	static volatile int frames;
 	static volatile Canvas last;
 
-	/** True when the last frame drew this text. */
+	/** True when the last frame drew this text (a text in a bubble may take two lines). */
 	static boolean shows(String text) {
-		ShadowLegacyCanvas frame = Shadow.extract(last);
-		for (int i = 0; i < frame.getTextHistoryCount(); i++)
-			if (text.equals(frame.getDrawnTextEvent(i).text))
-				return true;
-		return false;
+		return String.join("", ((Frame) last).texts).contains(text);
 	}
 
 	/** The user enters a room of the lobby (page, room slot id), and the table shows once it is loaded. */

@@ -4,12 +4,19 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
 import com.evteza.GoldenFlower.AppHost;
 import com.zjh.cmge.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.Accounts;
 import stubs.StandInRunner;
@@ -18,6 +25,7 @@ import stubs.TableService;
 /** The card table's jobs, played from the lobby against the stand-in table server. */
 @RunWith(StandInRunner.class)
 @Config(shadows = TableHost.Surface.class, qualifiers = "land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TableJobsTest {
 	static final int READY_X = 332, READY_Y = 245, BUTTON_Y = 431, FOLLOW_X = 35, ADD_X = 185, LOOK_X = 335, COMPARE_X = 485,
 			FOLD_X = 635;
@@ -127,5 +135,37 @@ public class TableJobsTest {
 		} finally {
 			TableService.turnSeconds = 25;
 		}
+	}
+
+	@Test
+	public void tableChatShowsTypedTextPhrasesAndFacesInTheSpeakersBubble() throws Exception {
+		GameActivity game = TableHost.enter(AppHost.lobby("table07"), 1, R.id.iv_room_bg_1);
+		PlayerSeat me = game.getGameController().getSeatManager().getSeat(0);
+		TableHost.tap(game, 260, 370);
+		Dialog chat = ShadowDialog.getLatestDialog();
+		((EditText) chat.findViewById(R.id.et_play_chat_input)).setText("大家好");
+		chat.findViewById(R.id.iv_chat_input_send).performClick();
+		assertTrue(!chat.isShowing());
+		AppHost.waitUntil(() -> TableHost.shows("大家好"));
+		// The player on the user's left answers with a phrase in its own bubble.
+		String answer = game.getString(R.string.game_chat_m1 + 1);
+		AppHost.waitUntil(() -> TableHost.shows(answer));
+
+		TableHost.tap(game, 260, 370);
+		ListView words = (ListView) chat.findViewById(R.id.lv_play_chat_word);
+		words.performItemClick(words.getAdapter().getView(3, null, words), 3, 3);
+		String phrase = game.getString(R.string.game_chat_m1 + 3);
+		AppHost.waitUntil(() -> TableHost.shows(phrase) && !me.isBubbleShowing());
+		// Too soon for another: the bubble says so.
+		TableHost.tap(game, 260, 370);
+		words.performItemClick(words.getAdapter().getView(4, null, words), 4, 4);
+		AppHost.waitUntil(() -> TableHost.shows(game.getString(R.string.game_chat_too_fast)));
+
+		AppHost.waitUntil(() -> me.isBubbleShowing());
+		TableHost.tap(game, 260, 370);
+		chat.findViewById(R.id.iv_chat_face).performClick();
+		GridView faces = (GridView) chat.findViewById(R.id.gv_play_chat_face);
+		faces.performItemClick(faces.getAdapter().getView(5, null, faces), 5, 5);
+		AppHost.waitUntil(() -> !me.isBubbleShowing());
 	}
 }
