@@ -15,7 +15,6 @@ import com.zjh.cmge.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.Accounts;
@@ -24,8 +23,7 @@ import stubs.TableService;
 
 /** The card table's jobs, played from the lobby against the stand-in table server. */
 @RunWith(StandInRunner.class)
-@Config(shadows = TableHost.Surface.class, qualifiers = "land")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = TableHost.TextBounds.class, qualifiers = "land")
 public class TableJobsTest {
 	static final int READY_X = 332, READY_Y = 245, BUTTON_Y = 431, FOLLOW_X = 35, ADD_X = 185, LOOK_X = 335, COMPARE_X = 485,
 			FOLD_X = 635;
@@ -65,8 +63,8 @@ public class TableJobsTest {
 			if (desk.getState() == GameState2.STATE_PLAY)
 				TableHost.tap(game, FOLLOW_X, BUTTON_Y);
 		}
-		AppHost.waitUntil(() -> desk.getGameEndPanel().state == 4 && TableHost.shows("胜"));
-		assertTrue(TableHost.shows("table02") && TableHost.shows("负"));
+		AppHost.waitUntil(() -> desk.getGameEndPanel().state == 4 && TableHost.shows(game, "胜"));
+		assertTrue(TableHost.shows(game, "table02") && TableHost.shows(game, "负"));
 		assertArrayEquals(new byte[] { 1, 17, 33 }, desk.getGameEndPanel().showdownView.cardValues[0]);
 		AppHost.waitUntil(() -> desk.getState() == GameState2.STATE_SITDOWN);
 		TableHost.tap(game, READY_X, READY_Y);
@@ -116,9 +114,10 @@ public class TableJobsTest {
 	@Test
 	public void foldLeavesTheHandToTheOthers() throws Exception {
 		GameDesk desk = handDealt("table05");
+		GameActivity game = desk.activity;
 		myTurn(desk);
-		TableHost.tap(desk.activity, FOLD_X, BUTTON_Y);
-		AppHost.waitUntil(() -> desk.getGameEndPanel().state == 4 && TableHost.shows("-100"));
+		TableHost.tap(game, FOLD_X, BUTTON_Y);
+		AppHost.waitUntil(() -> desk.getGameEndPanel().state == 4 && TableHost.shows(game, "-100"));
 		assertEquals(100000 - 100, Accounts.byName("table05").gold);
 	}
 
@@ -127,11 +126,12 @@ public class TableJobsTest {
 		TableService.turnSeconds = 3;
 		try {
 			GameDesk desk = handDealt("table06");
+			GameActivity game = desk.activity;
 			myTurn(desk);
-			AppHost.waitUntil(() -> TableHost.shows("24"));
+			AppHost.waitUntil(() -> TableHost.shows(game, "24"));
 			// The server folds for the user when the time is up, and the hand goes on without them.
 			AppHost.waitUntil(() -> desk.getPlayBoard().getState() == GameState.STATE_WATING);
-			AppHost.waitUntil(() -> desk.getGameEndPanel().state == 4 && TableHost.shows("-100"));
+			AppHost.waitUntil(() -> desk.getGameEndPanel().state == 4 && TableHost.shows(game, "-100"));
 		} finally {
 			TableService.turnSeconds = 25;
 		}
@@ -146,20 +146,20 @@ public class TableJobsTest {
 		((EditText) chat.findViewById(R.id.et_play_chat_input)).setText("大家好");
 		chat.findViewById(R.id.iv_chat_input_send).performClick();
 		assertTrue(!chat.isShowing());
-		AppHost.waitUntil(() -> TableHost.shows("大家好"));
+		AppHost.waitUntil(() -> TableHost.shows(game, "大家好"));
 		// The player on the user's left answers with a phrase in its own bubble.
 		String answer = game.getString(R.string.game_chat_m1 + 1);
-		AppHost.waitUntil(() -> TableHost.shows(answer));
+		AppHost.waitUntil(() -> TableHost.shows(game, answer));
 
 		TableHost.tap(game, 260, 370);
 		ListView words = (ListView) chat.findViewById(R.id.lv_play_chat_word);
 		words.performItemClick(words.getAdapter().getView(3, null, words), 3, 3);
 		String phrase = game.getString(R.string.game_chat_m1 + 3);
-		AppHost.waitUntil(() -> TableHost.shows(phrase) && !me.isBubbleShowing());
+		AppHost.waitUntil(() -> TableHost.shows(game, phrase) && !me.isBubbleShowing());
 		// Too soon for another: the bubble says so.
 		TableHost.tap(game, 260, 370);
 		words.performItemClick(words.getAdapter().getView(4, null, words), 4, 4);
-		AppHost.waitUntil(() -> TableHost.shows(game.getString(R.string.game_chat_too_fast)));
+		AppHost.waitUntil(() -> TableHost.shows(game, game.getString(R.string.game_chat_too_fast)));
 
 		AppHost.waitUntil(() -> me.isBubbleShowing());
 		TableHost.tap(game, 260, 370);
