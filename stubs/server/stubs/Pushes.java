@@ -38,9 +38,14 @@ public final class Pushes {
 
 	/** Sends a personal message to its receiver; sender 0 is the system (e.g. a recharge result). */
 	public static int userMessage(int receiver, int sender, String content) throws JSONException {
+		return userMessage(receiver, sender, content, null);
+	}
+
+	/** A personal message with data, such as a whisper's voice recording as a data URI. */
+	public static int userMessage(int receiver, int sender, String content, String data) throws JSONException {
 		int id = lastId.incrementAndGet();
 		JsonSocketServer.push(receiver, list("UserMessagePush", new JSONObject().put("id", id).put("content", content)
-				.put("receiver", receiver).put("sender", sender)));
+				.put("data", data).put("receiver", receiver).put("sender", sender)));
 		return id;
 	}
 

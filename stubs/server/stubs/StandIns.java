@@ -29,6 +29,7 @@ public final class StandIns {
 		LoginService.register(login);
 		LobbyService.register();
 		SpeakerService.register();
+		FriendsService.register();
 		try {
 			SdkServer.start();
 			SdkPayments.register();

@@ -35,9 +35,11 @@ public final class TableService {
 		return t;
 	});
 	static final Map<BinarySession, Table> tables = new ConcurrentHashMap<BinarySession, Table>();
-	private static int nextUid = 90000;
+	private static int lastTable;
 
 	static void register(BinaryServer first) throws IOException {
+		JsonSocketServer.on("UserReportReq", (a, req) -> Accounts.byUid(req.optInt("targetId")) == null
+				? JsonSocketServer.fail("UserReportRsp", 1, "用户不存在") : JsonSocketServer.ok("UserReportRsp"));
 		for (int i = 0; i < Rooms.ALL.length; i++) {
 			Rooms.Room room = Rooms.ALL[i];
 			BinaryServer s = i == 0 ? first : new BinaryServer(Rooms.TABLE_PORT + i);
@@ -48,6 +50,9 @@ public final class TableService {
 			s.on(7080, (session, in) -> session.send(7004, new byte[0]));
 			s.on(7020, (session, in) -> with(session, t -> t.chat(in)));
 			s.on(7008, (session, in) -> with(session, t -> t.phrase(t.account.uid, skip(in, 3).getInt())));
+			s.on(7070, (session, in) -> with(session, t -> t.gift(skip(in, 3))));
+			s.on(7073, (session, in) -> session.send(7074, new LeWriter()
+					.putInt(FriendsService.profile(session.account.uid).friends.add(skip(in, 3).getInt()) ? 0 : 1).bytes()));
 		}
 	}
 
@@ -95,23 +100,19 @@ public final class TableService {
 		return in;
 	}
 
-	static synchronized int newUid() {
-		return ++nextUid;
+	static synchronized int newTable() {
+		return ++lastTable;
 	}
 
-	/** One seat: the user's or a stand-in player's. */
+	/** One seat: the user's or a stand-in player's account, its coins being the account's gold. */
 	static final class Player {
-		final int uid;
-		final String name;
-		int coins, state, put, score;
+		final Account a;
+		int state = 2, put;
 		boolean looked, out;
 		byte[] cards = new byte[3];
 
-		Player(int uid, String name, int coins) {
-			this.uid = uid;
-			this.name = name;
-			this.coins = coins;
-			state = 2;
+		Player(Account a) {
+			this.a = a;
 		}
 	}
 
@@ -150,7 +151,7 @@ public final class TableService {
 		final BinarySession session;
 		final Account account;
 		final Rooms.Room room;
-		final int tableId = newUid();
+		final int tableId = newTable();
 		final Player[] seats = new Player[5];
 		final List<int[]> compares = new ArrayList<int[]>();
 		int hand, banker = -1, turn, turns, round, stake, pot;
@@ -166,11 +167,11 @@ public final class TableService {
 		/** The user at their seat and three stand-in players at the others but the last. */
 		void fill() {
 			Arrays.fill(seats, null);
-			seats[USER_SEAT] = new Player(account.uid, account.nickname, account.gold);
-			int n = (int) (tableId % NAMES.length);
+			seats[USER_SEAT] = new Player(account);
+			int n = tableId % NAMES.length;
 			for (int s = 0; s < 4; s++)
 				if (s != USER_SEAT)
-					seats[s] = new Player(newUid(), NAMES[n++ % NAMES.length], 20000 * (s + 1) + room.minBet * 10);
+					seats[s] = new Player(Accounts.login(NAMES[n++ % NAMES.length]));
 		}
 
 		int count() {
@@ -201,20 +202,20 @@ public final class TableService {
 
 		void profile(int s) throws IOException {
 			Player p = seats[s];
-			send(6002, new LeWriter().putInt(p.uid).putString(p.name, 32).putString(p.name, 32).putByte(s % 2).putShort(1)
-					.putInt(p.coins).putInt(s).putByte(p.state).putInt(room.id).putInt(tableId));
+			send(6002, new LeWriter().putInt(p.a.uid).putString(p.a.sdkName, 32).putString(p.a.nickname, 32).putByte(s % 2)
+					.putShort(1).putInt(p.a.gold).putInt(s).putByte(p.state).putInt(room.id).putInt(tableId));
 		}
 
 		/** 6004: uid, server seat, 0, coins, the user's gold, 0, 0, rank, level, exp. */
 		void stats(int s) throws IOException {
 			Player p = seats[s];
-			send(6004, new LeWriter().putInt(p.uid).putInt(s).putInt(0).putInt(p.coins).putInt(p.coins).putInt(0).putInt(0)
+			send(6004, new LeWriter().putInt(p.a.uid).putInt(s).putInt(0).putInt(p.a.gold).putInt(p.a.gold).putInt(0).putInt(0)
 					.putInt(0).putInt(1).putInt(0));
 		}
 
 		void state(int s, int state) throws IOException {
 			seats[s].state = state;
-			send(6003, new LeWriter().putInt(seats[s].uid).putInt(s).putInt(tableId).putByte(state));
+			send(6003, new LeWriter().putInt(seats[s].a.uid).putInt(s).putInt(tableId).putByte(state));
 		}
 
 		/** 7003: the user is ready; the stand-in players too, and the hand starts. */
@@ -246,18 +247,16 @@ public final class TableService {
 				Player p = seats[s];
 				if (p != null) {
 					p.put = room.minBet;
-					p.coins -= p.put;
+					p.a.gold -= p.put;
 					pot += p.put;
 					p.looked = p.out = false;
-					p.score = 0;
 					for (int i = 0; i < 3; i++)
 						p.cards[i] = dealt != null ? dealt[s * 3 + i] : deck.remove(0);
 					state(s, 4);
 				}
 				antes.putInt(p == null ? 0 : p.put);
-				balances.putInt(p == null ? 0 : p.coins);
+				balances.putInt(p == null ? 0 : p.a.gold);
 			}
-			account.gold = seats[USER_SEAT].coins;
 			banker = next(banker);
 			send7001(1, new LeWriter().putInt(hand).putInt(banker).putInt(0).putBytes(antes.bytes()).putBytes(balances.bytes()));
 			turn = banker;
@@ -301,7 +300,7 @@ public final class TableService {
 			int buttons = 0x03 | (p.looked ? 0 : 0x04) | (round >= COMPARE_ROUND ? 0x08 : 0);
 			LeWriter w = new LeWriter().putInt(s).putByte(buttons);
 			for (int slot = 0; slot < 5; slot++)
-				w.putByte(chip(slot) > stake && p.coins >= chip(slot) ? 1 : 0);
+				w.putByte(chip(slot) > stake && p.a.gold >= chip(slot) ? 1 : 0);
 			send7001(2, w.putInt(ROUND_LIMIT));
 			if (s == USER_SEAT)
 				later(turnSeconds * 1000L, () -> {
@@ -358,19 +357,17 @@ public final class TableService {
 		}
 
 		void put(Player p, int amount) {
-			amount = Math.min(amount, p.coins);
-			p.coins -= amount;
+			amount = Math.min(amount, p.a.gold);
+			p.a.gold -= amount;
 			p.put += amount;
 			pot += amount;
-			if (p == seats[USER_SEAT])
-				account.gold = p.coins;
 		}
 
 		/** Follow (1) or add (2): the new stake, times two for a player who has looked. */
 		void bet(int s, int type, int newStake) throws IOException {
 			stake = newStake;
 			Player p = seats[s];
-			int amount = Math.min(cost(p), p.coins);
+			int amount = Math.min(cost(p), p.a.gold);
 			put(p, amount);
 			send7001(3, new LeWriter().putInt(s).putByte(type).putInt(amount).putBytes(new byte[3]));
 			turnTo(next(s));
@@ -388,7 +385,7 @@ public final class TableService {
 		/** 7001/3 type 8: seat a pays its stake and compares with b; the third card byte is 1 when b lost. */
 		void compare(int a, int b) throws IOException {
 			Player p = seats[a], q = seats[b];
-			int amount = Math.min(cost(p), p.coins);
+			int amount = Math.min(cost(p), p.a.gold);
 			put(p, amount);
 			boolean bLost = rank(p.cards) > rank(q.cards);
 			(bLost ? q : p).out = true;
@@ -421,13 +418,12 @@ public final class TableService {
 			for (int s = 0; s < 5; s++) {
 				Player p = seats[s];
 				if (p != null && !p.out)
-					p.coins += pot;
+					p.a.gold += pot;
 				if (p == null)
 					w.putInt(0).putInt(0).putString("", 32).putBytes(new byte[3]);
 				else
-					w.putInt(p.out ? -p.put : pot - p.put).putInt(p.coins).putString(p.name, 32).putBytes(p.cards);
+					w.putInt(p.out ? -p.put : pot - p.put).putInt(p.a.gold).putString(p.a.nickname, 32).putBytes(p.cards);
 			}
-			account.gold = seats[USER_SEAT].coins;
 			w.putInt(compares.size());
 			for (int[] c : compares)
 				w.putInt(c[0]).putInt(c[1]);
@@ -444,12 +440,20 @@ public final class TableService {
 			skip(in, 3).getByte();
 			String text = in.getString(64);
 			send(7020, new LeWriter().putInt(account.uid).putInt(room.id).putInt(tableId).putByte(1).putString(text, 64));
-			later(1000, () -> phrase(seats[USER_SEAT + 1].uid, 1));
+			later(1000, () -> phrase(seats[USER_SEAT + 1].a.uid, 1));
 		}
 
 		/** 7008: a phrase (0..13) or a face (14..29) shown on the seat of the player with this uid. */
 		void phrase(int uid, int index) throws IOException {
 			send(7008, new LeWriter().putInt(uid).putInt(room.id).putInt(tableId).putInt(index));
+		}
+
+		/** 7070: byte status (1: and become friends), int giver, int receiver, int gift 1..5; shown to the table once paid. */
+		void gift(LeReader in) throws IOException {
+			int status = in.getByte(), from = in.getInt(), to = in.getInt(), gift = in.getInt();
+			if (from == account.uid && FriendsService.gift(account, to, gift, status == 1) == null)
+				send(7071, new LeWriter().putInt(account.uid).putInt(room.id).putInt(tableId).putByte(status).putInt(from).putInt(to)
+						.putInt(gift));
 		}
 
 		/** 7006: the user leaves; a hand they play is folded for them. */

@@ -5,19 +5,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.evteza.GoldenFlower.AppHost;
+import com.evteza.GoldenFlower.game.message.GameNetController;
 import com.zjh.cmge.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.Accounts;
+import stubs.FriendsService;
 import stubs.StandInRunner;
 import stubs.TableService;
 
@@ -167,5 +172,34 @@ public class TableJobsTest {
 		GridView faces = (GridView) chat.findViewById(R.id.gv_play_chat_face);
 		faces.performItemClick(faces.getAdapter().getView(5, null, faces), 5, 5);
 		AppHost.waitUntil(() -> !me.isBubbleShowing());
+	}
+
+	@Test
+	public void tappingAPlayerShowsTheirPanelToSendAGiftMakeAFriendOrReport() throws Exception {
+		GameActivity game = TableHost.enter(AppHost.lobby("table08"), 1, R.id.iv_room_bg_1);
+		GameDesk desk = game.getGameController();
+		int me = Accounts.byName("table08").uid, left = GameNetController.getPlayer(1).getUserId();
+		TableHost.tap(game, 60, 300);
+		AppHost.waitUntil(() -> desk.getMenuPanel().isVisible() && TableHost.shows(game, desk.getSeatManager().getSeat(1).getNickname()));
+
+		// A gift (the second, an egg) flies from the user to the player.
+		TableHost.tap(game, 280, 385);
+		AppHost.waitUntil(() -> TableHost.shows(game, game.getString(R.string.game_user_present_tip1)));
+		TableHost.tap(game, 120 + 112 + 50, 240);
+		AppHost.waitUntil(() -> desk.getSeatManager().getSeat(0).actionSender.active);
+		assertEquals(100000 - 2000, Accounts.byName("table08").gold);
+
+		TableHost.tap(game, 60, 300);
+		AppHost.waitUntil(() -> desk.getMenuPanel().isVisible());
+		TableHost.tap(game, 455, 385);
+		TableHost.tap(game, 130, 240);
+		AppHost.waitUntil(() -> "添加好友成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(FriendsService.profile(me).friends.contains(left));
+
+		TableHost.tap(game, 60, 300);
+		AppHost.waitUntil(() -> desk.getMenuPanel().isVisible());
+		TableHost.tap(game, 230, 225);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.waitUntil(() -> "举报成功！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
