@@ -28,6 +28,10 @@ public final class TableService {
 	static final int USER_SEAT = 2, ROUND_LIMIT = 10, COMPARE_ROUND = 1, DEAL_MILLIS = 6000, PACE_MILLIS = 500;
 	static final int[] CHIPS = { 100, 300, 500, 800, 1000, 1500, 2500, 3000, 4000, 5000, 8000, 10000, 20000, 30000,
 			50000, 80000, 100000, 200000 };
+	/** The items by number (1 card swap, 2 four times, 3 eight times, 4 no compare), as the account keeps them. */
+	static final String[] ITEMS = { null, "dj-huanpai", "dj-x4", "dj-x8", "dj-jinbi" };
+	/** Swap cards the first, second and third swap of a hand cost; a gem buys five. */
+	static final int[] SWAP_COST = { 1, 4, 8 };
 	static final String[] NAMES = { "小王", "阿强", "莉莉", "大海", "老张", "小美" };
 	static final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor(r -> {
 		Thread t = new Thread(r, "table stand-in");
@@ -50,6 +54,7 @@ public final class TableService {
 			s.on(7080, (session, in) -> session.send(7004, new byte[0]));
 			s.on(7020, (session, in) -> with(session, t -> t.chat(in)));
 			s.on(7008, (session, in) -> with(session, t -> t.phrase(t.account.uid, skip(in, 3).getInt())));
+			s.on(7091, (session, in) -> with(session, t -> t.item(skip(in, 3))));
 			s.on(7070, (session, in) -> with(session, t -> t.gift(skip(in, 3))));
 			s.on(7073, (session, in) -> session.send(7074, new LeWriter()
 					.putInt(FriendsService.profile(session.account.uid).friends.add(skip(in, 3).getInt()) ? 0 : 1).bytes()));
@@ -91,6 +96,8 @@ public final class TableService {
 					.putInt(a.gold).putInt(a.gems).putInt(0).putInt(0).putInt(0).putInt(0).putInt(0).bytes());
 			t.seatAll();
 			t.send7001(20, new LeWriter().putInt(a.gems).putInt(room.minBet).putInt(t.count()));
+			t.send(7090, new LeWriter().putInt(a.uid).putInt(a.prop(ITEMS[1])).putInt(a.prop(ITEMS[2])).putInt(a.prop(ITEMS[3]))
+					.putInt(a.prop(ITEMS[4])));
 		}
 	}
 
@@ -108,7 +115,7 @@ public final class TableService {
 	static final class Player {
 		final Account a;
 		int state = 2, put;
-		boolean looked, out;
+		boolean looked, out, noCompare;
 		byte[] cards = new byte[3];
 
 		Player(Account a) {
@@ -154,7 +161,8 @@ public final class TableService {
 		final int tableId = newTable();
 		final Player[] seats = new Player[5];
 		final List<int[]> compares = new ArrayList<int[]>();
-		int hand, banker = -1, turn, turns, round, stake, pot;
+		final List<Byte> deck = new ArrayList<Byte>();
+		int hand, banker = -1, turn, turns, round, stake, pot, swaps;
 		boolean playing;
 
 		Table(BinarySession session, Account a, Rooms.Room room) {
@@ -235,7 +243,8 @@ public final class TableService {
 			stake = room.minBet;
 			pot = 0;
 			compares.clear();
-			List<Byte> deck = new ArrayList<Byte>();
+			swaps = 0;
+			deck.clear();
 			for (int suit = 0; suit < 4; suit++)
 				for (int r = 1; r <= 13; r++)
 					deck.add((byte) (suit * 16 + r));
@@ -249,9 +258,11 @@ public final class TableService {
 					p.put = room.minBet;
 					p.a.gold -= p.put;
 					pot += p.put;
-					p.looked = p.out = false;
-					for (int i = 0; i < 3; i++)
-						p.cards[i] = dealt != null ? dealt[s * 3 + i] : deck.remove(0);
+					p.looked = p.out = p.noCompare = false;
+					for (int i = 0; i < 3; i++) {
+						p.cards[i] = dealt != null ? dealt[s * 3 + i] : deck.get(0);
+						deck.remove((Byte) p.cards[i]);
+					}
 					state(s, 4);
 				}
 				antes.putInt(p == null ? 0 : p.put);
@@ -323,8 +334,11 @@ public final class TableService {
 		void standIn(int s) throws IOException {
 			if (turn != s || !playing)
 				return;
-			if (round >= 2)
-				compare(s, next(s));
+			int other = next(s);
+			while (seats[other].noCompare && other != s)
+				other = next(other);
+			if (round >= 2 && other != s)
+				compare(s, other);
 			else
 				bet(s, 1, stake);
 		}
@@ -454,6 +468,38 @@ public final class TableService {
 			if (from == account.uid && FriendsService.gift(account, to, gift, status == 1) == null)
 				send(7071, new LeWriter().putInt(account.uid).putInt(room.id).putInt(tableId).putByte(status).putInt(from).putInt(to)
 						.putInt(gift));
+		}
+
+		/**
+		 * 7091: short item, byte slot (the card to swap), 33-byte sid. Items owned are used first, then gems; once
+		 * paid: a swapped card (7001/3 as a look), the four or eight times mark (7001/7), no compares with the user.
+		 */
+		void item(LeReader in) throws IOException {
+			int item = in.getShort(), slot = in.getByte();
+			Player me = seats[USER_SEAT];
+			if (item < 1 || item > 4 || !playing || me.out || item == 1 && (slot < 0 || slot > 2 || swaps > 2)) {
+				send(7092, new LeWriter().putInt(account.uid).putShort(1));
+				return;
+			}
+			int cost = item == 1 ? SWAP_COST[swaps] : 1, owned = account.prop(ITEMS[item]);
+			int gems = owned >= cost ? 0 : item == 1 ? (cost - owned + 4) / 5 : cost - owned;
+			if (gems > account.gems) {
+				send(7092, new LeWriter().putInt(account.uid).putShort(2));
+				return;
+			}
+			account.gems -= gems;
+			account.props.put(ITEMS[item], Math.max(0, owned - cost));
+			send(7093, new LeWriter().putInt(account.uid).putShort(item).putInt(account.gems).putInt(account.prop(ITEMS[1]))
+					.putInt(account.prop(ITEMS[2])).putInt(account.prop(ITEMS[3])).putInt(account.prop(ITEMS[4])));
+			if (item == 1) {
+				swaps++;
+				me.cards[slot] = deck.remove(0);
+				me.looked = true;
+				send7001(3, new LeWriter().putInt(USER_SEAT).putByte(4).putInt(0).putBytes(me.cards));
+			} else if (item == 4)
+				me.noCompare = true;
+			else
+				send7001(7, new LeWriter().putInt(USER_SEAT).putInt(item).putInt(0));
 		}
 
 		/** 7006: the user leaves; a hand they play is folded for them. */

@@ -3,6 +3,7 @@ package com.evteza.GoldenFlower.game;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.Account;
 import stubs.Accounts;
 import stubs.FriendsService;
 import stubs.StandInRunner;
@@ -45,7 +47,10 @@ public class TableJobsTest {
 	static GameDesk handDealt(String user) throws Exception {
 		// The user holds three aces, the stand-in players (server seats 0, 1, 3) low cards.
 		TableService.nextDeal = new byte[] { 2, 20, 41, 3, 21, 44, 1, 17, 33, 6, 24, 45, 0, 0, 0 };
-		GameActivity game = TableHost.enter(AppHost.lobby(user), 1, R.id.iv_room_bg_1);
+		return ready(TableHost.enter(AppHost.lobby(user), 1, R.id.iv_room_bg_1));
+	}
+
+	static GameDesk ready(GameActivity game) {
 		TableHost.tap(game, READY_X, READY_Y);
 		return game.getGameController();
 	}
@@ -201,5 +206,40 @@ public class TableJobsTest {
 		TableHost.tap(game, 230, 225);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHost.waitUntil(() -> "举报成功！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void itemsDoubleASeatSwapACardAndAreOfferedForGemsWhenNoneAreOwned() throws Exception {
+		Account account = Accounts.login("table09");
+		account.gems = 0;
+		account.props.put("dj-huanpai", 1);
+		account.props.put("dj-x4", 1);
+		GameDesk desk = handDealt("table09");
+		GameActivity game = desk.activity;
+		myTurn(desk);
+		PlayerSeat me = desk.getSeatManager().getSeat(0);
+
+		// No no-compare card and no gems: the card is offered for a gem bought by SMS.
+		TableHost.tap(game, 638, 341);
+		TableHost.tap(game, 400, 240);
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("该道具需要1枚宝石"));
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		TableHost.tap(game, 636, 65);
+
+		// The four times card marks the user's seat.
+		TableHost.tap(game, 575, 341);
+		TableHost.tap(game, 295, 230);
+		AppHost.waitUntil(() -> me.lastAction == 4);
+		assertEquals(0, account.prop("dj-x4"));
+
+		// After a look, the third card is swapped for a new one.
+		TableHost.tap(game, LOOK_X, BUTTON_Y);
+		AppHost.waitUntil(() -> me.getCardImage(2) == game.getCardBitmap((byte) 33));
+		TableHost.tap(game, 511, 341);
+		TableHost.tap(game, 515, 200);
+		TableHost.tap(game, 243, 295);
+		AppHost.waitUntil(() -> me.getCardImage(2) != game.getCardBitmap((byte) 33));
+		assertEquals(me.getCardImage(0), game.getCardBitmap((byte) 1));
+		assertEquals(0, account.prop("dj-huanpai"));
 	}
 }
