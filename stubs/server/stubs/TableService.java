@@ -54,6 +54,8 @@ public final class TableService {
 			s.on(7080, (session, in) -> session.send(7004, new byte[0]));
 			s.on(7020, (session, in) -> with(session, t -> t.chat(in)));
 			s.on(7008, (session, in) -> with(session, t -> t.phrase(t.account.uid, skip(in, 3).getInt())));
+			s.on(7040, (session, in) -> with(session, t -> t.buyGold(skip(in, 3).getInt())));
+			s.on(7009, (session, in) -> session.send(7009, new LeWriter().putInt(session.account.uid).putInt(session.account.gems).bytes()));
 			s.on(7091, (session, in) -> with(session, t -> t.item(skip(in, 3))));
 			s.on(7070, (session, in) -> with(session, t -> t.gift(skip(in, 3))));
 			s.on(7073, (session, in) -> session.send(7074, new LeWriter()
@@ -500,6 +502,20 @@ public final class TableService {
 				me.noCompare = true;
 			else
 				send7001(7, new LeWriter().putInt(USER_SEAT).putInt(item).putInt(0));
+		}
+
+		/** 7040: gold for gems at the table, offer 4, 5 or 6 (1, 5 or 15 gems; the larger ones with a bonus). */
+		void buyGold(int offer) throws IOException {
+			int gems = offer == 4 ? 1 : offer == 5 ? 5 : offer == 6 ? 15 : 0;
+			if (gems == 0 || gems > account.gems) {
+				send(7042, new LeWriter());
+				return;
+			}
+			int gold = gems * LobbyService.GOLD_PER_GEM, bonus = gold * (gems / 5) / 10;
+			account.gems -= gems;
+			account.gold += gold + bonus;
+			stats(USER_SEAT);
+			send(7041, new LeWriter().putInt(account.gems).putInt(gold).putInt(bonus));
 		}
 
 		/** 7006: the user leaves; a hand they play is folded for them. */

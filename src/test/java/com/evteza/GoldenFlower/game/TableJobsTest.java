@@ -5,11 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+
+import cn.solvario.sdk.ChargeActivity;
 
 import com.evteza.GoldenFlower.AppHost;
 import com.evteza.GoldenFlower.game.message.GameNetController;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.Account;
 import stubs.Accounts;
 import stubs.FriendsService;
+import stubs.Pushes;
 import stubs.StandInRunner;
 import stubs.TableService;
 
@@ -241,5 +245,34 @@ public class TableJobsTest {
 		AppHost.waitUntil(() -> me.getCardImage(2) != game.getCardBitmap((byte) 33));
 		assertEquals(me.getCardImage(0), game.getCardBitmap((byte) 1));
 		assertEquals(0, account.prop("dj-huanpai"));
+	}
+
+	@Test
+	public void goldIsBoughtWithGemsAtTheTableAndARechargeOfferedWhenTheyAreShort() throws Exception {
+		Account account = Accounts.login("table10");
+		account.gems = 3;
+		GameActivity game = TableHost.enter(AppHost.lobby("table10"), 1, R.id.iv_room_bg_1);
+		TableHost.tap(game, 440, 380);
+		Dialog shop = ShadowDialog.getLatestDialog();
+		shop.findViewById(R.id.iv_play_charge1).performClick();
+		AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("恭喜您购买成功！获得了10000金币，您的账户金币为110000，剩余宝石2枚",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(110000, account.gold);
+
+		// Fifteen gems are more than the user has: a recharge by SMS is offered for the rest.
+		TableHost.tap(game, 50, 30);
+		shop.findViewById(R.id.iv_play_charge3).performClick();
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(offer).getMessage().toString().startsWith("购买该金币需要15枚宝石，您的宝石不足"));
+		offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ChargeActivity pay = AppHost.await(ChargeActivity.class);
+
+		// The payment stand-in answers unpaid: here the server takes the recharge as paid, and the table hears of it.
+		account.gems += 13;
+		Pushes.userMessage(account.uid, 0, "充值成功，获得13个宝石");
+		pay.finish();
+		AppHost.waitUntil(() -> AppHost.current() == game && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+				.equals("恭喜您充值成功！充值的宝石已存入您账户，宝石数为15枚。"));
 	}
 }
