@@ -25,6 +25,9 @@ public final class TableService {
 	public static volatile int turnSeconds = 25;
 	/** The cards of the next hand, three per server seat (suit × 16 + rank 1..13, 1 the ace), if a test sets them. */
 	public static volatile byte[] nextDeal;
+	/** Seconds a lottery round takes bets, and the three cards its next draw shows, if a test sets them. */
+	public static volatile int lotterySeconds = 30;
+	public static volatile byte[] nextDraw;
 	static final int USER_SEAT = 2, ROUND_LIMIT = 10, COMPARE_ROUND = 1, DEAL_MILLIS = 6000, PACE_MILLIS = 500;
 	static final int[] CHIPS = { 100, 300, 500, 800, 1000, 1500, 2500, 3000, 4000, 5000, 8000, 10000, 20000, 30000,
 			50000, 80000, 100000, 200000 };
@@ -54,6 +57,7 @@ public final class TableService {
 			s.on(7080, (session, in) -> session.send(7004, new byte[0]));
 			s.on(7020, (session, in) -> with(session, t -> t.chat(in)));
 			s.on(7008, (session, in) -> with(session, t -> t.phrase(t.account.uid, skip(in, 3).getInt())));
+			s.on(7100, (session, in) -> with(session, Table::lotteryBet));
 			s.on(7040, (session, in) -> with(session, t -> t.buyGold(skip(in, 3).getInt())));
 			s.on(7009, (session, in) -> session.send(7009, new LeWriter().putInt(session.account.uid).putInt(session.account.gems).bytes()));
 			s.on(7091, (session, in) -> with(session, t -> t.item(skip(in, 3))));
@@ -98,6 +102,7 @@ public final class TableService {
 					.putInt(a.gold).putInt(a.gems).putInt(0).putInt(0).putInt(0).putInt(0).putInt(0).bytes());
 			t.seatAll();
 			t.send7001(20, new LeWriter().putInt(a.gems).putInt(room.minBet).putInt(t.count()));
+			t.lotteryStart();
 			t.send(7090, new LeWriter().putInt(a.uid).putInt(a.prop(ITEMS[1])).putInt(a.prop(ITEMS[2])).putInt(a.prop(ITEMS[3]))
 					.putInt(a.prop(ITEMS[4])));
 		}
@@ -164,7 +169,9 @@ public final class TableService {
 		final Player[] seats = new Player[5];
 		final List<int[]> compares = new ArrayList<int[]>();
 		final List<Byte> deck = new ArrayList<Byte>();
-		int hand, banker = -1, turn, turns, round, stake, pot, swaps;
+		int hand, banker = -1, turn, turns, round, stake, pot, swaps, lotteryBets;
+		boolean lotteryOpen;
+		byte[] ticket;
 		boolean playing;
 
 		Table(BinarySession session, Account a, Rooms.Room room) {
@@ -516,6 +523,56 @@ public final class TableService {
 			account.gold += gold + bonus;
 			stats(USER_SEAT);
 			send(7041, new LeWriter().putInt(account.gems).putInt(gold).putInt(bonus));
+		}
+
+		/** 7101: a lottery round of a common room takes bets (seconds, coins a bet, rank, score, prize); then its draw. */
+		void lotteryStart() throws IOException {
+			if (room.gameType != 0)
+				return;
+			lotteryOpen = true;
+			lotteryBets = 0;
+			send(7101, new LeWriter().putInt(lotterySeconds).putInt(room.minBet * 10).putInt(0).putInt(0).putInt(0));
+			later(lotterySeconds * 1000L, this::lotteryDraw);
+		}
+
+		/** 7100: a bet on the hand the user holds (7105: bets, the cards, their hand type), or why not (7106). */
+		void lotteryBet() throws IOException {
+			Player me = seats[USER_SEAT];
+			int refused = !lotteryOpen || me.cards[0] == 0 ? 1 : account.gold < room.minBet * 10 ? 2 : lotteryBets >= 5 ? 3 : 0;
+			if (refused != 0) {
+				send(7106, new LeWriter().putInt(refused));
+				return;
+			}
+			account.gold -= room.minBet * 10;
+			lotteryBets++;
+			ticket = me.cards.clone();
+			send(7105, new LeWriter().putInt(lotteryBets).putBytes(ticket).putByte((rank(ticket) >> 12) + 1));
+		}
+
+		/**
+		 * 7102: the draw (seconds to the next round, three cards, their hand type, mode 2, the pool, winning bets);
+		 * the user's bets win twice their coins when their hand beats the drawn one (7104).
+		 */
+		void lotteryDraw() throws IOException {
+			lotteryOpen = false;
+			byte[] drawn = nextDraw;
+			nextDraw = null;
+			if (drawn == null) {
+				List<Byte> cards = new ArrayList<Byte>();
+				for (int c = 0; c < 64; c++)
+					if ((c & 15) >= 1 && (c & 15) <= 13)
+						cards.add((byte) c);
+				Collections.shuffle(cards);
+				drawn = new byte[] { cards.get(0), cards.get(1), cards.get(2) };
+			}
+			boolean won = lotteryBets > 0 && rank(ticket) > rank(drawn);
+			int amount = won ? lotteryBets * room.minBet * 20 : 0;
+			account.gold += amount;
+			send(7102, new LeWriter().putInt(5).putBytes(drawn).putInt((rank(drawn) >> 12) + 1).putInt(2)
+					.putInt(lotteryBets * room.minBet * 10).putInt(won ? lotteryBets : 0));
+			if (won)
+				send(7104, new LeWriter().putInt(USER_SEAT).putInt((rank(ticket) >> 12) + 1).putInt(amount).putInt(1));
+			later(5000, this::lotteryStart);
 		}
 
 		/** 7006: the user leaves; a hand they play is folded for them. */

@@ -275,4 +275,24 @@ public class TableJobsTest {
 		AppHost.waitUntil(() -> AppHost.current() == game && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
 				.equals("恭喜您充值成功！充值的宝石已存入您账户，宝石数为15枚。"));
 	}
+
+	@Test
+	public void theLotteryTakesABetOnTheHandHeldThenDrawsAndPaysAWin() throws Exception {
+		TableService.lotterySeconds = 12;
+		TableService.nextDraw = new byte[] { 2, 20, 41 };
+		try {
+			GameDesk desk = handDealt("table11");
+			GameActivity game = desk.activity;
+			AppHost.waitUntil(() -> desk.getState() == GameState2.STATE_DEAL && TableHost.shows(game, "彩票"));
+			TableHost.tap(game, 175, 367);
+			AppHost.waitUntil(() -> TableHost.shows(game, "奖池: 0"));
+			TableHost.tap(game, 495, 365);
+			AppHost.waitUntil(() -> "下注成功，我的牌型: 豹子".equals(ShadowToast.getTextOfLatestToast()));
+			AppHost.waitUntil(() -> TableHost.shows(game, "已开奖") && TableHost.shows(game, "中奖 1 注"));
+			AppHost.waitUntil(() -> TableHost.shows(game, "中奖 2000 金币"));
+			assertEquals(100000 - 100 - 1000 + 2000, Accounts.byName("table11").gold);
+		} finally {
+			TableService.lotterySeconds = 30;
+		}
+	}
 }
