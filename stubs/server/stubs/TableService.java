@@ -57,6 +57,7 @@ public final class TableService {
 			s.on(7080, (session, in) -> session.send(7004, new byte[0]));
 			s.on(7020, (session, in) -> with(session, t -> t.chat(in)));
 			s.on(7008, (session, in) -> with(session, t -> t.phrase(t.account.uid, skip(in, 3).getInt())));
+			s.on(7060, (session, in) -> with(session, Table::changeTable));
 			s.on(7100, (session, in) -> with(session, Table::lotteryBet));
 			s.on(7040, (session, in) -> with(session, t -> t.buyGold(skip(in, 3).getInt())));
 			s.on(7009, (session, in) -> session.send(7009, new LeWriter().putInt(session.account.uid).putInt(session.account.gems).bytes()));
@@ -165,7 +166,7 @@ public final class TableService {
 		final BinarySession session;
 		final Account account;
 		final Rooms.Room room;
-		final int tableId = newTable();
+		int tableId = newTable();
 		final Player[] seats = new Player[5];
 		final List<int[]> compares = new ArrayList<int[]>();
 		final List<Byte> deck = new ArrayList<Byte>();
@@ -185,7 +186,7 @@ public final class TableService {
 		void fill() {
 			Arrays.fill(seats, null);
 			seats[USER_SEAT] = new Player(account);
-			int n = tableId % NAMES.length;
+			int n = tableId * 3 % NAMES.length;
 			for (int s = 0; s < 4; s++)
 				if (s != USER_SEAT)
 					seats[s] = new Player(Accounts.login(NAMES[n++ % NAMES.length]));
@@ -573,6 +574,19 @@ public final class TableService {
 			if (won)
 				send(7104, new LeWriter().putInt(USER_SEAT).putInt((rank(ticket) >> 12) + 1).putInt(amount).putInt(1));
 			later(5000, this::lotteryStart);
+		}
+
+		/** 7060: to another table, with other players (7061, their seats, 7062), unless a hand is played (7063). */
+		void changeTable() throws IOException {
+			if (playing) {
+				send(7063, new LeWriter());
+				return;
+			}
+			send(7061, new LeWriter().putInt(account.uid).putInt(room.id).putInt(tableId).putByte(0));
+			tableId = newTable();
+			fill();
+			seatAll();
+			send(7062, new LeWriter());
 		}
 
 		/** 7006: the user leaves; a hand they play is folded for them. */

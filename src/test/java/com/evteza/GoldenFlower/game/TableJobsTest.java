@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import cn.solvario.sdk.ChargeActivity;
 
 import com.evteza.GoldenFlower.AppHost;
+import com.evteza.GoldenFlower.LobbiesActivity;
 import com.evteza.GoldenFlower.game.message.GameNetController;
 import com.zjh.cmge.R;
 
@@ -294,5 +296,37 @@ public class TableJobsTest {
 		} finally {
 			TableService.lotterySeconds = 30;
 		}
+	}
+
+	@Test
+	public void theMenuChangesTheTableAndGoesBackToTheLobby() throws Exception {
+		GameActivity game = TableHost.enter(AppHost.lobby("table12"), 1, R.id.iv_room_bg_1);
+		SeatManager seats = game.getGameController().getSeatManager();
+		AppHost.waitUntil(() -> seats.getSeat(1).isSeated());
+		String before = seats.getSeat(1).getNickname();
+		TableHost.tap(game, 700, 30);
+		TableHost.tap(game, 140, 210);
+		AppHost.waitUntil(() -> seats.getSeat(1).isSeated() && !before.equals(seats.getSeat(1).getNickname()) && !game.waitingForServer);
+		assertEquals("table1..", seats.getSeat(0).getNickname());
+
+		TableHost.tap(game, 700, 30);
+		TableHost.tap(game, 327, 210);
+		AppHost.await(LobbiesActivity.class);
+	}
+
+	@Test
+	public void leavingTheRoomOrLosingTheConnectionGoesBackToTheLobby() throws Exception {
+		GameActivity game = TableHost.enter(AppHost.lobby("table13"), 1, R.id.iv_room_bg_1);
+		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog leave = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您在游戏中，确定离开房间吗？", shadowOf(leave).getMessage().toString());
+		leave.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		LobbiesActivity lobby = AppHost.await(LobbiesActivity.class);
+
+		GameActivity again = TableHost.enter(lobby, 1, R.id.iv_room_bg_1);
+		AppHost.waitUntil(() -> again.getGameController().getSeatManager().getSeat(1).isSeated());
+		TableService.close(Accounts.byName("table13").uid);
+		AppHost.await(LobbiesActivity.class);
+		AppHost.waitUntil(() -> "网络中断，请重新登陆！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
