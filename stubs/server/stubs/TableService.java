@@ -28,6 +28,8 @@ public final class TableService {
 	/** Seconds a lottery round takes bets, and the three cards its next draw shows, if a test sets them. */
 	public static volatile int lotterySeconds = 30;
 	public static volatile byte[] nextDraw;
+	/** Hands an arena match lasts; a test may shorten it. */
+	public static volatile int matchHands = 3;
 	static final int USER_SEAT = 2, ROUND_LIMIT = 10, COMPARE_ROUND = 1, DEAL_MILLIS = 6000, PACE_MILLIS = 500;
 	static final int[] CHIPS = { 100, 300, 500, 800, 1000, 1500, 2500, 3000, 4000, 5000, 8000, 10000, 20000, 30000,
 			50000, 80000, 100000, 200000 };
@@ -104,6 +106,7 @@ public final class TableService {
 			t.seatAll();
 			t.send7001(20, new LeWriter().putInt(a.gems).putInt(room.minBet).putInt(t.count()));
 			t.lotteryStart();
+			t.arena();
 			t.send(7090, new LeWriter().putInt(a.uid).putInt(a.prop(ITEMS[1])).putInt(a.prop(ITEMS[2])).putInt(a.prop(ITEMS[3]))
 					.putInt(a.prop(ITEMS[4])));
 		}
@@ -122,7 +125,7 @@ public final class TableService {
 	/** One seat: the user's or a stand-in player's account, its coins being the account's gold. */
 	static final class Player {
 		final Account a;
-		int state = 2, put;
+		int state = 2, put, won;
 		boolean looked, out, noCompare;
 		byte[] cards = new byte[3];
 
@@ -438,7 +441,16 @@ public final class TableService {
 			if (!playing)
 				return;
 			playing = false;
-			LeWriter w = new LeWriter().putInt(100);
+			boolean matchOver = room.gameType == 1 && hand >= matchHands;
+			Player champion = null;
+			for (Player p : seats)
+				if (p != null) {
+					p.won += p.out ? -p.put : pot - p.put;
+					champion = champion == null || p.won > champion.won ? p : champion;
+				}
+			if (matchOver)
+				champion.a.gold += room.entryCost * count();
+			LeWriter w = new LeWriter().putInt(matchOver ? 101 : 100);
 			for (int s = 0; s < 5; s++) {
 				Player p = seats[s];
 				if (p != null && !p.out)
@@ -446,7 +458,8 @@ public final class TableService {
 				if (p == null)
 					w.putInt(0).putInt(0).putString("", 32).putBytes(new byte[3]);
 				else
-					w.putInt(p.out ? -p.put : pot - p.put).putInt(p.a.gold).putString(p.a.nickname, 32).putBytes(p.cards);
+					w.putInt(matchOver ? p.won : p.out ? -p.put : pot - p.put).putInt(p.a.gold).putString(p.a.nickname, 32)
+							.putBytes(p.cards);
 			}
 			w.putInt(compares.size());
 			for (int[] c : compares)
@@ -457,6 +470,18 @@ public final class TableService {
 					state(s, 2);
 					stats(s);
 				}
+			if (room.gameType == 1 && !matchOver)
+				later(8000, this::ready);
+		}
+
+		/** An arena match: every player pays the entry, and the hands start by themselves; the best total takes the entries. */
+		void arena() {
+			if (room.gameType != 1)
+				return;
+			for (Player p : seats)
+				if (p != null)
+					p.a.gold -= room.entryCost;
+			later(3000, this::ready);
 		}
 
 		/** 7020: ids, byte, 64-byte text, shown on the user's seat; the player to the user's left answers with a phrase. */

@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.Account;
 import stubs.Accounts;
@@ -328,5 +329,26 @@ public class TableJobsTest {
 		TableService.close(Accounts.byName("table13").uid);
 		AppHost.await(LobbiesActivity.class);
 		AppHost.waitUntil(() -> "网络中断，请重新登陆！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void anArenaMatchStartsByItselfShowsTheLeaderAndEndsWithTheAwards() throws Exception {
+		TableService.matchHands = 1;
+		try {
+			LobbiesActivity lobby = AppHost.lobby("table14");
+			GameActivity game = TableHost.enter(lobby, 2, R.id.iv_room_bg_1);
+			GameDesk desk = game.getGameController();
+			assertTrue(game.isMatch() && desk.isSeated());
+			assertEquals(GameState2.STATE_READY, desk.getState());
+			myTurn(desk);
+			assertTrue((int) ReflectionHelpers.getField(desk.getSeatManager().getEffects(), "state") != 0);
+			assertTrue(TableHost.shows(game, "第1局"));
+			TableHost.tap(game, FOLD_X, BUTTON_Y);
+			AppHost.waitUntil(() -> TableHost.shows(game, "比赛结束") && TableHost.shows(game, "冠军: "));
+			assertTrue(TableHost.shows(game, "您的成绩: -100"));
+			assertEquals(100000 - 60000 - 100, Accounts.byName("table14").gold);
+		} finally {
+			TableService.matchHands = 3;
+		}
 	}
 }
