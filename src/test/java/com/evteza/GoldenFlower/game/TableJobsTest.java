@@ -17,6 +17,7 @@ import cn.solvario.sdk.ChargeActivity;
 
 import com.evteza.GoldenFlower.AppHost;
 import com.evteza.GoldenFlower.LobbiesActivity;
+import com.evteza.GoldenFlower.LobbyRooms;
 import com.evteza.GoldenFlower.game.message.GameNetController;
 import com.zjh.cmge.R;
 
@@ -44,9 +45,15 @@ public class TableJobsTest {
 
 	@Test
 	public void enteringARoomShowsTheLoadingScreenThenTheTableWithItsSeats() throws Exception {
-		GameActivity game = TableHost.enter(AppHost.lobby("table01"), 1, R.id.iv_room_bg_1);
+		LobbyRooms.click(AppHost.lobby("table01"), 1, R.id.iv_room_bg_1);
+		GameActivity game = AppHost.await(GameActivity.class);
+		AppHost.waitUntil(() -> TableHost.shows(game, "小提示"));
+		assertEquals(GameState2.STATE_LOADING, game.getGameController().getState());
+		AppHost.waitUntil(() -> game.getGameController().getState() != GameState2.STATE_LOADING);
 		SeatManager seats = game.getGameController().getSeatManager();
-		AppHost.waitUntil(() -> seats.getSeat(0).isSeated() && seats.getSeat(3).isSeated());
+		AppHost.waitUntil(() -> seats.getSeat(0).isSeated() && seats.getSeat(1).isSeated() && seats.getSeat(3).isSeated()
+				&& seats.getSeat(4).isSeated());
+		assertTrue(!seats.getSeat(2).isSeated());
 		assertEquals("table0..", seats.getSeat(0).getNickname());
 		assertEquals(GameState2.STATE_SITDOWN, game.getGameController().getState());
 	}
