@@ -18,7 +18,8 @@ import java.util.concurrent.TimeUnit;
  * acts from the client (7001: 0 fold, 1 follow, 2 add, 4 look, 8 compare) within turnSeconds or folds; the
  * stand-in players follow in the first two rounds and then compare with the next player. A compare, and the
  * show-down at the round limit, go by the hand's rank (trips, straight flush, flush, straight, pair, high card;
- * the challenger loses a tie). The last player left takes the pot (7001/6).
+ * the challenger loses a tie). The last player left takes the pot (7001/6). Beside the hand: chat and phrases,
+ * gifts and friends, reports, items, gold for gems, a table change, leaving, the lottery rounds and arena matches.
  */
 public final class TableService {
 	/** Seconds the user has for a turn before the server folds for them; a test may shorten it. */
@@ -62,7 +63,8 @@ public final class TableService {
 			s.on(7060, (session, in) -> with(session, Table::changeTable));
 			s.on(7100, (session, in) -> with(session, Table::lotteryBet));
 			s.on(7040, (session, in) -> with(session, t -> t.buyGold(skip(in, 3).getInt())));
-			s.on(7009, (session, in) -> session.send(7009, new LeWriter().putInt(session.account.uid).putInt(session.account.gems).bytes()));
+			s.on(7009, (session, in) -> session.send(7009,
+					new LeWriter().putInt(session.account.uid).putInt(session.account.gems).bytes()));
 			s.on(7091, (session, in) -> with(session, t -> t.item(skip(in, 3))));
 			s.on(7070, (session, in) -> with(session, t -> t.gift(skip(in, 3))));
 			s.on(7073, (session, in) -> session.send(7074, new LeWriter()
@@ -250,6 +252,8 @@ public final class TableService {
 		}
 
 		void start() throws IOException {
+			if (playing)
+				return;
 			playing = true;
 			hand++;
 			round = 0;
