@@ -62,6 +62,8 @@ public class NetSelector implements Runnable {
 			channel.register(this.selector, 1, ByteBuffer.allocateDirect(1024));
 
 			this.connections.put(channel, connection); // 保存通道和连接到 map 中
+			// A select already under way sees the new channel only once it returns.
+			this.selector.wakeup();
 		} catch (Exception e) {
 			e.printStackTrace();
 			ret = false;
