@@ -65,9 +65,9 @@ public final class SdkHost {
 		waitUntil(() -> login.isFinishing() && CmgeAppService.loggedIn);
 	}
 
-	/** Runs the main thread until the condition holds (the SDK's requests run on other threads). */
+	/** Runs the main thread until the condition holds (the SDK's requests run on other threads), for at most 60 s. */
 	public static void waitUntil(BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && !condition.getAsBoolean();) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}

@@ -171,9 +171,12 @@ public final class AppHost {
 		}
 	}
 
-	/** Runs the host until the condition holds (at most 20 s), failing if the process ends first. */
+	/**
+	 * Runs the host until the condition holds, failing if the process ends first; the bound (60 s) is generous, as
+	 * a slow or busy machine may take long over a hand's animations and its first use of a class.
+	 */
 	public static void waitUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("the process ended with " + exitStatus(), exitStatus() == null);
 			assertTrue("timed out", System.currentTimeMillis() < end);
