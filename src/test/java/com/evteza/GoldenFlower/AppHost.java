@@ -259,6 +259,7 @@ public final class AppHost {
 			pause(100);
 		}
 		CommonTool.stopLobbyMusic();
+		CommonTool.stopGameMusic();
 		SpeakerManager.instance = null;
 	}
 }

@@ -12,7 +12,6 @@ import com.zjh.cmge.R;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPaint;
 
 /**
@@ -40,9 +39,6 @@ public final class TableHost {
 
 	/** The user enters a room of the lobby (page, room slot id), and the table shows once it is loaded. */
 	static GameActivity enter(LobbiesActivity lobby, int page, int slot) {
-		// The table's music loops: as long a clip as the test keeps Robolectric's looping player, whose work doubles
-		// with each turn, from stalling the main thread.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		LobbyRooms.click(lobby, page, slot);
 		GameActivity game = AppHost.await(GameActivity.class);
 		AppHost.waitUntil(() -> game.getGameController().getState() != GameState2.STATE_LOADING);
