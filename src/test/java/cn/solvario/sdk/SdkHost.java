@@ -65,14 +65,19 @@ public final class SdkHost {
 		waitUntil(() -> login.isFinishing() && CmgeAppService.loggedIn);
 	}
 
-	/** Runs the main thread until the condition holds (the SDK's requests run on other threads), for at most 60 s. */
+	/**
+	 * Runs the main thread until the condition holds (the SDK's requests run on other threads); what held is not
+	 * asked again, as the app's threads may have moved on since.
+	 */
 	public static void waitUntil(BooleanSupplier condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && !condition.getAsBoolean();) {
+		boolean held = condition.getAsBoolean();
+		for (int i = 0; i < 500 && !held; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
+			held = condition.getAsBoolean();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(condition.getAsBoolean());
+		assertTrue(held);
 	}
 
 	/** Opens the activity that `from` started last, as Android would, and gives its window the focus. */
