@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.SdkServer;
 
@@ -261,5 +262,8 @@ public final class AppHost {
 		CommonTool.stopLobbyMusic();
 		CommonTool.stopGameMusic();
 		SpeakerManager.instance = null;
+		// A new process finds its storage paths anew (one found by an earlier test without an SD card stays "null/...").
+		for (String dir : new String[] { "rootDir", "shopInfoDir", "userInfoDir", "activityInfoDir", "gameUserHeadDir", "friendUserHeadDir", "versionDir" })
+			ReflectionHelpers.setStaticField(CommonTool.class, dir, null);
 	}
 }
