@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.widget.EditText;
 
 import cn.solvario.sdk.LoginActivity;
@@ -265,5 +266,7 @@ public final class AppHost {
 		// A new process finds its storage paths anew (one found by an earlier test without an SD card stays "null/...").
 		for (String dir : new String[] { "rootDir", "shopInfoDir", "userInfoDir", "activityInfoDir", "gameUserHeadDir", "friendUserHeadDir", "versionDir" })
 			ReflectionHelpers.setStaticField(CommonTool.class, dir, null);
+		// Robolectric keeps what the default SmsManager sent from test to test; the new process has sent nothing.
+		shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
 	}
 }
