@@ -397,14 +397,11 @@ public class ChattingActivity extends Activity implements OnClickListener {
 		chatAdapter = new ChatAdapter(this, messages);
 
 		chatListView.setAdapter(chatAdapter);
-		UserMessageProvider.getInstance(this).registerObserver(new MessageObserver(this));
 		inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 	}
 
 	@Override
 	protected void onDestroy() {
-		// The observer is removed before instance is cleared, so callbacks through it stop first.
-		UserMessageProvider.getInstance(this).unregisterObserver();
 		instance = null;
 		if (backgroundDrawable != null) {
 			backgroundDrawable.setCallback(null);
@@ -454,11 +451,14 @@ public class ChattingActivity extends Activity implements OnClickListener {
 			player = null;
 		}
 
+		UserMessageProvider.getInstance(this).unregisterObserver();
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// The provider keeps one observer: the chat's while it is in front, the friend list's once it is back.
+		UserMessageProvider.getInstance(this).registerObserver(new MessageObserver(this));
 	}
 }

@@ -37,7 +37,8 @@ import stubs.SdkServer;
  * The host's part, as Android plays it for the game's process, for the app's tests and its start command: a new
  * process started from the launcher on a device with Wi-Fi and an SD card, the main thread run (its clock kept with
  * the real one) while the app's threads work, each activity the app starts opened from its intent and the one it
- * covers paused and stopped, finished ones closed, and System.exit from the app's code ending the process.
+ * covers paused and stopped, finished ones closed after the one they uncover has resumed, and System.exit from the
+ * app's code ending the process.
  */
 public final class AppHost {
 	/** Thrown where the app's code calls System.exit: its process ends there. */
@@ -117,7 +118,7 @@ public final class AppHost {
 
 	/**
 	 * One turn of the host: the main thread runs what is due by now, each started activity opens over the one in
-	 * front, finished activities close and the one they uncover resumes.
+	 * front, finished activities pause, the one they uncover resumes, and then they stop and are destroyed.
 	 */
 	public static void step() {
 		if (exitStatus() != null)
@@ -129,15 +130,13 @@ public final class AppHost {
 			Application app = RuntimeEnvironment.getApplication();
 			for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null;)
 				open(next);
+			List<Shown> finished = new ArrayList<Shown>();
 			for (int i = stack.size() - 1; i >= 0; i--) {
 				Shown s = stack.get(i);
 				if (s.controller.get().isFinishing()) {
 					if (s.resumed)
 						s.controller.pause();
-					if (!s.stopped)
-						s.controller.stop();
-					s.controller.destroy();
-					stack.remove(i);
+					finished.add(stack.remove(i));
 				}
 			}
 			if (!stack.isEmpty() && !stack.get(stack.size() - 1).resumed) {
@@ -145,6 +144,12 @@ public final class AppHost {
 				top.controller.restart().resume().windowFocusChanged(true);
 				top.resumed = true;
 				top.stopped = false;
+			}
+			// As on Android, the finished activities stop and are destroyed once the one they uncover has resumed.
+			for (Shown s : finished) {
+				if (!s.stopped)
+					s.controller.stop();
+				s.controller.destroy();
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 		} catch (ProcessEnd end) {

@@ -91,5 +91,8 @@ public class FriendsTest {
 		chat.finish();
 		AppHost.await(FriendsActivity.class);
 		assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.iv_friend_msg).getVisibility());
+		// Back from the chat, the list marks a new whisper again.
+		Pushes.userMessage(me.uid, added.uid, "在吗");
+		AppHost.waitUntil(() -> row(list, 0).findViewById(R.id.iv_friend_msg).getVisibility() == View.VISIBLE);
 	}
 }
