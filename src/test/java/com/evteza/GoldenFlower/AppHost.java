@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import android.widget.EditText;
 import cn.solvario.sdk.LoginActivity;
 import cn.solvario.sdk.SdkHost;
 
+import com.android.internal.telephony.ISms;
 import com.evteza.c.api.SocketMessageManager;
 import com.evteza.db.chat.SpeakerManager;
 import com.evteza.net.NetManager;
@@ -29,16 +32,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.SdkServer;
 
 /**
  * The host's part, as Android plays it for the game's process, for the app's tests and its start command: a new
- * process started from the launcher on a device with Wi-Fi and an SD card, the main thread run (its clock kept with
- * the real one) while the app's threads work, each activity the app starts opened from its intent and the one it
- * covers paused and stopped, finished ones closed after the one they uncover has resumed, and System.exit from the
- * app's code ending the process.
+ * process started from the launcher on a phone with a SIM (its SMS service), Wi-Fi and an SD card, the main thread
+ * run (its clock kept with the real one) while the app's threads work, each activity the app starts opened from its
+ * intent and the one it covers paused and stopped, finished ones closed after the one they uncover has resumed, and
+ * System.exit from the app's code ending the process.
  */
 public final class AppHost {
 	/** Thrown where the app's code calls System.exit: its process ends there. */
@@ -91,6 +95,12 @@ public final class AppHost {
 		endProcess();
 		Application app = RuntimeEnvironment.getApplication();
 		SdkHost.newProcess(app);
+		// The device is a phone with a SIM: it has an SMS service.
+		ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
+			public IBinder asBinder() {
+				return new Binder();
+			}
+		});
 		// The raw sounds: silent clips, an hour long, as Robolectric's player doubles a looping clip's events at each
 		// turn (the lobby music would stall the main thread after some twenty turns).
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Binder;
-import android.os.IBinder;
 import android.provider.Settings;
 import android.telephony.SmsManager;
 import android.util.Base64;
@@ -25,7 +23,6 @@ import android.widget.TextView;
 
 import cn.solvario.sdk.ChargeActivity;
 
-import com.android.internal.telephony.ISms;
 import com.zjh.cmge.R;
 
 import java.io.File;
@@ -34,7 +31,6 @@ import java.net.URLDecoder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -236,12 +232,6 @@ public class LobbyScreensTest {
 		assertEquals("发送成功!", ShadowToast.getTextOfLatestToast());
 		AppHost.waitUntil(() -> ScreensService.helpMessages.contains(account.uid + ":充值没有到账"));
 
-		// The host is a phone: it has an SMS service.
-		ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
-			public IBinder asBinder() {
-				return new Binder();
-			}
-		});
 		help.findViewById(R.id.btn_state).performClick();
 		((EditText) help.findViewById(R.id.friend_number)).setText("13800000000");
 		help.findViewById(R.id.send_recommend_msg).performClick();
