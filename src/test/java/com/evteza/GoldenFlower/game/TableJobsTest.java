@@ -38,7 +38,7 @@ import stubs.TableService;
 
 /** The card table's jobs, played from the lobby against the stand-in table server. */
 @RunWith(StandInRunner.class)
-@Config(shadows = TableHost.TextBounds.class, qualifiers = "land")
+@Config(shadows = TableHost.TextBounds.class)
 public class TableJobsTest {
 	static final int READY_X = 332, READY_Y = 245, BUTTON_Y = 431, FOLLOW_X = 35, ADD_X = 185, LOOK_X = 335, COMPARE_X = 485,
 			FOLD_X = 635;
