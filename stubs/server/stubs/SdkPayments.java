@@ -86,21 +86,24 @@ public final class SdkPayments {
 			return SdkServer.ok("").put("content", id).put("token",
 					"<?xml version=\"1.0\" encoding=\"UTF-8\"?><upomp><merchantOrderId>" + id + "</merchantOrderId><merchantOrderAmt>" + fen
 							+ "</merchantOrderAmt><sign>" + SdkServer.md5(id + fen) + "</sign></upomp>");
-		case 3: case 6: case 12:
+		case 6:
+			if (!order.has("cardNumber")) // the SMS charge, under the id that ServerClient gives SMS
+				return SdkServer.fail(8, "话费支付未成功，请确认手机话费余额");
+		case 3: case 12:
 			return SdkServer.fail(7, "充值卡支付未成功，请核对卡号和密码");
 		default:
 			return SdkServer.fail(8, "话费支付未成功，请确认手机话费余额");
 		}
 	}
 
-	/** The billing service's result of an order: Alipay-style resultStatus 9000, or Tenpay's statusCode "0". */
+	/** The billing service's result of an order: Alipay-style resultStatus 9000, Tenpay's statusCode "0" or UnionPay's "success". */
 	private static synchronized JSONObject payResult(JSONObject request) throws Exception {
 		JSONObject result = request.optJSONObject("result");
 		JSONObject order = result == null ? null : orders.get(result.optString("orderId", result.optString("data")));
 		if (order == null)
 			return SdkServer.fail(9, "订单不存在");
 		String text = result.optString("resultJson");
-		if (text.contains("resultStatus={9000}") || text.startsWith("{") && "0".equals(new JSONObject(text).optString("statusCode")))
+		if (text.contains("resultStatus={9000}") || "success".equals(text) || text.startsWith("{") && "0".equals(new JSONObject(text).optString("statusCode")))
 			order.put("paid", true);
 		return order.optBoolean("paid") ? SdkServer.ok("支付成功") : SdkServer.fail(10, "订单未支付");
 	}

@@ -208,13 +208,13 @@ public final class SdkServer {
 		return ok(message).put("extra", bind).put("account", acc);
 	}
 
-	/** The SDK's settings: app keys, the file fetched at start and the personal centre's pages, all on this machine. */
+	/** The SDK's settings: app keys, the file fetched at start, the personal centre's pages (all on this machine) and the payment screen's tips. */
 	private static JSONObject config() throws Exception {
 		String base = "http://sdk.example/";
 		return new JSONObject().put("appId", "1001").put("appKey", md5("1001")).put("noticeUrl", base + "notice.html")
 				.put("downloadUrl", base + "collection/recommend.apk").put("activityUrl", base + "activity.html").put("officialUrl", base + "index.html").put("gameUrl", base + "game.html")
 				.put("contactInfo", "客服QQ：10001").put("contactDetail", "工作日 9:00-18:00").put("qqNumber", "10001")
-				.put("serviceHotline", "400-000-0000");
+				.put("serviceHotline", "400-000-0000").put("chargeTipsHead", "充值说明").put("chargeTips", "充值成功后1-5分钟内到帐，如未到帐请联系客服");
 	}
 
 	static String md5(String text) {

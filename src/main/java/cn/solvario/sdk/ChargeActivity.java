@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 
 import cn.solvario.sdk.entity.ApiResponse;
 import cn.solvario.sdk.entity.BaseRequest;
+import cn.solvario.sdk.entity.ChargeInfo;
 import cn.solvario.sdk.entity.PaymentChannel;
 import cn.solvario.sdk.entity.PaymentItem;
 import cn.solvario.sdk.net2.ChargeStatusUtil;
@@ -31,7 +32,7 @@ import java.util.Stack;
  * chosen channel (a phone bill's amounts, a card's number and password), then the charge through
  * that channel's billing service. The game gives the amount as the sixth argument of
  * showPaymentView (0: the user picks it). The caller's handler gets the outcome under its what
- * when the screen closes.
+ * when the screen closes: code 0 only when the billing service or the pay result said paid.
  */
 public class ChargeActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
 	/** Seconds the charge progress stays up while a security app may check the payment. */
@@ -47,6 +48,8 @@ public class ChargeActivity extends Activity implements View.OnClickListener, Ad
 	BaseRequest order = new BaseRequest();
 	PaymentChannel channel;
 	ApiResponse result;
+	/** Set when the billing service or the pay result (request 11) says the order is paid. */
+	volatile boolean paid = false;
 	/** The button that started the charge: 20005 card, 20006-20008 by the channel's type, 80001 confirm. */
 	int chargeWhat = 80001;
 	private ChargeDialog chargeDialog;
@@ -113,6 +116,7 @@ public class ChargeActivity extends Activity implements View.OnClickListener, Ad
 		if (channel == null && paymentItem != null) {
 			order.amount = (int) paymentItem.amount;
 			order.imsi = imsi;
+			order.channelId = 6; // the SMS channel, as ServerClient names it
 		}
 		// A quick charge keeps the progress that ChargeStatusUtil.close() leaves up.
 		if (ChargeStatusUtil.dialog == null || !ChargeStatusUtil.dialog.isShowing())
@@ -200,8 +204,24 @@ public class ChargeActivity extends Activity implements View.OnClickListener, Ad
 			new ThirdPartyPayTask(this, response).launchLoading();
 			break;
 		default:
+			paid = true;
 			DialogFactory.showPaySuccessDialog(this);
 		}
+	}
+
+	/** The UnionPay plugin answers by opening this screen again with its pay_result; the order's pay result is then polled. */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		ChargeInfo info = new ChargeInfo();
+		info.requestCode = chargeWhat;
+		info.orderId = result.content;
+		info.resultJson = intent.getStringExtra("pay_result");
+		if ("success".equals(info.resultJson)) {
+			paid = true;
+			DialogFactory.showPaySuccessDialog(this);
+		}
+		new ChargeResultPollThread(this, info).start();
 	}
 
 	private void goBack() {
@@ -226,7 +246,10 @@ public class ChargeActivity extends Activity implements View.OnClickListener, Ad
 	protected void onDestroy() {
 		ChargeStatusUtil.dismiss();
 		if (callbackHandler != null) {
-			Message msg = callbackHandler.obtainMessage(callbackWhat, result);
+			ApiResponse outcome = new ApiResponse();
+			outcome.code = paid ? 0 : -1;
+			outcome.message = paid ? "充值成功" : "充值未完成";
+			Message msg = callbackHandler.obtainMessage(callbackWhat, outcome);
 			callbackHandler.sendMessage(msg);
 			callbackHandler = null;
 		}

@@ -8,7 +8,8 @@ import cn.solvario.sdk.net2.Logger;
 import cn.solvario.sdk.net2.ServerClient;
 
 /**
- * Polls the charge status once a minute until code 0, for at most 5 failed attempts.
+ * Polls the charge status once a minute until code 0, for at most 5 failed attempts; code 0 marks
+ * the payment screen's order paid.
  */
 class ChargeResultPollThread extends Thread {
 	private ChargeInfo info;
@@ -30,6 +31,7 @@ class ChargeResultPollThread extends Thread {
 			ApiResponse res = ServerClient.getInstance(context).payResult(info);
 			if(res != null && res.code == 0){
 				stop = true;
+				((ChargeActivity) context).paid = true;
 			}else{
 				try {
 					// An interrupt only cuts this wait short; the attempt is still counted.

@@ -35,6 +35,7 @@ class ResultHandler extends Handler {
 
 			Logger.log("tradeStatus---->" + tradeStatus);
 			if (!"".equals(tradeStatus) && "9000".equals(tradeStatus)) {
+				((ChargeActivity) owner.activity).paid = true;
 				DialogFactory.showPaySuccessDialog(owner.activity);
 			}
 		} catch (Exception e) {

@@ -51,6 +51,7 @@ class TenpayResultHandler extends Handler {
 					info = (json.isNull("info") == true) ? null : json.getString("info");
 					result = (json.isNull("result") == true) ? null : json.getString("result");
 					if (statusCode != null && "0".equals(statusCode)) {
+						((ChargeActivity) owner.activity).paid = true;
 						DialogFactory.showPaySuccessDialog(owner.activity);
 					}
 				}

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.solvario.sdk.entity.ApiResponse;
 import cn.solvario.sdk.entity.BaseRequest;
 import cn.solvario.sdk.entity.PaymentChannel;
 import cn.solvario.sdk.net2.ChargeStatusUtil;
@@ -48,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.SdkPayments;
 import stubs.SdkServer;
@@ -59,6 +62,8 @@ import stubs.StandInRunner;
  */
 @RunWith(StandInRunner.class)
 public class PaymentJobsTest {
+	/** The service hotline and its note, as the payment server sends them. */
+	private static final List<String> HOTLINE = Arrays.asList("客服电话：400-000-0000", "充值遇到问题请联系客服");
 	private Activity game;
 	private ActivityController<ChargeActivity> screen;
 	private ChargeActivity charge;
@@ -77,7 +82,7 @@ public class PaymentJobsTest {
 		login.loginView.accountInput.setText("payer001");
 		login.loginView.passwordInput.setText("secret01");
 		login.findViewById(105).performClick();
-		waitUntil(() -> CmgeAppService.loggedIn);
+		waitUntil(() -> CmgeAppService.loggedIn && CmgeAppService.config != null);
 	}
 
 	/** Opens the payment screen that the game's call started, and waits for its first page. */
@@ -140,6 +145,23 @@ public class PaymentJobsTest {
 		return charges.isEmpty() ? "" : charges.get(charges.size() - 1);
 	}
 
+	/** What the game's handler was handed under its what, read from the main queue (the handler has not run yet). */
+	private static ApiResponse outcome(Handler caller, int what) {
+		for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next"))
+			if (m.getTarget() == caller && m.what == what)
+				return (ApiResponse) m.obj;
+		return null;
+	}
+
+	/** Starts the UnionPay plugin as Android would, and hands its answer to the payment screen it names. */
+	private void answerFromPlugin(Intent plugin) {
+		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, plugin).setup().get();
+		assertTrue(loading.isFinishing());
+		Intent answer = shadowOf(loading).getNextStartedActivity();
+		assertEquals(ChargeActivity.class.getName(), answer.getComponent().getClassName());
+		screen.newIntent(answer);
+	}
+
 	private static Thread pollThread() {
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			if (t instanceof ChargeResultPollThread && t.isAlive())
@@ -168,6 +190,7 @@ public class PaymentJobsTest {
 		for (int i = 0; i < grid.getAdapter().getCount(); i++)
 			names.addAll(texts(grid.getAdapter().getView(i, null, grid)));
 		assertEquals(Arrays.asList("移动充值卡", "联通充值卡", "电信充值卡", "支付宝", "财付通", "银联卡", "话费支付"), names);
+		assertTrue(texts(charge.channelView).containsAll(Arrays.asList("充值说明", "充值成功后1-5分钟内到帐，如未到帐请联系客服")));
 	}
 
 	@Test
@@ -213,6 +236,8 @@ public class PaymentJobsTest {
 	@Test
 	public void alipayStyleOrderStaysUnpaidAndItsResultIsPolledFiveTimes() throws Exception {
 		rechargeAndPick(13);
+		Handler caller = ChargeActivity.callbackHandler;
+		assertTrue(texts(page()).containsAll(HOTLINE));
 		EditText amount = (EditText) page().findViewById(20002);
 		assertEquals("50", amount.getText().toString());
 		amount.setText("");
@@ -231,6 +256,8 @@ public class PaymentJobsTest {
 		assertEquals(5, asked.subList(polls, asked.size()).stream().filter("11:payer001"::equals).count());
 		assertEquals("13 100 unpaid", lastCharge());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		screen.pause().stop().destroy();
+		assertEquals(-1, outcome(caller, 2).code);
 	}
 
 	@Test
@@ -252,27 +279,42 @@ public class PaymentJobsTest {
 	}
 
 	@Test
-	public void unionPayHandsTheSignedOrderToThePlugin() throws Exception {
+	public void unionPayAnswersThePaymentScreenWhichPollsTheOrderAndTellsTheGame() throws Exception {
 		rechargeAndPick(15);
+		Handler caller = ChargeActivity.callbackHandler;
 		click(20008);
 		waitUntil(() -> shadowOf(charge).peekNextStartedActivity() != null);
 		Intent plugin = shadowOf(charge).getNextStartedActivity();
 		assertEquals(LoadingActivity.class.getName(), plugin.getComponent().getClassName());
 		assertTrue(plugin.getStringExtra("xml").contains("<merchantOrderAmt>5000</merchantOrderAmt>"));
-		assertEquals(ChargeActivity.class.getName(), plugin.getStringExtra("ActivityName"));
-		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, plugin).setup().get();
-		assertTrue(loading.isFinishing());
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(loading).getResultCode());
+		answerFromPlugin(plugin);
+		assertTrue(pollThread() != null);
+		finishPoll();
 		assertEquals("15 50 unpaid", lastCharge());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		LoadingActivity.paid = true;
+		try {
+			click(20008);
+			waitUntil(() -> shadowOf(charge).peekNextStartedActivity() != null);
+			answerFromPlugin(shadowOf(charge).getNextStartedActivity());
+		} finally {
+			LoadingActivity.paid = false;
+		}
+		assertEquals("充值成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		waitUntil(() -> "15 50 paid".equals(lastCharge()) && pollThread() == null);
+		screen.pause().stop().destroy();
+		assertEquals(0, outcome(caller, 2).code);
 	}
 
 	@Test
 	public void phoneBillPicksAnAmountAndConfirmsIt() throws Exception {
 		rechargeAndPick(17);
+		assertTrue(texts(page()).containsAll(HOTLINE));
 		GridView amounts = find(page(), GridView.class);
 		assertEquals("充值10元", texts(amounts.getAdapter().getView(2, null, amounts)).get(0));
 		amounts.performItemClick(null, 2, 0);
 		assertTrue(texts(page()).contains("确认通过话费支付支付10元？"));
+		assertTrue(texts(page()).containsAll(HOTLINE));
 		click(80001);
 		waitUntil(() -> "话费支付未成功，请确认手机话费余额".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("17 10 unpaid", lastCharge());
@@ -287,7 +329,7 @@ public class PaymentJobsTest {
 		assertTrue(texts(page()).contains("本次将通过短信从话费中扣除10元，是否确认支付？"));
 		click(80001);
 		waitUntil(() -> "话费支付未成功，请确认手机话费余额".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("0 10 unpaid", lastCharge());
+		assertEquals("6 10 unpaid", lastCharge());
 	}
 
 	// ---- the rules these rest on ----

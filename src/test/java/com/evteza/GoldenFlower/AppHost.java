@@ -161,6 +161,15 @@ public final class AppHost {
 			return;
 		}
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		// Clear-top and single-top: the activity of that type in the stack gets the intent, those over it finish.
+		int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+		for (int i = stack.size() - 1; i >= 0 && (intent.getFlags() & flags) == flags; i--)
+			if (type.isInstance(stack.get(i).controller.get())) {
+				for (Shown over : stack.subList(i + 1, stack.size()))
+					over.controller.get().finish();
+				stack.get(i).controller.newIntent(intent);
+				return;
+			}
 		Shown covered = stack.isEmpty() ? null : stack.get(stack.size() - 1);
 		if (covered != null && covered.resumed) {
 			covered.controller.pause();

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 /**
  * The SDK's configuration from the server: app keys, the session of the forgot-password form,
- * the page URLs of the personal centre and the customer-service contacts.
+ * the page URLs of the personal centre, the customer-service contacts and the payment screen's tips.
  */
 public class BasicData {
 	public String appId;
@@ -27,6 +27,8 @@ public class BasicData {
 	public String contactDetail;
 	public String qqNumber;
 	public String serviceHotline;
+	public String chargeTipsHead;
+	public String chargeTips;
 
 	public void parse(JSONObject json) {
 		JsonUtil.fill(this, json);

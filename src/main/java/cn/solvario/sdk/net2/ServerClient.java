@@ -224,6 +224,10 @@ public class ServerClient {
 
 					CmgeAppService.appKeyExtra = obj.isNull("b") ? null : obj.getString("b").trim();
 
+					// The payment screens' service texts: b the hotline, c its note.
+					CmgeAppService.appId = CmgeAppService.servicePhone = CmgeAppService.appKeyExtra;
+					CmgeAppService.serviceNote = CmgeAppService.serviceInfo = CmgeAppService.appKey;
+
 				} catch (JSONException e) {
 				}
 			}
@@ -786,6 +790,8 @@ public class ServerClient {
 			return;
 		Logger.log("basicDate--->" + basicDate);
 		SdkUtil.saveSettings(context, basicDate.settings);
+		CmgeAppService.chargeTipsHead = basicDate.chargeTipsHead;
+		CmgeAppService.chargeTips = basicDate.chargeTips;
 		CmgeAppService.config = basicDate;
 	}
 
