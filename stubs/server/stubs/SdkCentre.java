@@ -26,8 +26,8 @@ public final class SdkCentre {
 	static final String BASE = "http://sdk.example";
 	/** The games of the list: id, name, package. */
 	static final String[][] GAMES = { { "2001", "星河卡牌", "com.example.starcards" }, { "2002", "欢乐钓鱼", "com.example.fishing" } };
-	/** The last SMS sent to each phone: its purpose ("1" bind, "2" bound phone, "4" password) and code. */
-	private static final Map<String, String[]> sms = new HashMap<>();
+	/** The last SMS sent to each phone: its purpose ("1" bind, "2" bound phone, "3" new password, "4" password) and code. */
+	static final Map<String, String[]> sms = new HashMap<>();
 	/** The chat keys handed to guests by the address request. */
 	static final Map<String, String> guestKeys = new java.util.concurrent.ConcurrentHashMap<>();
 

@@ -20,6 +20,7 @@ import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -48,6 +49,8 @@ public final class SdkServer {
 	private static final Map<Integer, Request> requests = new HashMap<>();
 	private static final Map<String, Path> paths = new HashMap<>();
 	private static final Map<String, Account> accounts = new HashMap<>();
+	/** The sessions opened for devices (report type 3): user id to token. */
+	private static final Map<String, String> sessions = new HashMap<>();
 	/** Every request served, as "requestId:account", oldest first. */
 	private static final List<String> received = Collections.synchronizedList(new ArrayList<>());
 	private static int nextId = 10001;
@@ -65,7 +68,9 @@ public final class SdkServer {
 		answer(1, SdkServer::login);
 		answer(10, SdkServer::quickLogin);
 		answer(6, request -> ok("").put("data", config()));
-		answer(15, request -> ok("").put("data", config()));
+		// The basic data adds the forgot-password page: its fields' titles, hints and keys (the page keeps no data yet).
+		answer(15, request -> ok("").put("data", config().put("fieldTitles", new JSONArray().put("帐号").put("手机号"))
+				.put("fieldOptions", new JSONArray().put("请输入帐号").put("请输入帐号绑定的手机号")).put("baseItems", "userName,phone").put("baseData", "{}")));
 		answer(23, SdkServer::logout);
 		answer(24, SdkServer::report);
 		answer(25, SdkServer::checkName);
@@ -142,12 +147,32 @@ public final class SdkServer {
 		return ok("");
 	}
 
-	/** Info type 1 counts menu opens, 2 an app opened; 3 opens a session of this device. */
+	/** Info type 1 counts menu opens, 2 an app opened; 3 opens a session of this device, 4 is the forgot-password page. */
 	private static synchronized JSONObject report(JSONObject request) throws Exception {
 		JSONObject info = request.optJSONObject("info");
-		if (info != null && info.optInt("type") == 3)
-			return ok("").put("data", new JSONObject().put("b", String.valueOf(nextId++)).put("c", md5(deviceId(request) + nextId)));
+		if (info != null && info.optInt("type") == 3) {
+			String id = String.valueOf(nextId++), token = md5(deviceId(request) + nextId);
+			sessions.put(id, token);
+			return ok("").put("data", new JSONObject().put("b", id).put("c", token));
+		}
+		if (info != null && info.optInt("type") == 4)
+			return newPassword(new JSONObject(info.optString("data", "{}")));
 		return ok("");
+	}
+
+	/** The forgot-password page of a session opened here: a new password goes by SMS to the account's bound phone. */
+	private static JSONObject newPassword(JSONObject page) throws Exception {
+		if (!page.optString("c").equals(sessions.get(page.optString("b"))))
+			return fail(11, "会话已过期，请重试");
+		Account a = accounts.get(page.optString("userName"));
+		if (a == null)
+			return fail(3, "帐号不存在");
+		if (a.phone == null || !a.phone.equals(page.optString("phone")))
+			return fail(9, "请输入帐号绑定的手机号");
+		String password = String.format("%08d", new java.util.Random().nextInt(100000000));
+		a.passwordDigest = md5(password);
+		SdkCentre.sms.put(a.phone, new String[] { "3", password });
+		return ok("新密码已通过短信发送至您绑定的手机");
 	}
 
 	private static synchronized JSONObject checkName(JSONObject request) throws Exception {

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.SdkCentre;
 import stubs.SdkServer;
 import stubs.StandInRunner;
 
@@ -154,16 +155,32 @@ public class SdkJobsTest {
 	}
 
 	@Test
-	public void forgotPasswordOpensTheBasicDataPage() throws Exception {
+	public void forgotPasswordSendsANewPasswordToTheBoundPhone() throws Exception {
+		SdkServer.addAccount("forget01", "secret01");
+		SdkCentre.addPhone("forget01", "13800001111");
 		LoginActivity login = showLogin();
 		login.loginView.countdownDialog.findViewById(110).performClick();
 		login.findViewById(109).performClick();
 		waitUntil(() -> shadowOf(login).getContentView() instanceof BaseDataView);
 		BaseDataView page = (BaseDataView) shadowOf(login).getContentView();
-		assertNotNull(page.userId);
-		assertNotNull(page.token);
-		page.findViewById(40001).performClick();
-		assertSame(login.loginView, shadowOf(login).getContentView());
+		assertEquals(2, page.fields.length);
+		assertEquals("请输入帐号绑定的手机号", page.fields[1].getHint().toString());
+		page.fields[0].setText("forget01");
+		page.findViewById(80001).performClick();
+		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+		page.fields[1].setText("13800002222");
+		page.findViewById(80001).performClick();
+		waitUntil(() -> "请输入帐号绑定的手机号".equals(ShadowToast.getTextOfLatestToast()));
+		assertSame(page, shadowOf(login).getContentView());
+		page.fields[1].setText("13800001111");
+		page.findViewById(80001).performClick();
+		waitUntil(() -> shadowOf(login).getContentView() == login.loginView);
+		assertEquals("新密码已通过短信发送至您绑定的手机", ShadowToast.getTextOfLatestToast());
+		login.loginView.accountInput.setText("forget01");
+		login.loginView.passwordInput.setText(SdkCentre.smsTo("13800001111"));
+		login.findViewById(105).performClick();
+		waitUntil(() -> results.size() == 1);
+		assertEquals("forget01", results.get(0).userName);
 	}
 
 	@Test

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 /**
  * A typed piece of user data sent with a request: 1 action count, 2 app opened, 3 session
- * request; also the payload a quick-charge check returns.
+ * request, 4 the forgot-password page's fields; also the payload a quick-charge check returns.
  */
 public class AccountInfo {
 	public int type;
