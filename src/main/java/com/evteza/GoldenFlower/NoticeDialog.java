@@ -86,6 +86,12 @@ public final class NoticeDialog extends Dialog implements View.OnClickListener {
         this.mBtn = ((TextView)findViewById(R.id.tv_notice_btn));
         this.mBtn.setClickable(true);
         this.mBtn.setOnClickListener(new NoticeDialogListener(this));
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected final void onStart() {
+        super.onStart();
         try {
             String str = GameApplication.getInstance().getSystemPostPush();
             if (str != null)
@@ -98,6 +104,5 @@ public final class NoticeDialog extends Dialog implements View.OnClickListener {
         }catch (JSONException e) {
             TagLog.logErrorMessage("NoticeDialog", e.toString());
         }
-        super.onCreate(savedInstanceState);
     }
 }

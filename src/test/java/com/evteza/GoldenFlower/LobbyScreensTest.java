@@ -253,8 +253,12 @@ public class LobbyScreensTest {
 	}
 
 	@Test
-	public void aPushedNoticeShowsAndItsButtonOpensTheScreenItNames() throws Exception {
+	public void eachPushedNoticeShowsItsOwnTextAndItsButtonOpensTheScreenItNames() throws Exception {
 		LobbiesActivity lobby = AppHost.lobby("post01");
+		ScreensService.post("任务周开始", "点击前往任务", "去任务", 0, 6, 0);
+		AppHost.waitUntil(() -> lobby.noticeDialog.isShowing());
+		assertEquals("任务周开始", text(lobby.noticeDialog.getWindow().getDecorView(), R.id.tv_notice_content));
+		lobby.noticeDialog.findViewById(R.id.iv_notice_close).performClick();
 		ScreensService.post("兑换商城上新", "点击前往兑换", "去兑换", 0, 3, 2);
 		AppHost.waitUntil(() -> lobby.noticeDialog.isShowing());
 		assertEquals("兑换商城上新", text(lobby.noticeDialog.getWindow().getDecorView(), R.id.tv_notice_content));
