@@ -59,7 +59,7 @@ public class UpdateProgressBar extends ProgressBar
 	@Override
 	public synchronized void setProgress(int progress) 
 	{
-		percentText = String.valueOf(progress * 100 / getMax()) + "%";
+		percentText = String.valueOf(progress * 100L / getMax()) + "%";
 		super.setProgress(progress);
 	}
 }

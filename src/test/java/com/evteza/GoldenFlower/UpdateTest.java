@@ -31,8 +31,9 @@ public class UpdateTest {
 		LobbiesActivity lobby = AppHost.lobby("update02");
 		View icon = lobby.findViewById(R.id.iv_lob_update);
 		assertEquals(View.VISIBLE, icon.getVisibility());
-		// An earlier try stopped half way.
-		byte[] apk = HttpStandIn.get(LoginService.APK_PATH);
+		// A 24 MB package, of which an earlier try stopped half way.
+		byte[] small = HttpStandIn.get(LoginService.APK_PATH), apk = Arrays.copyOf(small, 24 << 20);
+		HttpStandIn.put(LoginService.APK_PATH, apk);
 		File apkFile = new File(CommonTool.getVersionDir() + new File(LoginService.APK_PATH).getName());
 		apkFile.delete();
 		Files.write(new File(apkFile.getPath() + ".temp").toPath(), Arrays.copyOf(apk, apk.length / 2));
@@ -51,5 +52,7 @@ public class UpdateTest {
 		assertArrayEquals(apk, Files.readAllBytes(apkFile.toPath()));
 		assertEquals(apk.length, update.progressBar.getMax());
 		assertEquals(apk.length, update.progressBar.getProgress());
+		assertEquals("100%", update.progressBar.percentText);
+		HttpStandIn.put(LoginService.APK_PATH, small);
 	}
 }
