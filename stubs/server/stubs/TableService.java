@@ -511,7 +511,8 @@ public final class TableService {
 
 		/**
 		 * 7091: short item, byte slot (the card to swap), 33-byte sid. Items owned are used first, then gems; once
-		 * paid: a swapped card (7001/3 as a look), the four or eight times mark (7001/7), no compares with the user.
+		 * paid (7093, ending with the card a swap replaced): a swapped card (7001/3 as a look), the four or eight
+		 * times mark (7001/7), no compares with the user.
 		 */
 		void item(LeReader in) throws IOException {
 			int item = in.getShort(), slot = in.getByte();
@@ -529,7 +530,8 @@ public final class TableService {
 			account.gems -= gems;
 			account.props.put(ITEMS[item], Math.max(0, owned - cost));
 			send(7093, new LeWriter().putInt(account.uid).putShort(item).putInt(account.gems).putInt(account.prop(ITEMS[1]))
-					.putInt(account.prop(ITEMS[2])).putInt(account.prop(ITEMS[3])).putInt(account.prop(ITEMS[4])));
+					.putInt(account.prop(ITEMS[2])).putInt(account.prop(ITEMS[3])).putInt(account.prop(ITEMS[4]))
+					.putByte(item == 1 ? me.cards[slot] : 0));
 			if (item == 1) {
 				swaps++;
 				me.cards[slot] = deck.remove(0);

@@ -223,10 +223,10 @@ public class TableJobsTest {
 	}
 
 	@Test
-	public void itemsDoubleASeatSwapACardAndAreOfferedForGemsWhenNoneAreOwned() throws Exception {
+	public void itemsDoubleASeatSwapCardsAtEachSwapsPriceAndAreOfferedForGemsWhenNoneAreOwned() throws Exception {
 		Account account = Accounts.login("table09");
 		account.gems = 0;
-		account.props.put("dj-huanpai", 1);
+		account.props.put("dj-huanpai", 5);
 		account.props.put("dj-x4", 1);
 		GameDesk desk = handDealt("table09");
 		GameActivity game = desk.activity;
@@ -254,6 +254,14 @@ public class TableJobsTest {
 		TableHost.tap(game, 243, 295);
 		AppHost.waitUntil(() -> me.getCardImage(2) != game.getCardBitmap((byte) 33));
 		assertEquals(me.getCardImage(0), game.getCardBitmap((byte) 1));
+		assertEquals(4, account.prop("dj-huanpai"));
+
+		// The second swap asks for its own price, and the first card is swapped with the four cards left.
+		TableHost.tap(game, 511, 341);
+		AppHost.waitUntil(() -> TableHost.shows(game, "注: 您正在换第 2 张牌，需要换牌卡 4 张"));
+		TableHost.tap(game, 280, 200);
+		TableHost.tap(game, 243, 295);
+		AppHost.waitUntil(() -> me.getCardImage(0) != game.getCardBitmap((byte) 1));
 		assertEquals(0, account.prop("dj-huanpai"));
 	}
 

@@ -687,6 +687,8 @@ public final class GameNetController implements NetListener {
                             break;
                         }
                     }
+                    if (roomInfo.getRoomType() == 1) // 换掉的牌放在座位旁
+                        activity.getGameController().getSeatManager().getSeat(0).addCard(roomInfo.getReplacedCard());
                     int gold = roomInfo.getMinBet();
                     activity.getGameController().getMoneyBoard().setMoney(gold);
                     GameApplication.getInstance().setRoomCount(gold);

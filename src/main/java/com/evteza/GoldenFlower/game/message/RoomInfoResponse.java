@@ -11,6 +11,7 @@ public class RoomInfoResponse extends Packet{
      */
     private int i0, i2, i3, i4, i5, i6;
     private short s0;
+    private byte b7;
 
     @Override
     public final void setBody(byte[] buf) {
@@ -27,6 +28,7 @@ public class RoomInfoResponse extends Packet{
         i5 = reader.readInt(); // 玩家数量
         // The seventh field is exposed as the timeout.
         i6 = reader.readInt();
+        b7 = reader.readByte(); // 换牌时被换掉的牌
     }
 
     @Override
@@ -60,5 +62,9 @@ public class RoomInfoResponse extends Packet{
 
     public final int getTimeout() {
         return i6;
+    }
+
+    public final byte getReplacedCard() {
+        return b7;
     }
 }
