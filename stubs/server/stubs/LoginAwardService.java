@@ -2,7 +2,8 @@ package stubs;
 
 /**
  * The daily login award on the stand-in game server (ReceiveLoginAwardReq, from the lobby's gift dialog): the gold
- * of the account's login day on the 15-day ladder, once; a second claim is refused. Replies carry the balance.
+ * of the account's login day on the 15-day ladder (begun again on day 16), once; a second claim is refused.
+ * Replies carry the balance.
  */
 final class LoginAwardService {
 	static final int[] LADDER = { 500, 900, 1150, 1400, 1650, 2000, 2300, 2600, 2900, 3200, 3650, 4050, 4450, 4850, 5250 };
@@ -13,7 +14,7 @@ final class LoginAwardService {
 				if (a.loginAwardTaken)
 					return JsonSocketServer.fail("ReceiveLoginAwardRsp", 1, "今天的奖励已领取").put("gem", a.gems).put("gold", a.gold);
 				a.loginAwardTaken = true;
-				a.gold += LADDER[Math.min(Math.max(a.loginDays, 1), LADDER.length) - 1];
+				a.gold += LADDER[(Math.max(a.loginDays, 1) - 1) % LADDER.length];
 				return JsonSocketServer.ok("ReceiveLoginAwardRsp").put("gem", a.gems).put("gold", a.gold);
 			}
 		});

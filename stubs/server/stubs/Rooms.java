@@ -44,7 +44,7 @@ public final class Rooms {
 	/**
 	 * Message 1004: per room 117 bytes (index, id, host, seats, game type, name[32], min bet, max bet, base bet,
 	 * state, seat count, min gold, max gold, table host[32], table port, level flag), then 29 bytes for an arena
-	 * (flag, entry cost, rank, 5 ints) or 9 for a common room (flag, timeout, number).
+	 * (flag, entry cost, the hands a match lasts, 5 ints) or 9 for a common room (flag, timeout, number).
 	 */
 	static byte[] encode() {
 		LeWriter w = new LeWriter();
@@ -54,7 +54,7 @@ public final class Rooms {
 			w.putInt(r.minBet).putInt(r.maxBet).putInt(r.minBet).putInt(0).putInt(5).putInt(r.minGold).putInt(r.maxGold);
 			w.putString(TABLE_HOST, 32).putInt(TABLE_PORT + i).putByte(0);
 			if (r.gameType == 1)
-				w.putByte(0).putInt(r.entryCost).putInt(0).putInt(0).putInt(0).putInt(0).putInt(0).putInt(0);
+				w.putByte(0).putInt(r.entryCost).putInt(TableService.matchHands).putInt(0).putInt(0).putInt(0).putInt(0).putInt(0);
 			else
 				w.putByte(0).putInt(15).putInt(i);
 		}

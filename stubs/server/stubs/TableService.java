@@ -451,6 +451,8 @@ public final class TableService {
 				if (p != null) {
 					p.won += p.out ? -p.put : pot - p.put;
 					champion = champion == null || p.won > champion.won ? p : champion;
+					if (matchOver)
+						p.a.props.merge("matches", 1, Integer::sum);
 				}
 			if (matchOver)
 				champion.a.gold += room.entryCost * count();
@@ -583,7 +585,8 @@ public final class TableService {
 
 		/**
 		 * 7102: the draw (seconds to the next round, three cards, their hand type, mode 2, the pool, winning bets);
-		 * the user's bets win twice their coins when their hand beats the drawn one (7104).
+		 * the user's bets win twice their coins when their hand beats the drawn one (7104); then the user's gold
+		 * (6004).
 		 */
 		void lotteryDraw() throws IOException {
 			lotteryOpen = false;
@@ -604,6 +607,7 @@ public final class TableService {
 					.putInt(lotteryBets * room.minBet * 10).putInt(won ? lotteryBets : 0));
 			if (won)
 				send(7104, new LeWriter().putInt(USER_SEAT).putInt((rank(ticket) >> 12) + 1).putInt(amount).putInt(1));
+			stats(USER_SEAT);
 			later(5000, this::lotteryStart);
 		}
 

@@ -73,6 +73,7 @@ public class FriendsTest {
 		assertEquals("添加好友成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("frnd03", text(row(list, 1), R.id.tv_freind_nickname));
 		assertEquals(1, FriendsService.profile(added.uid).gifts[3]);
+		assertEquals(1, added.prop("gifts"));
 		assertEquals(100000 - 1000 - 5000, me.gold);
 
 		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);

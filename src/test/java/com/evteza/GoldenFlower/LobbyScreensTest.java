@@ -164,7 +164,8 @@ public class LobbyScreensTest {
 	@Test
 	public void theDailyGiftShowsTheLadderAndGivesTodaysGoldOnce() throws Exception {
 		Account account = Accounts.login("gift01");
-		account.loginDays = 4;
+		// The ladder begins again on day 16: day 19 is its fourth day.
+		account.loginDays = 19;
 		LobbiesActivity lobby = AppHost.lobby("gift01");
 		AppHost.waitUntil(() -> GameApplication.getInstance().getLoginAwardCount() == 1);
 		lobby.findViewById(R.id.iv_lob_present_in).performClick();

@@ -309,6 +309,9 @@ public class TableJobsTest {
 			AppHost.waitUntil(() -> TableHost.shows(game, "已开奖") && TableHost.shows(game, "中奖 1 注"));
 			AppHost.waitUntil(() -> TableHost.shows(game, "中奖 2000 金币"));
 			assertEquals(100000 - 100 - 1000 + 2000, Accounts.byName("table11").gold);
+			// The seat shows the gold won while the hand is still played.
+			AppHost.waitUntil(() -> desk.getSeatManager().getSeat(0).bet == 100000 - 100 - 1000 + 2000);
+			assertEquals(GameState2.STATE_PLAY, desk.getState());
 		} finally {
 			TableService.lotterySeconds = 30;
 		}
@@ -357,11 +360,12 @@ public class TableJobsTest {
 			assertEquals(GameState2.STATE_READY, desk.getState());
 			myTurn(desk);
 			assertTrue((int) ReflectionHelpers.getField(desk.getSeatManager().getEffects(), "state") != 0);
-			assertTrue(TableHost.shows(game, "第1局"));
+			assertTrue(TableHost.shows(game, "第1局 / 共1局"));
 			TableHost.tap(game, FOLD_X, BUTTON_Y);
 			AppHost.waitUntil(() -> TableHost.shows(game, "比赛结束") && TableHost.shows(game, "冠军: "));
 			assertTrue(TableHost.shows(game, "您的成绩: -100"));
 			assertEquals(100000 - 60000 - 100, Accounts.byName("table14").gold);
+			assertEquals(1, Accounts.byName("table14").prop("matches"));
 		} finally {
 			TableService.matchHands = 3;
 		}
