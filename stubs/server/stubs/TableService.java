@@ -451,6 +451,8 @@ public final class TableService {
 				if (p != null) {
 					p.won += p.out ? -p.put : pot - p.put;
 					champion = champion == null || p.won > champion.won ? p : champion;
+					if (matchOver)
+						p.a.props.merge("matches", 1, Integer::sum);
 				}
 			if (matchOver)
 				champion.a.gold += room.entryCost * count();
@@ -511,7 +513,8 @@ public final class TableService {
 
 		/**
 		 * 7091: short item, byte slot (the card to swap), 33-byte sid. Items owned are used first, then gems; once
-		 * paid: a swapped card (7001/3 as a look), the four or eight times mark (7001/7), no compares with the user.
+		 * paid (7093, ending with the card a swap replaced): a swapped card (7001/3 as a look), the four or eight
+		 * times mark (7001/7), no compares with the user.
 		 */
 		void item(LeReader in) throws IOException {
 			int item = in.getShort(), slot = in.getByte();
@@ -529,7 +532,8 @@ public final class TableService {
 			account.gems -= gems;
 			account.props.put(ITEMS[item], Math.max(0, owned - cost));
 			send(7093, new LeWriter().putInt(account.uid).putShort(item).putInt(account.gems).putInt(account.prop(ITEMS[1]))
-					.putInt(account.prop(ITEMS[2])).putInt(account.prop(ITEMS[3])).putInt(account.prop(ITEMS[4])));
+					.putInt(account.prop(ITEMS[2])).putInt(account.prop(ITEMS[3])).putInt(account.prop(ITEMS[4]))
+					.putByte(item == 1 ? me.cards[slot] : 0));
 			if (item == 1) {
 				swaps++;
 				me.cards[slot] = deck.remove(0);
@@ -581,7 +585,8 @@ public final class TableService {
 
 		/**
 		 * 7102: the draw (seconds to the next round, three cards, their hand type, mode 2, the pool, winning bets);
-		 * the user's bets win twice their coins when their hand beats the drawn one (7104).
+		 * the user's bets win twice their coins when their hand beats the drawn one (7104); then the user's gold
+		 * (6004).
 		 */
 		void lotteryDraw() throws IOException {
 			lotteryOpen = false;
@@ -602,6 +607,7 @@ public final class TableService {
 					.putInt(lotteryBets * room.minBet * 10).putInt(won ? lotteryBets : 0));
 			if (won)
 				send(7104, new LeWriter().putInt(USER_SEAT).putInt((rank(ticket) >> 12) + 1).putInt(amount).putInt(1));
+			stats(USER_SEAT);
 			later(5000, this::lotteryStart);
 		}
 

@@ -160,7 +160,8 @@ public class LobbyScreensTest {
 	@Test
 	public void theDailyGiftShowsTheLadderAndGivesTodaysGoldOnce() throws Exception {
 		Account account = Accounts.login("gift01");
-		account.loginDays = 4;
+		// The ladder begins again on day 16: day 19 is its fourth day.
+		account.loginDays = 19;
 		LobbiesActivity lobby = AppHost.lobby("gift01");
 		AppHost.waitUntil(() -> GameApplication.getInstance().getLoginAwardCount() == 1);
 		lobby.findViewById(R.id.iv_lob_present_in).performClick();
@@ -243,8 +244,12 @@ public class LobbyScreensTest {
 	}
 
 	@Test
-	public void aPushedNoticeShowsAndItsButtonOpensTheScreenItNames() throws Exception {
+	public void eachPushedNoticeShowsItsOwnTextAndItsButtonOpensTheScreenItNames() throws Exception {
 		LobbiesActivity lobby = AppHost.lobby("post01");
+		ScreensService.post("任务周开始", "点击前往任务", "去任务", 0, 6, 0);
+		AppHost.waitUntil(() -> lobby.noticeDialog.isShowing());
+		assertEquals("任务周开始", text(lobby.noticeDialog.getWindow().getDecorView(), R.id.tv_notice_content));
+		lobby.noticeDialog.findViewById(R.id.iv_notice_close).performClick();
 		ScreensService.post("兑换商城上新", "点击前往兑换", "去兑换", 0, 3, 2);
 		AppHost.waitUntil(() -> lobby.noticeDialog.isShowing());
 		assertEquals("兑换商城上新", text(lobby.noticeDialog.getWindow().getDecorView(), R.id.tv_notice_content));

@@ -223,10 +223,10 @@ public class TableJobsTest {
 	}
 
 	@Test
-	public void itemsDoubleASeatSwapACardAndAreOfferedForGemsWhenNoneAreOwned() throws Exception {
+	public void itemsDoubleASeatSwapCardsAtEachSwapsPriceAndAreOfferedForGemsWhenNoneAreOwned() throws Exception {
 		Account account = Accounts.login("table09");
 		account.gems = 0;
-		account.props.put("dj-huanpai", 1);
+		account.props.put("dj-huanpai", 5);
 		account.props.put("dj-x4", 1);
 		GameDesk desk = handDealt("table09");
 		GameActivity game = desk.activity;
@@ -254,6 +254,14 @@ public class TableJobsTest {
 		TableHost.tap(game, 243, 295);
 		AppHost.waitUntil(() -> me.getCardImage(2) != game.getCardBitmap((byte) 33));
 		assertEquals(me.getCardImage(0), game.getCardBitmap((byte) 1));
+		assertEquals(4, account.prop("dj-huanpai"));
+
+		// The second swap asks for its own price, and the first card is swapped with the four cards left.
+		TableHost.tap(game, 511, 341);
+		AppHost.waitUntil(() -> TableHost.shows(game, "注: 您正在换第 2 张牌，需要换牌卡 4 张"));
+		TableHost.tap(game, 280, 200);
+		TableHost.tap(game, 243, 295);
+		AppHost.waitUntil(() -> me.getCardImage(0) != game.getCardBitmap((byte) 1));
 		assertEquals(0, account.prop("dj-huanpai"));
 	}
 
@@ -301,6 +309,9 @@ public class TableJobsTest {
 			AppHost.waitUntil(() -> TableHost.shows(game, "已开奖") && TableHost.shows(game, "中奖 1 注"));
 			AppHost.waitUntil(() -> TableHost.shows(game, "中奖 2000 金币"));
 			assertEquals(100000 - 100 - 1000 + 2000, Accounts.byName("table11").gold);
+			// The seat shows the gold won while the hand is still played.
+			AppHost.waitUntil(() -> desk.getSeatManager().getSeat(0).bet == 100000 - 100 - 1000 + 2000);
+			assertEquals(GameState2.STATE_PLAY, desk.getState());
 		} finally {
 			TableService.lotterySeconds = 30;
 		}
@@ -349,11 +360,12 @@ public class TableJobsTest {
 			assertEquals(GameState2.STATE_READY, desk.getState());
 			myTurn(desk);
 			assertTrue((int) ReflectionHelpers.getField(desk.getSeatManager().getEffects(), "state") != 0);
-			assertTrue(TableHost.shows(game, "第1局"));
+			assertTrue(TableHost.shows(game, "第1局 / 共1局"));
 			TableHost.tap(game, FOLD_X, BUTTON_Y);
 			AppHost.waitUntil(() -> TableHost.shows(game, "比赛结束") && TableHost.shows(game, "冠军: "));
 			assertTrue(TableHost.shows(game, "您的成绩: -100"));
 			assertEquals(100000 - 60000 - 100, Accounts.byName("table14").gold);
+			assertEquals(1, Accounts.byName("table14").prop("matches"));
 		} finally {
 			TableService.matchHands = 3;
 		}
