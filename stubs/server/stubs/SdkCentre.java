@@ -8,6 +8,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -20,7 +23,8 @@ import org.json.JSONObject;
  * name, the SMS codes and phone binding (16 ask for a code; 17/18/26 bind with info type 1 or 2,
  * release the bound phone with type 3), the password change (9), the customer-service address
  * (im!getAddrInfo.ads, answered Encrypt-encoded but not gzipped), the file the SDK fetches at start into its
- * collection folder, and the chat's message sound.
+ * collection folder, the chat's message sound, and a plain HTML page at each page address of the settings and the
+ * login (notice, activity, official site, game home page, user agreement). A test may hold the APK downloads.
  */
 public final class SdkCentre {
 	static final String BASE = "http://sdk.example";
@@ -30,15 +34,34 @@ public final class SdkCentre {
 	private static final Map<String, String[]> sms = new HashMap<>();
 	/** The chat keys handed to guests by the address request. */
 	static final Map<String, String> guestKeys = new java.util.concurrent.ConcurrentHashMap<>();
+	/** A test's hold on the APK downloads: their replies wait, as on a slow network, until it is counted down. */
+	private static volatile CountDownLatch hold = new CountDownLatch(0);
+	private static final AtomicInteger held = new AtomicInteger();
 
 	static void start() throws Exception {
 		for (String[] game : GAMES) {
 			byte[] apk = ("APK " + game[2] + "\n").repeat(2000).getBytes(StandardCharsets.UTF_8);
-			SdkServer.path("/apps/" + game[0] + ".apk", (query, body) -> apk);
+			SdkServer.path("/apps/" + game[0] + ".apk", (query, body) -> {
+				held.incrementAndGet();
+				try {
+					hold.await(30, TimeUnit.SECONDS);
+				} finally {
+					held.decrementAndGet();
+				}
+				return apk;
+			});
 			for (String image : new String[] { "icon", "shot1", "shot2" }) {
 				byte[] png = png(Integer.parseInt(game[0]) * 7919 + image.hashCode());
 				SdkServer.path("/apps/" + game[0] + "/" + image + ".png", (query, body) -> png);
 			}
+		}
+		// The pages the settings and the login open, by file, with their titles.
+		String[][] pages = { { "notice", "公告" }, { "activity", "活动" }, { "index", "官方网站" }, { "game", "游戏主页" },
+				{ "customer_service", "用户服务协议" } };
+		for (String[] page : pages) {
+			byte[] html = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page[1] + "</title></head><body><h1>" + page[1]
+					+ "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+			SdkServer.path("/" + page[0] + ".html", (query, body) -> html);
 		}
 		byte[] recommended = "APK recommended games\n".repeat(500).getBytes(StandardCharsets.US_ASCII);
 		SdkServer.path("/collection/recommend.apk", (query, body) -> recommended);
@@ -75,6 +98,16 @@ public final class SdkCentre {
 				return request.answer(json);
 			}
 		};
+	}
+
+	/** Holds the APK downloads' replies until the latch is counted down (each waits 30 s at most). */
+	public static CountDownLatch holdDownloads() {
+		return hold = new CountDownLatch(1);
+	}
+
+	/** The APK downloads whose replies are held now. */
+	public static int heldDownloads() {
+		return held.get();
 	}
 
 	/** The code of the last SMS sent to this phone, as its owner reads it. */

@@ -4,12 +4,19 @@ import cn.solvario.security.Encrypt;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,12 +27,15 @@ import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 import org.json.JSONObject;
 
 /**
  * Stand-in for the account SDK's sign-in server (api.sdkvendor.example, mapped to this machine by
- * stubs/hosts): HTTP on 127.0.0.1:80, "POST /sdk.action?requestId=N" with a gzipped,
- * Encrypt-encoded JSON body, answered the same way. It answers from the request and its own
+ * stubs/hosts): HTTP on 127.0.0.1:80, and HTTPS on 443 for sdk.example's pages, "POST /sdk.action?requestId=N" with
+ * a gzipped, Encrypt-encoded JSON body, answered the same way. It answers from the request and its own
  * account table. More requests or paths are added with answer() and path().
  */
 public final class SdkServer {
@@ -73,6 +83,41 @@ public final class SdkServer {
 		server.createContext("/", SdkServer::serve);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
+		HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		secure.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		secure.createContext("/", SdkServer::serve);
+		secure.setExecutor(Executors.newCachedThreadPool());
+		secure.start();
+		// One request now, before Robolectric puts Conscrypt first among the JVM's security providers: the JDK's
+		// TLS sets itself up, on both ends, with the JDK's own algorithms (Conscrypt's fail its server side).
+		((HttpURLConnection) new URL("https://sdk.example/").openConnection()).getResponseCode();
+	}
+
+	/**
+	 * The https side's key, for sdk.example, made by the JDK's keytool; this JVM's clients trust it, as a device
+	 * trusts its servers' certificates.
+	 */
+	private static SSLContext tls() throws Exception {
+		File store = File.createTempFile("sdk-stand-in", ".p12");
+		store.delete();
+		store.deleteOnExit();
+		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA", "-alias",
+				"sdk", "-dname", "CN=sdk.example", "-ext", "SAN=dns:sdk.example", "-validity", "3650", "-storetype", "PKCS12",
+				"-keystore", store.getPath(), "-storepass", "stand-in").inheritIO().start();
+		if (keytool.waitFor() != 0)
+			throw new IllegalStateException("keytool could not make the https key");
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(store)) {
+			keys.load(in, "stand-in".toCharArray());
+		}
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagers.init(keys, "stand-in".toCharArray());
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(keyManagers.getKeyManagers(), null, null);
+		System.setProperty("javax.net.ssl.trustStore", store.getPath());
+		System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
+		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+		return context;
 	}
 
 	// ---- what tests may ask or set ----
@@ -271,6 +316,8 @@ public final class SdkServer {
 			} else {
 				reply = null;
 			}
+			if (reply != null && exchange.getRequestURI().getPath().endsWith(".html"))
+				exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
 			exchange.sendResponseHeaders(reply == null ? 404 : 200, reply == null ? -1 : reply.length);
 			if (reply != null) {
 				OutputStream out = exchange.getResponseBody();

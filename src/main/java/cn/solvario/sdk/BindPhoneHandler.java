@@ -5,11 +5,12 @@ import android.os.Message;
 
 import cn.solvario.sdk.entity.ApiResponse;
 import cn.solvario.sdk.net2.CommonUtil;
+import cn.solvario.ui.LoadingDialog2;
 
 /**
  * Replies of the phone requests: what 1 a code was sent (the code button counts down until
- * another may be asked for), 2 the phone was bound, 3 and 50001 the bound phone was released.
- * what 0 is the tick of the countdown.
+ * another may be asked for), 2 the phone was bound, 3 and 50001 the bound phone was released
+ * (3 on the change page, which then asks for the new phone). what 0 is the tick of the countdown.
  */
 class BindPhoneHandler extends Handler {
 	final BindMobilePhoneActivity activity;
@@ -44,6 +45,13 @@ class BindPhoneHandler extends Handler {
 		if (CmgeAppService.currentAccount != null)
 			CmgeAppService.currentAccount.phoneNumber = msg.what == 3 || msg.what == 50001 ? "" : activity.pendingPhone;
 		CommonUtil.showToast(activity, response.message == null ? "操作成功" : response.message);
+		if (msg.what == 3) {
+			activity.verifyInfo = null;
+			activity.unbindPage = new LoadingDialog2(activity);
+			activity.unbindPage.buildLayout(activity);
+			activity.showPage(activity.unbindPage);
+			return;
+		}
 		activity.finish();
 	}
 

@@ -82,8 +82,9 @@ public class GameListDialog extends LinearLayout implements View.OnClickListener
 		return FileUtil.getApkFile(app, app.downloadUrl);
 	}
 
-	/** The button's text follows the game: installed, downloaded, downloading, or not yet. */
+	/** The button, shown again after a cancel, and its text follow the game: installed, downloaded, downloading, or not yet. */
 	public void refresh() {
+		downloadView.setVisibility(VISIBLE);
 		if (CommonUtil.isInstalled(context, app.packageName))
 			downloadText.setText("开始游戏");
 		else if (FileUtil.exists(apkFile()))

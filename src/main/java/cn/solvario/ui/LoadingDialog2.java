@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.solvario.sdk.BindMobilePhoneActivity;
 
 /**
- * Unbinds a phone by its number: ask for a code (40001), then unbind with it (40002).
+ * The new phone of a change of the bound phone: ask for a code (40001), then bind it with the code (40002).
  */
 public class LoadingDialog2 extends FormBaseView {
 	public LoadingDialog2(Context context) {
@@ -14,6 +14,6 @@ public class LoadingDialog2 extends FormBaseView {
 
 	public void buildLayout(BindMobilePhoneActivity activity) {
 		super.buildLayout(activity);
-		addPhoneForm("解除手机绑定", 40001, 40002, "解除绑定");
+		addPhoneForm("绑定新手机", 40001, 40002, "立即绑定");
 	}
 }

@@ -2,6 +2,7 @@ package cn.solvario.sdk;
 
 import static cn.solvario.sdk.SdkHost.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -48,6 +49,8 @@ import cn.solvario.ui.TabPageView;
 import cn.solvario.ui.WebBrowserView;
 
 import java.io.File;
+import java.net.URL;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -219,11 +222,40 @@ public class FloatMenuJobsTest {
 		assertNull(shadowOf(notifications).getNotification(2002));
 	}
 
-	/** A click on a page's button, and the browser page it opened, at this address. */
-	private WebBrowserView openPage(PersonalcenterActivity centre, int button, String url) {
+	@Test
+	public void cancellingADownloadStopsItAndOffersItAgain() throws Exception {
+		PersonalcenterActivity centre = openCentre(1);
+		GameListDialog detail = openDetail(centre, 0);
+		View button = (View) find(detail, TextView.class, "免费下载").getParent();
+		CountDownLatch held = SdkCentre.holdDownloads();
+		try {
+			button.performClick();
+			waitUntil(() -> SdkCentre.heldDownloads() == 1);
+			assertNotNull(find(detail, TextView.class, "正在下载 0%"));
+			button.performClick();
+			AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+			assertEquals("确定取消下载吗？", shadowOf(confirm).getMessage().toString());
+			confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			held.countDown();
+		}
+		assertEquals(View.VISIBLE, button.getVisibility());
+		assertNotNull(find(detail, TextView.class, "免费下载"));
+		// The cancel closed the connection; the client's retry is answered, and the download stops there.
+		File apk = new File(Environment.getExternalStorageDirectory(), "cmge/download/2001_com.example.starcards.apk");
+		File partial = new File(apk.getPath() + ".tmp");
+		waitUntil(partial::exists);
+		assertEquals(0, partial.length());
+		assertFalse(apk.exists());
+	}
+
+	/** A click on a page's button, and the browser page it opened, at this address, which serves an HTML page. */
+	private WebBrowserView openPage(PersonalcenterActivity centre, int button, String url) throws Exception {
 		centre.findViewById(button).performClick();
 		WebBrowserView page = (WebBrowserView) shadowOf(centre).getContentView();
 		assertEquals(url, shadowOf((WebView) page.findViewById(166)).getLastLoadedUrl());
+		assertTrue(new String(new URL(url).openStream().readAllBytes(), "UTF-8").startsWith("<!DOCTYPE html>"));
 		return page;
 	}
 
@@ -307,7 +339,7 @@ public class FloatMenuJobsTest {
 	}
 
 	@Test
-	public void changeThePasswordWithTheBoundPhonesCodeThenReleaseThePhone() throws Exception {
+	public void changeThePasswordWithTheBoundPhonesCode() throws Exception {
 		SdkServer.addAccount("keeper02", "secret01");
 		SdkCentre.addPhone("keeper02", "13900000002");
 		SdkHost.signIn(lobby, "keeper02", "secret01");
@@ -325,14 +357,26 @@ public class FloatMenuJobsTest {
 		click(security, 70, "密码修改成功");
 		assertTrue(security.isFinishing());
 		SdkHost.signIn(lobby, "keeper02", "secret02");
+	}
 
+	@Test
+	public void changeTheBoundPhoneForANewOne() throws Exception {
+		SdkCentre.addPhone("floater1", "13900000004");
 		BindMobilePhoneActivity change = openSecurity(2);
-		change.currentPage.phoneField.setText("13900000002");
+		change.currentPage.phoneField.setText("13900000004");
 		click(change, 30001, "验证码已发送");
-		change.currentPage.codeField.setText(SdkCentre.smsTo("13900000002"));
+		change.currentPage.codeField.setText(SdkCentre.smsTo("13900000004"));
 		click(change, 30002, "手机解除绑定成功");
-		assertNull(SdkCentre.phoneOf("keeper02"));
-		assertEquals("", CmgeAppService.currentAccount.phoneNumber);
+		assertNull(SdkCentre.phoneOf("floater1"));
+		FormBaseView next = change.currentPage;
+		assertNotNull(find(next, TextView.class, "绑定新手机"));
+		next.phoneField.setText("13900000005");
+		click(change, 40001, "验证码已发送");
+		next.codeField.setText(SdkCentre.smsTo("13900000005"));
+		click(change, 40002, "手机绑定成功");
+		assertTrue(change.isFinishing());
+		assertEquals("13900000005", SdkCentre.phoneOf("floater1"));
+		assertEquals("13900000005", CmgeAppService.currentAccount.phoneNumber);
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import cn.solvario.sdk.entity.AccountStore;
 import cn.solvario.ui.BaseDataView;
 import cn.solvario.ui.RegisterFormView;
 
+import java.net.URL;
 import java.time.Duration;
 
 import java.util.ArrayList;
@@ -79,6 +81,11 @@ public class SdkJobsTest {
 		SdkServer.addAccount("player01", "secret01");
 		LoginActivity login = showLogin();
 		login.loginView.countdownDialog.findViewById(110).performClick();
+		login.findViewById(25).performClick();
+		WebView agreement = FloatMenuJobsTest.find(shadowOf(login).getContentView(), WebView.class, null);
+		String page = new String(new URL(shadowOf(agreement).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
+		assertTrue(page.startsWith("<!DOCTYPE html>"));
+		login.onBackPressed();
 		login.findViewById(105).performClick();
 		assertEquals("请输入帐号", ShadowToast.getTextOfLatestToast());
 		login.loginView.accountInput.setText("player01");

@@ -10,7 +10,7 @@ import cn.solvario.sdk.net2.Logger;
 
 /**
  * Fetches one job's file over HTTP into a .tmp beside it, reporting progress and the end state
- * (4 done, 5 failed) to the job.
+ * (4 done, 5 failed) to the job; it stops when it or its job (state 6) is cancelled.
  */
 public class DownloadTask implements Runnable {
 	final DownloadJob job;
@@ -44,14 +44,14 @@ public class DownloadTask implements Runnable {
 				byte[] buffer = new byte[8192];
 				long size = 0;
 				int n;
-				while (!cancelled && (n = in.read(buffer)) != -1) {
+				while (!cancelled && job.getState() != 6 && (n = in.read(buffer)) != -1) {
 					out.write(buffer, 0, n);
 					size += n;
 					job.setDownloadedSize(size);
 				}
 				out.close();
 				in.close();
-				done = !cancelled && tmp.renameTo(file);
+				done = !cancelled && job.getState() != 6 && tmp.renameTo(file);
 			}
 		} catch (Exception e) {
 			Logger.log("download " + url + ": " + e.getMessage());
