@@ -543,7 +543,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Ada
                       // 如果已经获取不用再次链接
                 if (isBaseDataReady()) {
                     Logger.log("基础数据不为空》》》》》》》》》");
-                    baseDataView = new BaseDataView(this, CmgeAppService.config.fieldTitles, CmgeAppService.config.fieldOptions);
+                    baseDataView = new BaseDataView(this, CmgeAppService.config.userId, CmgeAppService.config.token);
                     baseDataView.setActionListener(this);
                     pushView(baseDataView);
                 } else {

@@ -183,6 +183,13 @@ public class SdkJobsTest {
 		page.findViewById(80001).performClick();
 		waitUntil(() -> shadowOf(login).getContentView() == login.loginView);
 		assertEquals("新密码已通过短信发送至您绑定的手机", ShadowToast.getTextOfLatestToast());
+		// A second request in the same process is sent in the session the config holds.
+		login.findViewById(109).performClick();
+		page = (BaseDataView) shadowOf(login).getContentView();
+		page.fields[0].setText("forget01");
+		page.fields[1].setText("13800001111");
+		page.findViewById(80001).performClick();
+		waitUntil(() -> shadowOf(login).getContentView() == login.loginView);
 		login.loginView.accountInput.setText("forget01");
 		login.loginView.passwordInput.setText(SdkCentre.smsTo("13800001111"));
 		login.findViewById(105).performClick();
