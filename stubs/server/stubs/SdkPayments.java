@@ -16,8 +16,8 @@ import org.json.JSONObject;
  * success, which the billing stand-ins (stubs/billing) give only when a test set them paid.
  */
 public final class SdkPayments {
-	/** The channels offered: id, type (0 phone bill, 1 card, 2 Alipay-style, 3 Tenpay, 4 UnionPay), name, amounts. */
-	private static final Object[][] CHANNELS = { { 3, 1, "移动充值卡", "10,20,30,50,100" }, { 6, 1, "联通充值卡", "20,30,50,100" },
+	/** The channels offered: id, type (0 phone bill or SMS, 1 card, 2 Alipay-style, 3 Tenpay, 4 UnionPay), name, amounts. */
+	private static final Object[][] CHANNELS = { { 3, 1, "移动充值卡", "10,20,30,50,100" }, { 6, 0, "短信支付", "10,20,30" },
 			{ 12, 1, "电信充值卡", "20,30,50,100" }, { 13, 2, "支付宝", "10,30,50,100,500" }, { 14, 3, "财付通", "10,30,50,100,500" },
 			{ 15, 4, "银联卡", "10,30,50,100,500" }, { 17, 0, "话费支付", "2,5,10,20" } };
 	/** The SMS charge's price per fee type (the quick charge of a phone with a SIM). */
@@ -86,9 +86,6 @@ public final class SdkPayments {
 			return SdkServer.ok("").put("content", id).put("token",
 					"<?xml version=\"1.0\" encoding=\"UTF-8\"?><upomp><merchantOrderId>" + id + "</merchantOrderId><merchantOrderAmt>" + fen
 							+ "</merchantOrderAmt><sign>" + SdkServer.md5(id + fen) + "</sign></upomp>");
-		case 6:
-			if (!order.has("cardNumber")) // the SMS charge, under the id that ServerClient gives SMS
-				return SdkServer.fail(8, "话费支付未成功，请确认手机话费余额");
 		case 3: case 12:
 			return SdkServer.fail(7, "充值卡支付未成功，请核对卡号和密码");
 		default:

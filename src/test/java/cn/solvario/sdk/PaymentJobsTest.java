@@ -191,6 +191,9 @@ public class PaymentJobsTest {
 			names.addAll(texts(grid.getAdapter().getView(i, null, grid)));
 		assertEquals(Arrays.asList("移动充值卡", "联通充值卡", "电信充值卡", "支付宝", "财付通", "银联卡", "话费支付"), names);
 		assertTrue(texts(charge.channelView).containsAll(Arrays.asList("充值说明", "充值成功后1-5分钟内到帐，如未到帐请联系客服")));
+		// Channel 6 is the SMS channel, as the SDK names it: it asks for an amount, not a card.
+		pick(6);
+		assertTrue(page() instanceof RechargeView);
 	}
 
 	@Test
