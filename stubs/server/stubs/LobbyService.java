@@ -1,11 +1,12 @@
 package stubs;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * The lobby's requests to the stand-in game server: its start (room configs, with the notices the client has
- * not got yet, the account's login-award and horn figures and the online count), the balance after a
- * recharge, and gems changed to gold (1 gem = 10000 gold).
+ * not got yet, the account's login-award and horn figures and the online count), a recharge paid on the SDK's
+ * server (gems and mail), the balance after it, and gems changed to gold (1 gem = 10000 gold).
  */
 final class LobbyService {
 	static final int SPEAKER_PRICE = 2000;
@@ -33,5 +34,12 @@ final class LobbyService {
 				return JsonSocketServer.ok("GemGoldExchangeRsp").put("gem", a.gems).put("gold", a.gold);
 			}
 		});
+	}
+
+	/** An order the SDK user paid, in yuan: the account gets the gems bought (1元 = 1宝石) and the system's recharge mail. */
+	static void recharged(String sdkName, int yuan) throws JSONException {
+		Account a = Accounts.login(sdkName);
+		a.gems += yuan;
+		Pushes.userMessage(a.uid, 0, "充值成功，获得" + yuan + "个宝石");
 	}
 }

@@ -13,7 +13,8 @@ import org.json.JSONObject;
  * quick-charge check (27), the charge (3) and the pay result (11), answered from the request and the orders kept
  * here. Billing is not rebuilt: the channels the server bills itself (prepaid cards, phone bill, SMS) answer
  * unpaid, and an order of the other channels is paid only when the pay result reports the billing service's
- * success, which the billing stand-ins (stubs/billing) give only when a test set them paid.
+ * success, which the billing stand-ins (stubs/billing) give only when a test set them paid; the game stand-in then
+ * hears of the order as of a payment (LobbyService.recharged).
  */
 public final class SdkPayments {
 	/** The channels offered: id, type (0 phone bill or SMS, 1 card, 2 Alipay-style, 3 Tenpay, 4 UnionPay), name, amounts. */
@@ -72,7 +73,7 @@ public final class SdkPayments {
 		if (order == null || order.optInt("amount") <= 0)
 			return SdkServer.fail(6, "充值金额不正确");
 		String id = "P" + (nextOrder++);
-		orders.put(id, order.put("id", id).put("paid", false));
+		orders.put(id, order.put("id", id).put("paid", false).put("user", a.name));
 		charges.add(id);
 		int channel = order.optInt("channelId");
 		int fen = order.optInt("amount") * 100;
@@ -100,8 +101,11 @@ public final class SdkPayments {
 		if (order == null)
 			return SdkServer.fail(9, "订单不存在");
 		String text = result.optString("resultJson");
-		if (text.contains("resultStatus={9000}") || "success".equals(text) || text.startsWith("{") && "0".equals(new JSONObject(text).optString("statusCode")))
+		if (!order.optBoolean("paid") && (text.contains("resultStatus={9000}") || "success".equals(text)
+				|| text.startsWith("{") && "0".equals(new JSONObject(text).optString("statusCode")))) {
 			order.put("paid", true);
+			LobbyService.recharged(order.getString("user"), order.optInt("amount"));
+		}
 		return order.optBoolean("paid") ? SdkServer.ok("支付成功") : SdkServer.fail(10, "订单未支付");
 	}
 }

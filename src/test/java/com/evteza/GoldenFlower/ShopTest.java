@@ -9,12 +9,16 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.solvario.sdk.ChargeActivity;
 
+import com.ralsadex.hyt.unionpay.plugin.activity.LoadingActivity;
 import com.zjh.cmge.R;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +86,27 @@ public class ShopTest {
 		assertEquals(shop.getString(R.string.game_gem_no_enough), message(refused));
 		refused.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertEquals(1, account.gems);
+
+		// The recharge taken and paid (the UnionPay stand-in set paid): the game hears of it and the purchase goes on.
+		row(shop, 0).findViewById(CELLS[1]).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ChargeActivity pay = AppHost.await(ChargeActivity.class);
+		ArrayList<View> unionPay = new ArrayList<View>();
+		AppHost.waitUntil(() -> {
+			pay.getWindow().getDecorView().findViewsWithText(unionPay, "银联卡", View.FIND_VIEWS_WITH_TEXT);
+			return !unionPay.isEmpty();
+		});
+		View cell = (View) unionPay.get(0).getParent();
+		((GridView) cell.getParent()).performItemClick(cell, ((GridView) cell.getParent()).getPositionForView(cell), 0);
+		LoadingActivity.paid = true;
+		try {
+			pay.findViewById(20008).performClick();
+			AppHost.waitUntil(() -> account.prop("dj-x4") == 1);
+		} finally {
+			LoadingActivity.paid = false;
+		}
+		assertEquals(46, account.gems);
+		AppHost.waitUntil(() -> "宝石: 46".equals(((TextView) shop.findViewById(R.id.tv_profiel_title_1)).getText().toString()));
 
 		shop.findViewById(R.id.iv_charge_help_btn).performClick();
 		Dialog help = ShadowDialog.getLatestDialog();
