@@ -207,6 +207,7 @@ public class FloatMenuManager{
 	}
 	protected void layoutMenu(Context context){
 		int x;
+		menu.measureOpen();
 		if(panel.isDockedLeft()){
 			menu.setBackgroundDrawable(leftBackground);
 			// The menu sits 2dp beside the panel on whichever side it is docked, and is centred
@@ -215,10 +216,10 @@ public class FloatMenuManager{
 		}else{
 			menu.setBackgroundDrawable(rightBackground);
 			x =panel.getScreenWidth() -panel.getWidth()
-					-menu.getWidth()
+					-menu.getMeasuredWidth()
 					-DensityUtil.dip2px(context, 2);
 		}
-		int y=panel.getPositionY() +(panel.getHeight()-menu.getHeight())/2;
+		int y=panel.getPositionY() +(panel.getHeight()-menu.getMeasuredHeight())/2;
 		menu.moveTo(x, y);	
 	}
 }

@@ -24,8 +24,10 @@ public class FloatContainer extends FrameLayout {
 		params.gravity = Gravity.LEFT | Gravity.TOP;
 	}
 
+	/** Puts the button at y, docked at the screen's edge nearer to x. */
 	public void attach(int x, int y) {
-		params.x = x;
+		measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+		params.x = x + getMeasuredWidth() / 2 < getScreenWidth() / 2 ? 0 : getScreenWidth() - getMeasuredWidth();
 		params.y = y;
 		if (!attached)
 			windowManager.addView(this, params);

@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * The float menu's window: a row of entries beside the float button. moveTo places and opens it,
- * collapse folds the entries away. An entry opens its screen and folds the menu through the menu's own click
- * listener (FloatMenuManager's toggle), so the float button knows the menu is shut.
+ * The float menu's window: a row of entries beside the float button. measureOpen measures it open, moveTo places and
+ * opens it, collapse folds the entries and the background away. An entry opens its screen and folds the menu through
+ * the menu's own click listener (FloatMenuManager's toggle), so the float button knows the menu is shut.
  */
 public class FloatMenuView extends LinearLayout {
 	private WindowManager windowManager;
@@ -45,6 +45,11 @@ public class FloatMenuView extends LinearLayout {
 		items.addView(view);
 	}
 
+	public void measureOpen() {
+		items.setVisibility(View.VISIBLE);
+		measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+	}
+
 	public void moveTo(int x, int y) {
 		params.x = x;
 		params.y = y;
@@ -59,5 +64,6 @@ public class FloatMenuView extends LinearLayout {
 
 	public void collapse() {
 		items.setVisibility(View.GONE);
+		setBackgroundDrawable(null);
 	}
 }

@@ -28,6 +28,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -97,6 +98,12 @@ public class FloatMenuJobsTest {
 		assertEquals(View.GONE, items.getVisibility());
 		toggle.performClick();
 		assertEquals(View.VISIBLE, items.getVisibility());
+		// Docked at the right edge, the button has the open menu on the screen beside it.
+		shadowOf(Looper.getMainLooper()).idle();
+		View button = window(FloatContainer.class), menu = window(FloatMenuView.class);
+		int buttonX = ((WindowManager.LayoutParams) button.getLayoutParams()).x, menuX = ((WindowManager.LayoutParams) menu.getLayoutParams()).x;
+		assertEquals(800, buttonX + button.getWidth());
+		assertTrue(menuX >= 0 && menuX + menu.getWidth() < buttonX);
 		toggle.performClick();
 		assertEquals(View.GONE, items.getVisibility());
 		String[] titles = { "更多游戏", "在线客服", "帐号管理", "示例平台" };
