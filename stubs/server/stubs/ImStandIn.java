@@ -21,7 +21,8 @@ import java.util.Map;
  * Stand-in for the SDK's customer-service chat server (the TCP peer that im!getAddrInfo.ads names): frames of
  * type(1) + length(2) + tagged fields, big-endian; a lone byte 4 is a heartbeat, answered in kind. Init (0) is
  * answered with Auth (0): a signed-in account proves itself with its password's digest, a guest with the key the
- * address request gave it. Each Text (1) is answered with a Down (1) message from the agent; Nick (3) is noted.
+ * address request gave it. Each Text (1) on a connection whose Init it accepted is answered with a
+ * Down (1) message from the agent; Nick (3) is noted.
  */
 public final class ImStandIn {
 	static final String AGENT = "客服小美";
@@ -55,6 +56,7 @@ public final class ImStandIn {
 
 	private static void serve(Socket socket) {
 		String account = "";
+		boolean accepted = false;
 		try (Socket s = socket) {
 			DataInputStream in = new DataInputStream(s.getInputStream());
 			OutputStream out = s.getOutputStream();
@@ -73,13 +75,14 @@ public final class ImStandIn {
 				if (type == 0) {
 					account = (String) fields.getOrDefault(1, "");
 					received.add("init:" + account);
-					boolean ok = account.isEmpty() ? SdkCentre.guestKeys.containsKey(fields.get(6)) : passwordOk(account, (String) fields.get(2));
+					boolean ok = accepted = account.isEmpty() ? SdkCentre.guestKeys.containsKey(fields.get(6)) : passwordOk(account, (String) fields.get(2));
 					out.write(frame(0, new Object[] { 0, (byte) (ok ? 1 : 0), 1, AGENT, 2, (byte) 60, 3, (byte) 5 }));
 				} else if (type == 1) {
 					String text = (String) fields.get(1);
 					received.add("text:" + fields.get(0) + ":" + text);
 					String time = new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date());
-					out.write(frame(1, new Object[] { 0, AGENT, 1, "您好，您说的「" + text + "」已收到，请稍候", 2, (byte) 0, 3, time, 4, 0 }));
+					if (accepted)
+						out.write(frame(1, new Object[] { 0, AGENT, 1, "您好，您说的「" + text + "」已收到，请稍候", 2, (byte) 0, 3, time, 4, 0 }));
 				} else if (type == 3) {
 					received.add("nick:" + fields.get(0));
 				}

@@ -49,6 +49,7 @@ class BindPhoneHandler extends Handler {
 			activity.verifyInfo = null;
 			activity.unbindPage = new LoadingDialog2(activity);
 			activity.unbindPage.buildLayout(activity);
+			activity.pageStack.pop();
 			activity.showPage(activity.unbindPage);
 			return;
 		}

@@ -11,6 +11,7 @@ import cn.solvario.sdk.PersonalcenterActivity;
 import cn.solvario.sdk.adapter.AdImageAdapter;
 import cn.solvario.sdk.download.DownloadJob;
 import cn.solvario.sdk.download.DownloadListener;
+import cn.solvario.sdk.download.DownloadManager;
 import cn.solvario.sdk.entity.AppInfo;
 import cn.solvario.sdk.entity.AppInfoDetail;
 import cn.solvario.sdk.net2.CommonUtil;
@@ -66,6 +67,11 @@ public class GameListDialog extends LinearLayout implements View.OnClickListener
 		downloadView.setBackgroundDrawable(CommonUtil.createStateDrawable(activity, 0xffff7e00, 0xffe27000, 7));
 		downloadView.setOnClickListener(this);
 		addView(downloadView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		for (Object job : DownloadManager.getInstance(activity).getJobs())
+			if (((DownloadJob) job).getId() == app.id) {
+				downloadTask = (DownloadJob) job;
+				downloadTask.addListener(this);
+			}
 		refresh();
 	}
 

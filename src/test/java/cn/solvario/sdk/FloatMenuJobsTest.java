@@ -34,6 +34,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.solvario.sdk.download.DownloadJob;
+import cn.solvario.sdk.download.DownloadListener;
+import cn.solvario.sdk.download.DownloadManager;
 import cn.solvario.sdk.entity.AppInfo;
 import cn.solvario.sdk.entity.ChatItem;
 import cn.solvario.ui.AccountItemView;
@@ -51,6 +54,7 @@ import cn.solvario.ui.WebBrowserView;
 import java.io.File;
 import java.net.URL;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -222,31 +226,75 @@ public class FloatMenuJobsTest {
 		assertNull(shadowOf(notifications).getNotification(2002));
 	}
 
+	/** A click on the detail page's button while its game downloads, and a yes to the question it asks. */
+	private static void cancel(View button) {
+		button.performClick();
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("确定取消下载吗？", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void cancellingADownloadStopsItAndOffersItAgain() throws Exception {
 		PersonalcenterActivity centre = openCentre(1);
-		GameListDialog detail = openDetail(centre, 0);
-		View button = (View) find(detail, TextView.class, "免费下载").getParent();
+		TabPageView tabs = ((ContentPage) shadowOf(centre).getContentView()).listView;
+		waitUntil(() -> tabs.getBaseAdapter() != null);
+		ListView list = tabs.listView;
 		CountDownLatch held = SdkCentre.holdDownloads();
+		GameListDialog detail;
+		View button;
 		try {
-			button.performClick();
+			// Begun from the list's row, the download is the detail page's to show and cancel.
+			((AccountItemView) list.getAdapter().getView(0, null, list)).actionView.performClick();
 			waitUntil(() -> SdkCentre.heldDownloads() == 1);
-			assertNotNull(find(detail, TextView.class, "正在下载 0%"));
-			button.performClick();
-			AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-			assertEquals("确定取消下载吗？", shadowOf(confirm).getMessage().toString());
-			confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			detail = openDetail(centre, 0);
+			button = (View) find(detail, TextView.class, "正在下载 0%").getParent();
+			cancel(button);
 		} finally {
 			held.countDown();
 		}
 		assertEquals(View.VISIBLE, button.getVisibility());
 		assertNotNull(find(detail, TextView.class, "免费下载"));
-		// The cancel closed the connection; the client's retry is answered, and the download stops there.
+		assertEquals("免费下载", ((AccountItemView) list.getAdapter().getView(0, null, list)).actionView.getText().toString());
+		// The cancel aborted the request: it is not sent again, and nothing is fetched.
 		File apk = new File(Environment.getExternalStorageDirectory(), "cmge/download/2001_com.example.starcards.apk");
 		File partial = new File(apk.getPath() + ".tmp");
-		waitUntil(partial::exists);
-		assertEquals(0, partial.length());
+		waitUntil(() -> SdkCentre.heldDownloads() == 0);
+		Thread.sleep(300);
+		assertFalse(partial.exists());
+
+		// On a slow link, cancelled after its first part: the download stops there and its notification goes.
+		held = SdkCentre.holdDownloads();
+		button.performClick();
+		waitUntil(() -> SdkCentre.heldDownloads() == 1);
+		DownloadJob job = null;
+		for (Object j : DownloadManager.getInstance(lobby).getJobs())
+			if (((DownloadJob) j).getId() == 2001)
+				job = (DownloadJob) j;
+		CountDownLatch link = new CountDownLatch(1);
+		job.addListener(new DownloadListener() {
+			public void onProgress(DownloadJob j) {
+				try {
+					link.await(10, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+			}
+
+			public void onStateChanged(DownloadJob j, int state) {
+			}
+		});
+		held.countDown();
+		NotificationManager notifications = (NotificationManager) lobby.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitUntil(() -> shadowOf(notifications).getNotification(2001) != null);
+		cancel(button);
+		link.countDown();
+		Thread.sleep(300); // the reading thread ends
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(6, job.getState());
+		assertNull(shadowOf(notifications).getNotification(2001));
+		assertNotNull(find(detail, TextView.class, "免费下载"));
+		assertTrue(partial.length() <= 8192);
 		assertFalse(apk.exists());
 	}
 
@@ -360,6 +408,23 @@ public class FloatMenuJobsTest {
 	}
 
 	@Test
+	public void aChatWhoseSignInIsRefusedGetsNoAnswers() throws Exception {
+		SdkServer.addAccount("floater1", "secret02"); // its password changed on another device
+		int from = ImStandIn.received().size();
+		ActivityController<ServiceSystemActivity> controller = Robolectric.buildActivity(ServiceSystemActivity.class).setup();
+		ServiceSystemActivity chat = controller.get();
+		waitUntil(() -> ImStandIn.received().subList(from, ImStandIn.received().size()).contains("init:floater1"));
+		waitUntil(() -> "无法连接到服务器，请稍后重试...".equals(chat.chatLayout.tipText.getText().toString()));
+		chat.chatLayout.inputBox.setText("还在吗");
+		chat.findViewById(31).performClick();
+		waitUntil(() -> ImStandIn.received().subList(from, ImStandIn.received().size()).contains("text:floater1:还在吗"));
+		Thread.sleep(1500); // the chat's connection passes frames on each half second
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, chat.chatLayout.messages.size());
+		controller.pause().stop().destroy();
+	}
+
+	@Test
 	public void changeTheBoundPhoneForANewOne() throws Exception {
 		SdkCentre.addPhone("floater1", "13900000004");
 		BindMobilePhoneActivity change = openSecurity(2);
@@ -377,6 +442,16 @@ public class FloatMenuJobsTest {
 		assertTrue(change.isFinishing());
 		assertEquals("13900000005", SdkCentre.phoneOf("floater1"));
 		assertEquals("13900000005", CmgeAppService.currentAccount.phoneNumber);
+
+		// The old phone released, the new phone's page takes the first page's place: back leaves the screen.
+		BindMobilePhoneActivity again = openSecurity(2);
+		again.currentPage.phoneField.setText("13900000005");
+		click(again, 30001, "验证码已发送");
+		again.currentPage.codeField.setText(SdkCentre.smsTo("13900000005"));
+		click(again, 30002, "手机解除绑定成功");
+		assertNotNull(find(again.currentPage, TextView.class, "绑定新手机"));
+		again.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		assertTrue(again.isFinishing());
 	}
 
 	@Test

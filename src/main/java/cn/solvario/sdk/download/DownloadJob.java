@@ -422,19 +422,12 @@ public class DownloadJob {
 
 	public void cancel() {
 
-		switch (state) {
-		case 1:
-			manager.removeTask(task);
-			break;
-		case 2:
-			if (httpClient != null) {
-				httpClient.getConnectionManager().shutdown();
-			}
-			break;
-		}
-
+		manager.removeTask(task);
 		manager.removeJob(this);
 		setState(6);
+		if (httpGet != null) {
+			httpGet.abort();
+		}
 	}
 
 	public long getTotalSize() {

@@ -61,6 +61,9 @@ private  int notifiedStep = 0;
 			showNotification(job, job.getName(), job.getName() + "下载失败",
 					"请检查您的网络配置！", job.getId(), android.R.drawable.stat_sys_warning);
 			break;
+		case 6:
+			notificationManager.cancel(job.getId());
+			break;
 		default:
 			break;
 		}
