@@ -21,6 +21,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -62,6 +64,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -94,6 +97,7 @@ public class FloatMenuJobsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the graphics that draw the SDK's nine-patches
 	public void floatMenuOpensCollapsesAndOpensEachPage() throws Exception {
 		SolvarioSDKManager.getInstance(lobby).showFloatView(lobby, 600, 350);
 		waitUntil(() -> window(FloatContainer.class) != null);
@@ -108,8 +112,13 @@ public class FloatMenuJobsTest {
 		int buttonX = ((WindowManager.LayoutParams) button.getLayoutParams()).x, menuX = ((WindowManager.LayoutParams) menu.getLayoutParams()).x;
 		assertEquals(800, buttonX + button.getWidth());
 		assertTrue(menuX >= 0 && menuX + menu.getWidth() < buttonX);
+		Bitmap shown = Bitmap.createBitmap(menu.getWidth(), menu.getHeight(), Bitmap.Config.ARGB_8888);
+		menu.draw(new Canvas(shown));
+		assertTrue(Color.alpha(shown.getPixel(2, menu.getHeight() / 2)) > 0); // the menu's nine-patch, drawn
 		toggle.performClick();
 		assertEquals(View.GONE, items.getVisibility());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, menu.getWidth()); // a closed menu shows no empty box
 		String[] titles = { "更多游戏", "在线客服", "帐号管理", "示例平台" };
 		String[] pages = { "PersonalcenterActivity1", "ServiceSystemActivity0", "PersonalcenterActivity3", "PersonalcenterActivity6" };
 		for (int i = 0; i < titles.length; i++) {
