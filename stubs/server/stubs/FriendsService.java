@@ -41,7 +41,10 @@ public final class FriendsService {
 		return profiles.computeIfAbsent(uid, id -> new Profile());
 	}
 
-	/** A gift from one player to another, counted in the receiver's gifts (the charm list); null when given, else why not. */
+	/**
+	 * A gift from one player to another, counted with its price in the receiver's gifts and giftValue (the charm list);
+	 * null when given, else why not.
+	 */
 	public static String gift(Account from, int to, int giftId, boolean addToFriendList) {
 		if (Accounts.byUid(to) == null || to == from.uid || giftId < 1 || giftId >= GIFT_PRICE.length)
 			return "用户不存在";
@@ -54,6 +57,7 @@ public final class FriendsService {
 		synchronized (receiver) {
 			receiver.gifts[giftId]++;
 			Accounts.byUid(to).props.merge("gifts", 1, Integer::sum);
+			Accounts.byUid(to).props.merge("giftValue", GIFT_PRICE[giftId], Integer::sum);
 			if (addToFriendList && profile(from.uid).friends.add(to)) {
 				receiver.fans.remove((Integer) from.uid);
 				receiver.fans.add(0, from.uid);

@@ -36,7 +36,7 @@ public final class TableService {
 			50000, 80000, 100000, 200000 };
 	/** The items by number (1 card swap, 2 four times, 3 eight times, 4 no compare), as the account keeps them. */
 	static final String[] ITEMS = { null, "dj-huanpai", "dj-x4", "dj-x8", "dj-jinbi" };
-	/** Swap cards the first, second and third swap of a hand cost; a gem buys five. */
+	/** Swap cards the first, second and third swap of a hand cost (an arena match's first is free); a gem buys five. */
 	static final int[] SWAP_COST = { 1, 4, 8 };
 	static final String[] NAMES = { "小王", "阿强", "莉莉", "大海", "老张", "小美" };
 	static final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -176,6 +176,7 @@ public final class TableService {
 		final List<int[]> compares = new ArrayList<int[]>();
 		final List<Byte> deck = new ArrayList<Byte>();
 		int hand, banker = -1, turn, turns, round, stake, pot, swaps, lotteryBets;
+		long lotteryEnd;
 		boolean lotteryOpen;
 		byte[] ticket;
 		boolean playing;
@@ -260,7 +261,8 @@ public final class TableService {
 			stake = room.minBet;
 			pot = 0;
 			compares.clear();
-			swaps = 0;
+			if (room.gameType != 1)
+				swaps = 0;
 			deck.clear();
 			for (int suit = 0; suit < 4; suit++)
 				for (int r = 1; r <= 13; r++)
@@ -454,8 +456,10 @@ public final class TableService {
 					if (matchOver)
 						p.a.props.merge("matches", 1, Integer::sum);
 				}
-			if (matchOver)
+			if (matchOver) {
 				champion.a.gold += room.entryCost * count();
+				champion.a.props.merge("matchGold", room.entryCost * count(), Integer::sum);
+			}
 			LeWriter w = new LeWriter().putInt(matchOver ? 101 : 100);
 			for (int s = 0; s < 5; s++) {
 				Player p = seats[s];
@@ -503,27 +507,33 @@ public final class TableService {
 			send(7008, new LeWriter().putInt(uid).putInt(room.id).putInt(tableId).putInt(index));
 		}
 
-		/** 7070: byte status (1: and become friends), int giver, int receiver, int gift 1..5; shown to the table once paid. */
+		/**
+		 * 7070: byte status (1: and become friends), int giver, int receiver, int gift 1..5; shown to the table once
+		 * paid, then the user's gold (6004).
+		 */
 		void gift(LeReader in) throws IOException {
 			int status = in.getByte(), from = in.getInt(), to = in.getInt(), gift = in.getInt();
-			if (from == account.uid && FriendsService.gift(account, to, gift, status == 1) == null)
+			if (from == account.uid && FriendsService.gift(account, to, gift, status == 1) == null) {
 				send(7071, new LeWriter().putInt(account.uid).putInt(room.id).putInt(tableId).putByte(status).putInt(from).putInt(to)
 						.putInt(gift));
+				stats(USER_SEAT);
+			}
 		}
 
 		/**
-		 * 7091: short item, byte slot (the card to swap), 33-byte sid. Items owned are used first, then gems; once
-		 * paid (7093, ending with the card a swap replaced): a swapped card (7001/3 as a look), the four or eight
-		 * times mark (7001/7), no compares with the user.
+		 * 7091: short item, byte slot (the card to swap), 33-byte sid. Items owned are used first, then gems; three
+		 * swaps a hand, two an arena match. Once paid: a swapped card (7001/3 as a look, before 7093), 7093 (ending
+		 * with the card a swap replaced), the four or eight times mark (7001/7), no compares with the user.
 		 */
 		void item(LeReader in) throws IOException {
 			int item = in.getShort(), slot = in.getByte();
 			Player me = seats[USER_SEAT];
-			if (item < 1 || item > 4 || !playing || me.out || item == 1 && (slot < 0 || slot > 2 || swaps > 2)) {
+			boolean arena = room.gameType == 1;
+			if (item < 1 || item > 4 || !playing || me.out || item == 1 && (slot < 0 || slot > 2 || swaps > (arena ? 1 : 2))) {
 				send(7092, new LeWriter().putInt(account.uid).putShort(1));
 				return;
 			}
-			int cost = item == 1 ? SWAP_COST[swaps] : 1, owned = account.prop(ITEMS[item]);
+			int cost = item != 1 ? 1 : arena && swaps == 0 ? 0 : SWAP_COST[swaps], owned = account.prop(ITEMS[item]);
 			int gems = owned >= cost ? 0 : item == 1 ? (cost - owned + 4) / 5 : cost - owned;
 			if (gems > account.gems) {
 				send(7092, new LeWriter().putInt(account.uid).putShort(2));
@@ -531,17 +541,19 @@ public final class TableService {
 			}
 			account.gems -= gems;
 			account.props.put(ITEMS[item], Math.max(0, owned - cost));
-			send(7093, new LeWriter().putInt(account.uid).putShort(item).putInt(account.gems).putInt(account.prop(ITEMS[1]))
-					.putInt(account.prop(ITEMS[2])).putInt(account.prop(ITEMS[3])).putInt(account.prop(ITEMS[4]))
-					.putByte(item == 1 ? me.cards[slot] : 0));
+			byte replaced = item == 1 ? me.cards[slot] : 0;
 			if (item == 1) {
 				swaps++;
 				me.cards[slot] = deck.remove(0);
 				me.looked = true;
 				send7001(3, new LeWriter().putInt(USER_SEAT).putByte(4).putInt(0).putBytes(me.cards));
-			} else if (item == 4)
+			}
+			send(7093, new LeWriter().putInt(account.uid).putShort(item).putInt(account.gems).putInt(account.prop(ITEMS[1]))
+					.putInt(account.prop(ITEMS[2])).putInt(account.prop(ITEMS[3])).putInt(account.prop(ITEMS[4]))
+					.putByte(replaced));
+			if (item == 4)
 				me.noCompare = true;
-			else
+			else if (item > 1)
 				send7001(7, new LeWriter().putInt(USER_SEAT).putInt(item).putInt(0));
 		}
 
@@ -565,11 +577,15 @@ public final class TableService {
 				return;
 			lotteryOpen = true;
 			lotteryBets = 0;
+			lotteryEnd = System.currentTimeMillis() + lotterySeconds * 1000L;
 			send(7101, new LeWriter().putInt(lotterySeconds).putInt(room.minBet * 10).putInt(0).putInt(0).putInt(0));
 			later(lotterySeconds * 1000L, this::lotteryDraw);
 		}
 
-		/** 7100: a bet on the hand the user holds (7105: bets, the cards, their hand type), or why not (7106). */
+		/**
+		 * 7100: a bet on the hand the user holds (7105: bets, the cards, their hand type; 7107: the round as the user
+		 * has it, the coins bet and the pool; the user's gold, 6004), or why not (7106).
+		 */
 		void lotteryBet() throws IOException {
 			Player me = seats[USER_SEAT];
 			int refused = !lotteryOpen || me.cards[0] == 0 ? 1 : account.gold < room.minBet * 10 ? 2 : lotteryBets >= 5 ? 3 : 0;
@@ -581,6 +597,10 @@ public final class TableService {
 			lotteryBets++;
 			ticket = me.cards.clone();
 			send(7105, new LeWriter().putInt(lotteryBets).putBytes(ticket).putByte((rank(ticket) >> 12) + 1));
+			int coins = lotteryBets * room.minBet * 10, left = (int) ((lotteryEnd - System.currentTimeMillis()) / 1000);
+			send(7107, new LeWriter().putInt(left).putInt(coins).putInt(coins).putBytes(new byte[3]).putBytes(ticket).putInt(0)
+					.putInt(lotteryBets).putInt(1).putInt(left).putInt(0).putInt(0).putByte(1));
+			stats(USER_SEAT);
 		}
 
 		/**

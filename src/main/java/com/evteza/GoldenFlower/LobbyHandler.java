@@ -62,9 +62,11 @@ final class LobbyHandler extends Handler {
 			LobbiesActivity.animateRoomImages(this.activity);
 			LobbiesActivity.animateUpdateIcon(this.activity);
 			return;
-		// Code 13 starts the notice countdown at 0; LobbyTimerTask sends 14 to close it.
+		// Code 13 starts the notice countdown at 0; LobbyTimerTask sends 14 to close it. A notice still shown
+		// is dismissed first, so that the new one is shown with its own text.
 		case 13:
 			this.activity.selectedIndex = 0;
+			this.activity.noticeDialog.dismiss();
 			this.activity.noticeDialog.show();
 			return;
 		case 14:

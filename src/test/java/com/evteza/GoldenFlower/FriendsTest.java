@@ -74,6 +74,7 @@ public class FriendsTest {
 		assertEquals("frnd03", text(row(list, 1), R.id.tv_freind_nickname));
 		assertEquals(1, FriendsService.profile(added.uid).gifts[3]);
 		assertEquals(1, added.prop("gifts"));
+		assertEquals(5000, added.prop("giftValue"));
 		assertEquals(100000 - 1000 - 5000, me.gold);
 
 		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);

@@ -249,10 +249,10 @@ public class LobbyScreensTest {
 		ScreensService.post("任务周开始", "点击前往任务", "去任务", 0, 6, 0);
 		AppHost.waitUntil(() -> lobby.noticeDialog.isShowing());
 		assertEquals("任务周开始", text(lobby.noticeDialog.getWindow().getDecorView(), R.id.tv_notice_content));
-		lobby.noticeDialog.findViewById(R.id.iv_notice_close).performClick();
+		// A notice pushed while the first is shown takes its place.
 		ScreensService.post("兑换商城上新", "点击前往兑换", "去兑换", 0, 3, 2);
-		AppHost.waitUntil(() -> lobby.noticeDialog.isShowing());
-		assertEquals("兑换商城上新", text(lobby.noticeDialog.getWindow().getDecorView(), R.id.tv_notice_content));
+		AppHost.waitUntil(() -> "兑换商城上新".equals(text(lobby.noticeDialog.getWindow().getDecorView(), R.id.tv_notice_content)));
+		assertTrue(lobby.noticeDialog.isShowing());
 		assertEquals("去兑换", text(lobby.noticeDialog.getWindow().getDecorView(), R.id.tv_notice_btn));
 		lobby.noticeDialog.findViewById(R.id.tv_notice_btn).performClick();
 		MarketActivity shop = AppHost.await(MarketActivity.class);

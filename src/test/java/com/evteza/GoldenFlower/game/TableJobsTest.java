@@ -207,6 +207,7 @@ public class TableJobsTest {
 		TableHost.tap(game, 120 + 112 + 50, 240);
 		AppHost.waitUntil(() -> desk.getSeatManager().getSeat(0).actionSender.active);
 		assertEquals(100000 - 2000, Accounts.byName("table08").gold);
+		AppHost.waitUntil(() -> desk.getSeatManager().getSeat(0).bet == 100000 - 2000);
 
 		TableHost.tap(game, 60, 300);
 		AppHost.waitUntil(() -> desk.getMenuPanel().isVisible());
@@ -226,7 +227,7 @@ public class TableJobsTest {
 	public void itemsDoubleASeatSwapCardsAtEachSwapsPriceAndAreOfferedForGemsWhenNoneAreOwned() throws Exception {
 		Account account = Accounts.login("table09");
 		account.gems = 0;
-		account.props.put("dj-huanpai", 5);
+		account.props.put("dj-huanpai", 13);
 		account.props.put("dj-x4", 1);
 		GameDesk desk = handDealt("table09");
 		GameActivity game = desk.activity;
@@ -254,15 +255,27 @@ public class TableJobsTest {
 		TableHost.tap(game, 243, 295);
 		AppHost.waitUntil(() -> me.getCardImage(2) != game.getCardBitmap((byte) 33));
 		assertEquals(me.getCardImage(0), game.getCardBitmap((byte) 1));
-		assertEquals(4, account.prop("dj-huanpai"));
+		assertEquals(12, account.prop("dj-huanpai"));
 
-		// The second swap asks for its own price, and the first card is swapped with the four cards left.
+		// The second swap asks for its own price, and the first card is swapped for four cards.
 		TableHost.tap(game, 511, 341);
 		AppHost.waitUntil(() -> TableHost.shows(game, "注: 您正在换第 2 张牌，需要换牌卡 4 张"));
 		TableHost.tap(game, 280, 200);
 		TableHost.tap(game, 243, 295);
 		AppHost.waitUntil(() -> me.getCardImage(0) != game.getCardBitmap((byte) 1));
+		assertEquals(8, account.prop("dj-huanpai"));
+
+		// The third swap, of the second card, takes the eight cards left; then the swap button is locked.
+		TableHost.tap(game, 511, 341);
+		TableHost.tap(game, 400, 200);
+		TableHost.tap(game, 243, 295);
+		AppHost.waitUntil(() -> me.getCardImage(1) != game.getCardBitmap((byte) 17) && me.getCardCount() == 3);
 		assertEquals(0, account.prop("dj-huanpai"));
+		assertEquals(2, swapButton(desk).getState());
+	}
+
+	static ImageButton2 swapButton(GameDesk desk) {
+		return ReflectionHelpers.getField(desk.getPlayBoard(), "handCardButton");
 	}
 
 	@Test
@@ -306,6 +319,9 @@ public class TableJobsTest {
 			AppHost.waitUntil(() -> TableHost.shows(game, "奖池: 0"));
 			TableHost.tap(game, 495, 365);
 			AppHost.waitUntil(() -> "下注成功，我的牌型: 豹子".equals(ShadowToast.getTextOfLatestToast()));
+			// The panel shows the coins bet and the pool, and the seat the gold left.
+			AppHost.waitUntil(() -> TableHost.shows(game, "已下注: 1 注  金币: 1000") && TableHost.shows(game, "奖池: 1000"));
+			AppHost.waitUntil(() -> desk.getSeatManager().getSeat(0).bet == 100000 - 100 - 1000);
 			AppHost.waitUntil(() -> TableHost.shows(game, "已开奖") && TableHost.shows(game, "中奖 1 注"));
 			AppHost.waitUntil(() -> TableHost.shows(game, "中奖 2000 金币"));
 			assertEquals(100000 - 100 - 1000 + 2000, Accounts.byName("table11").gold);
@@ -351,7 +367,10 @@ public class TableJobsTest {
 
 	@Test
 	public void anArenaMatchStartsByItselfShowsTheLeaderAndEndsWithTheAwards() throws Exception {
-		TableService.matchHands = 1;
+		TableService.matchHands = 2;
+		Account account = Accounts.login("table14");
+		account.props.put("dj-huanpai", 4);
+		int matchGold = Accounts.all().stream().mapToInt(a -> a.prop("matchGold")).sum();
 		try {
 			LobbiesActivity lobby = AppHost.lobby("table14");
 			GameActivity game = TableHost.enter(lobby, 2, R.id.iv_room_bg_1);
@@ -360,12 +379,38 @@ public class TableJobsTest {
 			assertEquals(GameState2.STATE_READY, desk.getState());
 			myTurn(desk);
 			assertTrue((int) ReflectionHelpers.getField(desk.getSeatManager().getEffects(), "state") != 0);
-			assertTrue(TableHost.shows(game, "第1局 / 共1局"));
+			assertTrue(TableHost.shows(game, "第1局 / 共2局"));
+			// After a look, the match's first swap is free.
+			PlayerSeat me = desk.getSeatManager().getSeat(0);
+			TableHost.tap(game, LOOK_X, BUTTON_Y);
+			AppHost.waitUntil(() -> me.isCardsRevealed());
+			TableHost.tap(game, 511, 341);
+			AppHost.waitUntil(() -> TableHost.shows(game, "注: 您正在换第 1 张牌，需要换牌卡 1 张"));
+			TableHost.tap(game, 515, 200);
+			TableHost.tap(game, 243, 295);
+			AppHost.waitUntil(() -> me.getPeekCount() == 1);
+			assertEquals(4, account.prop("dj-huanpai"));
+			TableHost.tap(game, FOLD_X, BUTTON_Y);
+			// In the next hand the match's second swap takes four cards; then the swap button is locked.
+			AppHost.waitUntil(() -> desk.getGameEndPanel().state == 4);
+			myTurn(desk);
+			assertTrue(TableHost.shows(game, "第2局 / 共2局"));
+			TableHost.tap(game, LOOK_X, BUTTON_Y);
+			AppHost.waitUntil(() -> me.isCardsRevealed());
+			TableHost.tap(game, 511, 341);
+			AppHost.waitUntil(() -> TableHost.shows(game, "注: 您正在换第 2 张牌，需要换牌卡 4 张"));
+			TableHost.tap(game, 280, 200);
+			TableHost.tap(game, 243, 295);
+			AppHost.waitUntil(() -> me.getPeekCount() == 2);
+			assertEquals(0, account.prop("dj-huanpai"));
+			assertEquals(2, swapButton(desk).getState());
 			TableHost.tap(game, FOLD_X, BUTTON_Y);
 			AppHost.waitUntil(() -> TableHost.shows(game, "比赛结束") && TableHost.shows(game, "冠军: "));
-			assertTrue(TableHost.shows(game, "您的成绩: -100"));
-			assertEquals(100000 - 60000 - 100, Accounts.byName("table14").gold);
-			assertEquals(1, Accounts.byName("table14").prop("matches"));
+			assertTrue(TableHost.shows(game, "您的成绩: -200"));
+			assertEquals(100000 - 60000 - 200, account.gold);
+			assertEquals(1, account.prop("matches"));
+			// The champion's prize, the four entries, is counted for the match list.
+			assertEquals(matchGold + 4 * 60000, Accounts.all().stream().mapToInt(a -> a.prop("matchGold")).sum());
 		} finally {
 			TableService.matchHands = 3;
 		}
