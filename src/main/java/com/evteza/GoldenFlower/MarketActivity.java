@@ -232,9 +232,9 @@ public class MarketActivity extends Activity implements android.view.View.OnClic
 		
 		switch (v.getId()) {
 			case R.id.iv_shop_charge_btn:
-				// Disabled before recharge starts. MarketRechargeHandler handles the flow from
-				// here, and onBuyResponse reads listener.goodsName later.
-				listener.enabled = false;
+				// A plain recharge completes no waiting purchase. MarketRechargeHandler handles the
+				// flow from here, and onBuyResponse reads listener.goodsName later.
+				listener.buying = false;
 				CommonTool.startRecharge(MarketActivity.this);
 				break;
 			case R.id.iv_charge_help_btn:
@@ -869,7 +869,7 @@ public class MarketActivity extends Activity implements android.view.View.OnClic
 		
 		// preparation for buying goods
 		listener = new SessionListener();
-		listener.enabled = false;
+		listener.buying = false;
 		listener.state = 0;
 		listener.level = 0;
 		listener.handler = new MarketRechargeHandler(this);

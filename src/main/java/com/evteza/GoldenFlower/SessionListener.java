@@ -8,7 +8,6 @@ import android.os.Handler;
  * sends an empty message to handler, which completes or reports that purchase.
  */
 public final class SessionListener {
-	boolean enabled;
 	boolean buying;
 	int state;
 	int level;

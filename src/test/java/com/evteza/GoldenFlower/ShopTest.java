@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.solvario.sdk.ChargeActivity;
 
@@ -19,6 +20,7 @@ import com.ralsadex.hyt.unionpay.plugin.activity.LoadingActivity;
 import com.zjh.cmge.R;
 
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +65,27 @@ public class ShopTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
+	/** Pays by UnionPay (its stand-in set paid) on the payment screen that follows before, until done holds. */
+	private static ChargeActivity payByUnionPay(ChargeActivity before, BooleanSupplier done) {
+		AppHost.waitUntil(() -> AppHost.current() instanceof ChargeActivity && AppHost.current() != before);
+		ChargeActivity pay = (ChargeActivity) AppHost.current();
+		ArrayList<View> unionPay = new ArrayList<View>();
+		AppHost.waitUntil(() -> {
+			pay.getWindow().getDecorView().findViewsWithText(unionPay, "银联卡", View.FIND_VIEWS_WITH_TEXT);
+			return !unionPay.isEmpty();
+		});
+		View cell = (View) unionPay.get(0).getParent();
+		((GridView) cell.getParent()).performItemClick(cell, ((GridView) cell.getParent()).getPositionForView(cell), 0);
+		LoadingActivity.paid = true;
+		try {
+			pay.findViewById(20008).performClick();
+			AppHost.waitUntil(done);
+		} finally {
+			LoadingActivity.paid = false;
+		}
+		return pay;
+	}
+
 	@Test
 	public void theGemMallSellsWhatTheGemsPayForAndOffersARechargeElse() throws Exception {
 		Account account = Accounts.login("shop01");
@@ -90,23 +113,18 @@ public class ShopTest {
 		// The recharge taken and paid (the UnionPay stand-in set paid): the game hears of it and the purchase goes on.
 		row(shop, 0).findViewById(CELLS[1]).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ChargeActivity pay = AppHost.await(ChargeActivity.class);
-		ArrayList<View> unionPay = new ArrayList<View>();
-		AppHost.waitUntil(() -> {
-			pay.getWindow().getDecorView().findViewsWithText(unionPay, "银联卡", View.FIND_VIEWS_WITH_TEXT);
-			return !unionPay.isEmpty();
-		});
-		View cell = (View) unionPay.get(0).getParent();
-		((GridView) cell.getParent()).performItemClick(cell, ((GridView) cell.getParent()).getPositionForView(cell), 0);
-		LoadingActivity.paid = true;
-		try {
-			pay.findViewById(20008).performClick();
-			AppHost.waitUntil(() -> account.prop("dj-x4") == 1);
-		} finally {
-			LoadingActivity.paid = false;
-		}
+		ChargeActivity pay = payByUnionPay(null, () -> account.prop("dj-x4") == 1);
 		assertEquals(46, account.gems);
 		AppHost.waitUntil(() -> "宝石: 46".equals(((TextView) shop.findViewById(R.id.tv_profiel_title_1)).getText().toString()));
+
+		// A later recharge from the shop's own button buys nothing: the purchase that waited is done.
+		Toast completed = ShadowToast.getLatestToast();
+		shop.findViewById(R.id.iv_shop_charge_btn).performClick();
+		payByUnionPay(pay, () -> ShadowToast.getLatestToast() != completed
+				&& ShadowToast.getTextOfLatestToast().startsWith("亲，您已充值"));
+		assertEquals("亲，您已充值宝石成功，充值宝石已存入帐户，帐户剩余96枚宝石。请前往商城使用宝石购买商品！", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, account.prop("dj-x4"));
+		assertEquals(96, account.gems);
 
 		shop.findViewById(R.id.iv_charge_help_btn).performClick();
 		Dialog help = ShadowDialog.getLatestDialog();
