@@ -37,6 +37,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.solvario.sdk.adapter.AppListAdapter;
 import cn.solvario.sdk.download.DownloadJob;
 import cn.solvario.sdk.download.DownloadListener;
 import cn.solvario.sdk.download.DownloadManager;
@@ -129,6 +130,15 @@ public class FloatMenuJobsTest {
 			assertEquals(View.GONE, items.getVisibility());
 			Intent page = shadowOf(lobby.getApplication()).getNextStartedActivity();
 			assertEquals(pages[i], page.getComponent().getShortClassName().replace("cn.solvario.sdk.", "") + page.getIntExtra("type", 0));
+			if (i == 0) { // the game list shows its games' rows, each with the icon the server gives
+				TabPageView tabs = ((ContentPage) shadowOf(Robolectric.buildActivity(PersonalcenterActivity.class, page).setup().get()).getContentView()).listView;
+				waitUntil(() -> tabs.getBaseAdapter() != null && tabs.listView.getChildCount() == 2);
+				for (int row = 0; row < 2; row++) {
+					View game = tabs.listView.getChildAt(row);
+					assertNotNull(find(game, TextView.class, new String[] { "星河卡牌", "欢乐钓鱼" }[row]));
+					waitUntil(() -> find(game, ImageView.class, null).getBackground() != ((AppListAdapter) tabs.getBaseAdapter()).getDefaultIcon());
+				}
+			}
 		}
 		assertEquals(5, lobby.getSharedPreferences("SaveSetting", 0).getInt("actions", 0));
 		SolvarioSDKManager.getInstance(lobby).removeFloatView();
