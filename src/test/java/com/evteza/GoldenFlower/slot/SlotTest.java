@@ -75,7 +75,7 @@ public class SlotTest {
 	public void theMachineOpensAfterTheLoadingWithTheGoldAndTheBet() throws Exception {
 		Accounts.login("slot01").gold = 180000;
 		SlotActivity slot = open("slot01");
-		assertEquals("slot01|180000|", shown(slot));
+		AppHost.waitUntil(() -> shown(slot).equals("slot01|180000|"));
 		assertEquals(10000, slot.getRouletteController().getInfoPanel().getBetAmount());
 		assertTrue(received("SlotsInitReq") > 0);
 	}
@@ -100,7 +100,7 @@ public class SlotTest {
 		AppHost.waitUntil(() -> sounds(slot).getResourcePlaybacks(R.raw.slot_run_stop).size() == 3);
 		tap(slot, 646, 413, () -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().equals("没有赢得金币哦，继续努力吧！"));
-		assertEquals("slot02|130000|", shown(slot));
+		AppHost.waitUntil(() -> shown(slot).equals("slot02|130000|"));
 
 		// Not above the server's maximum.
 		HostSurface.tap(machine(slot), 73, 414);
@@ -130,7 +130,7 @@ public class SlotTest {
 		tap(slot, 541, 308, () -> sounds(slot).getResourcePlaybacks(R.raw.slot_run_stop).size() == 4);
 		tap(slot, 541, 308, () -> sounds(slot).getResourcePlaybacks(R.raw.slot_run_stop).size() == 5);
 		tap(slot, 541, 308, () -> sounds(slot).getResourcePlaybacks(R.raw.slot_run_stop).size() == 6);
-		assertEquals("slot03|200000|", shown(slot));
+		AppHost.waitUntil(() -> shown(slot).equals("slot03|200000|"));
 		assertEquals(5, panel.getWinRow());
 		assertEquals(0, panel.getRemainingSpins());
 		// No fourth change.
@@ -141,7 +141,7 @@ public class SlotTest {
 
 		sounds(slot).clearPlayed();
 		tap(slot, 646, 413, () -> sounds(slot).wasResourcePlayed(R.raw.g_recvgift));
-		assertEquals("slot03|3200000|", shown(slot));
+		AppHost.waitUntil(() -> shown(slot).equals("slot03|3200000|"));
 		assertEquals(3200000, account.gold);
 		tap(slot, 400, 240, () -> shown(slot).contains("|恭喜slot03赢得3000000金币！|"));
 		assertTrue(JsonSocketServer.received.stream().anyMatch(r -> r.contains("WinGoldReq") && r.contains("3000000")));
@@ -169,7 +169,7 @@ public class SlotTest {
 		charge.findViewById(R.id.iv_play_charge1).performClick();
 		AppHost.waitUntil(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
 				.equals("恭喜您购买金币成功！您的账户金币为110000，剩余宝石15枚。"));
-		assertEquals("slot04|110000|", shown(slot));
+		AppHost.waitUntil(() -> shown(slot).equals("slot04|110000|"));
 	}
 
 	@Test
