@@ -38,7 +38,7 @@ public final class TableService {
 	static final String[] ITEMS = { null, "dj-huanpai", "dj-x4", "dj-x8", "dj-jinbi" };
 	/** Swap cards the first, second and third swap of a hand cost (an arena match's first is free); a gem buys five. */
 	static final int[] SWAP_COST = { 1, 4, 8 };
-	static final String[] NAMES = { "小王", "阿强", "莉莉", "大海", "老张", "小美" };
+	public static final String[] NAMES = { "小王", "阿强", "莉莉", "大海", "老张", "小美" };
 	static final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor(r -> {
 		Thread t = new Thread(r, "table stand-in");
 		t.setDaemon(true);
@@ -180,6 +180,8 @@ public final class TableService {
 		boolean lotteryOpen;
 		byte[] ticket;
 		boolean playing;
+		/** The items used at this table by kind (1 swap, 2 four or eight times, 4 no compare): an arena match's first of each is free. */
+		final boolean[] used = new boolean[5];
 
 		Table(BinarySession session, Account a, Rooms.Room room) {
 			this.session = session;
@@ -188,14 +190,16 @@ public final class TableService {
 			fill();
 		}
 
-		/** The user at their seat and three stand-in players at the others but the last. */
+		/** The user at their seat and three stand-in players at the others but the last, those who can pay the room's entry. */
 		void fill() {
 			Arrays.fill(seats, null);
 			seats[USER_SEAT] = new Player(account);
 			int n = tableId * 3 % NAMES.length;
 			for (int s = 0; s < 4; s++)
-				if (s != USER_SEAT)
-					seats[s] = new Player(Accounts.login(NAMES[n++ % NAMES.length]));
+				if (s != USER_SEAT) {
+					Account a = Accounts.login(NAMES[n++ % NAMES.length]);
+					seats[s] = a.gold >= room.entryCost ? new Player(a) : null;
+				}
 		}
 
 		int count() {
@@ -484,9 +488,12 @@ public final class TableService {
 				later(8000, this::ready);
 		}
 
-		/** An arena match: every player pays the entry, and the hands start by themselves; the best total takes the entries. */
+		/**
+		 * An arena match, once another player is seated: every player pays the entry, and the hands start by themselves;
+		 * the best total takes the entries.
+		 */
 		void arena() {
-			if (room.gameType != 1)
+			if (room.gameType != 1 || count() < 2)
 				return;
 			for (Player p : seats)
 				if (p != null)
@@ -521,9 +528,10 @@ public final class TableService {
 		}
 
 		/**
-		 * 7091: short item, byte slot (the card to swap), 33-byte sid. Items owned are used first, then gems; three
-		 * swaps a hand, two an arena match. Once paid: a swapped card (7001/3 as a look, before 7093), 7093 (ending
-		 * with the card a swap replaced), the four or eight times mark (7001/7), no compares with the user.
+		 * 7091: short item, byte slot (the card to swap), 33-byte sid. Items owned are used first, then gems; an arena
+		 * match's first swap, four or eight times card and no-compare card are free; three swaps a hand, two an arena
+		 * match. Once paid: a swapped card (7001/3 as a look, before 7093), 7093 (ending with the card a swap replaced),
+		 * the four or eight times mark (7001/7), no compares with the user.
 		 */
 		void item(LeReader in) throws IOException {
 			int item = in.getShort(), slot = in.getByte();
@@ -533,13 +541,15 @@ public final class TableService {
 				send(7092, new LeWriter().putInt(account.uid).putShort(1));
 				return;
 			}
-			int cost = item != 1 ? 1 : arena && swaps == 0 ? 0 : SWAP_COST[swaps], owned = account.prop(ITEMS[item]);
+			int kind = item == 3 ? 2 : item, cost = arena && !used[kind] ? 0 : item != 1 ? 1 : SWAP_COST[swaps];
+			int owned = account.prop(ITEMS[item]);
 			int gems = owned >= cost ? 0 : item == 1 ? (cost - owned + 4) / 5 : cost - owned;
 			if (gems > account.gems) {
 				send(7092, new LeWriter().putInt(account.uid).putShort(2));
 				return;
 			}
 			account.gems -= gems;
+			used[kind] = true;
 			account.props.put(ITEMS[item], Math.max(0, owned - cost));
 			byte replaced = item == 1 ? me.cards[slot] : 0;
 			if (item == 1) {
@@ -571,20 +581,25 @@ public final class TableService {
 			send(7041, new LeWriter().putInt(account.gems).putInt(gold).putInt(bonus));
 		}
 
-		/** 7101: a lottery round of a common room takes bets (seconds, coins a bet, rank, score, prize); then its draw. */
+		/**
+		 * 7101: a lottery round of a common room takes bets (seconds, coins a bet, rank, score, prize), and its figures
+		 * (7107); then its draw.
+		 */
 		void lotteryStart() throws IOException {
 			if (room.gameType != 0)
 				return;
 			lotteryOpen = true;
 			lotteryBets = 0;
+			ticket = new byte[3];
 			lotteryEnd = System.currentTimeMillis() + lotterySeconds * 1000L;
 			send(7101, new LeWriter().putInt(lotterySeconds).putInt(room.minBet * 10).putInt(0).putInt(0).putInt(0));
+			lotteryData();
 			later(lotterySeconds * 1000L, this::lotteryDraw);
 		}
 
 		/**
-		 * 7100: a bet on the hand the user holds (7105: bets, the cards, their hand type; 7107: the round as the user
-		 * has it, the coins bet and the pool; the user's gold, 6004), or why not (7106).
+		 * 7100: a bet on the hand the user holds (7105: bets, the cards, their hand type; 7107; the user's gold, 6004),
+		 * or why not (7106).
 		 */
 		void lotteryBet() throws IOException {
 			Player me = seats[USER_SEAT];
@@ -597,10 +612,15 @@ public final class TableService {
 			lotteryBets++;
 			ticket = me.cards.clone();
 			send(7105, new LeWriter().putInt(lotteryBets).putBytes(ticket).putByte((rank(ticket) >> 12) + 1));
+			lotteryData();
+			stats(USER_SEAT);
+		}
+
+		/** 7107: the round as the user has it: seconds left, the coins bet and the pool, the ticket, the bets. */
+		void lotteryData() throws IOException {
 			int coins = lotteryBets * room.minBet * 10, left = (int) ((lotteryEnd - System.currentTimeMillis()) / 1000);
 			send(7107, new LeWriter().putInt(left).putInt(coins).putInt(coins).putBytes(new byte[3]).putBytes(ticket).putInt(0)
 					.putInt(lotteryBets).putInt(1).putInt(left).putInt(0).putInt(0).putByte(1));
-			stats(USER_SEAT);
 		}
 
 		/**

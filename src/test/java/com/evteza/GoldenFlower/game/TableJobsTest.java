@@ -328,6 +328,9 @@ public class TableJobsTest {
 			// The seat shows the gold won while the hand is still played.
 			AppHost.waitUntil(() -> desk.getSeatManager().getSeat(0).bet == 100000 - 100 - 1000 + 2000);
 			assertEquals(GameState2.STATE_PLAY, desk.getState());
+			// The next round shows its own figures, not the last round's.
+			AppHost.waitUntil(() -> TableHost.shows(game, "下注中") && TableHost.shows(game, "已下注: 0 注  金币: 0")
+					&& TableHost.shows(game, "奖池: 0"));
 		} finally {
 			TableService.lotterySeconds = 30;
 		}
@@ -369,6 +372,7 @@ public class TableJobsTest {
 	public void anArenaMatchStartsByItselfShowsTheLeaderAndEndsWithTheAwards() throws Exception {
 		TableService.matchHands = 2;
 		Account account = Accounts.login("table14");
+		account.gems = 0;
 		account.props.put("dj-huanpai", 4);
 		int matchGold = Accounts.all().stream().mapToInt(a -> a.prop("matchGold")).sum();
 		try {
@@ -380,8 +384,18 @@ public class TableJobsTest {
 			myTurn(desk);
 			assertTrue((int) ReflectionHelpers.getField(desk.getSeatManager().getEffects(), "state") != 0);
 			assertTrue(TableHost.shows(game, "第1局 / 共2局"));
-			// After a look, the match's first swap is free.
+			// With no card and no gem, the match's first no-compare card and first four times card are free.
 			PlayerSeat me = desk.getSeatManager().getSeat(0);
+			TableHost.tap(game, 638, 341);
+			TableHost.tap(game, 400, 240);
+			TableHost.tap(game, 575, 341);
+			TableHost.tap(game, 295, 230);
+			AppHost.waitUntil(() -> me.lastAction == 4);
+			TableHost.tap(game, 638, 341);
+			AppHost.waitUntil(() -> TableHost.shows(game, "库存：0张"));
+			TableHost.tap(game, 636, 65);
+			assertEquals(0, account.gems);
+			// After a look, the match's first swap is free.
 			TableHost.tap(game, LOOK_X, BUTTON_Y);
 			AppHost.waitUntil(() -> me.isCardsRevealed());
 			TableHost.tap(game, 511, 341);
@@ -414,5 +428,23 @@ public class TableJobsTest {
 		} finally {
 			TableService.matchHands = 3;
 		}
+	}
+
+	@Test
+	public void theDearestArenaSeatsOnlyThePlayersWhoCanPayItsEntry() throws Exception {
+		Account account = Accounts.login("table15");
+		account.gold = 400000;
+		// Of each three stand-in players a table takes, the first can pay the entry of 300000 and the others can't.
+		for (int i = 0; i < TableService.NAMES.length; i++)
+			Accounts.login(TableService.NAMES[i]).gold = i % 3 == 0 ? 400000 : 100000;
+		GameActivity game = TableHost.enter(AppHost.lobby("table15"), 2, R.id.iv_room_bg_3);
+		GameDesk desk = game.getGameController();
+		myTurn(desk);
+		SeatManager seats = desk.getSeatManager();
+		assertTrue(seats.getSeat(3).isSeated() && !seats.getSeat(1).isSeated() && !seats.getSeat(4).isSeated());
+		assertEquals(400000 - 300000 - 1000, account.gold);
+		assertEquals(400000 - 300000 - 1000, Accounts.byUid(GameNetController.getPlayer(3).getUserId()).gold);
+		for (int i = 0; i < TableService.NAMES.length; i++)
+			assertTrue(i % 3 == 0 || Accounts.byName(TableService.NAMES[i]).gold == 100000);
 	}
 }
