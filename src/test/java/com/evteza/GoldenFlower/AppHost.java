@@ -259,6 +259,8 @@ public final class AppHost {
 	public static final class NewProcess implements TestEnvironmentLifecyclePlugin {
 		public void onSetupApplicationState() {
 			endProcess();
+			// The new process, whose Application is created next, starts its JSON connection afresh.
+			ReflectionHelpers.setStaticField(SocketMessageManager.class, "instance", null);
 		}
 	}
 
@@ -277,13 +279,14 @@ public final class AppHost {
 			}
 		}
 		stack.clear();
-		if (NetManager.isStarted()) {
+		// Whatever window an activity's end left, its surface goes with the process, and a game's drawing on it ends.
+		HostSurface.endProcess();
+		if (NetManager.isStarted())
 			SocketMessageManager.getInstance().stop();
-			// It stops on a thread of its own; the process is over once that has run.
-			for (int i = 0; i < 150 && NetManager.isStarted(); i++)
-				pause(20);
-			pause(100);
-		}
+		// The network stops on a thread of its own (the app's own exit may have begun that): the process is over once
+		// it and the network's threads have ended.
+		for (long end = System.currentTimeMillis() + 60000; networkRuns(); pause(20))
+			assertTrue("the network of the ended process still runs", System.currentTimeMillis() < end);
 		CommonTool.stopLobbyMusic();
 		CommonTool.stopGameMusic();
 		SpeakerManager.instance = null;
@@ -292,5 +295,14 @@ public final class AppHost {
 			ReflectionHelpers.setStaticField(CommonTool.class, dir, null);
 		// Robolectric keeps what the default SmsManager sent from test to test; the new process has sent nothing.
 		shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
+	}
+
+	/** Whether a thread of the JSON network (its selector, its tasks, its heartbeat) or of its stop still runs. */
+	private static boolean networkRuns() {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().startsWith("webnet ") || t.getName().equals("HeartBeat Thread!")
+					|| t.getClass().getName().equals("com.evteza.c.api.ManagerStopThread"))
+				return true;
+		return false;
 	}
 }

@@ -12,6 +12,9 @@ import android.view.SurfaceView;
 
 import com.evteza.GoldenFlower.game.ScreenScaler;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -23,15 +26,17 @@ import org.robolectric.util.reflector.ForType;
 
 /**
  * The host's part for a SurfaceView (robolectric.properties names it): as Android does, the view gets a surface,
- * of the screen's size, once its window shows it (surfaceCreated) and loses it when it leaves the window
- * (surfaceDestroyed); here the surface is a bitmap, and the texts of the last frame posted to it can be read.
- * Touches come as the user's, at the design screen's points scaled to this screen.
+ * of the screen's size, once its window shows it (surfaceCreated) and loses it when it leaves the window or its
+ * process ends (surfaceDestroyed); here the surface is a bitmap, and the texts of the last frame posted to it can
+ * be read. Touches come as the user's, at the design screen's points scaled to this screen.
  */
 @Implements(SurfaceView.class)
 public class HostSurface extends ShadowSurfaceView {
 	@RealObject
 	private SurfaceView view;
 	private final Surface surface = new Surface();
+	/** The views that have a surface. */
+	private static final Set<HostSurface> shown = ConcurrentHashMap.newKeySet();
 
 	@ForType(SurfaceView.class)
 	interface SurfaceViewReflector {
@@ -90,6 +95,7 @@ public class HostSurface extends ShadowSurfaceView {
 		DisplayMetrics screen = view.getResources().getDisplayMetrics();
 		surface.height = screen.heightPixels;
 		surface.width = screen.widthPixels;
+		shown.add(this);
 		for (SurfaceHolder.Callback c : surface.getCallbacks()) {
 			c.surfaceCreated(surface);
 			c.surfaceChanged(surface, surface.getRequestedFormat(), screen.widthPixels, screen.heightPixels);
@@ -98,11 +104,22 @@ public class HostSurface extends ShadowSurfaceView {
 
 	@Implementation
 	protected void onDetachedFromWindow() {
+		destroy();
+		reflector(SurfaceViewReflector.class, view).onDetachedFromWindow();
+	}
+
+	private void destroy() {
+		shown.remove(this);
 		if (surface.width != 0) {
 			surface.width = 0;
 			for (SurfaceHolder.Callback c : surface.getCallbacks())
 				c.surfaceDestroyed(surface);
 		}
-		reflector(SurfaceViewReflector.class, view).onDetachedFromWindow();
+	}
+
+	/** The process has ended: each surface that its windows still show is destroyed with them. */
+	static void endProcess() {
+		for (HostSurface s : shown)
+			s.destroy();
 	}
 }

@@ -56,6 +56,9 @@ public class TableJobsTest {
 		assertTrue(!seats.getSeat(2).isSeated());
 		assertEquals("table0..", seats.getSeat(0).getNickname());
 		assertEquals(GameState2.STATE_SITDOWN, game.getGameController().getState());
+		// Once the process has ended, its table no longer draws.
+		AppHost.launch();
+		AppHost.waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("game Thread!!")));
 	}
 
 	static GameDesk handDealt(String user) throws Exception {
