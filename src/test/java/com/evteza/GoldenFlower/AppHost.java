@@ -16,6 +16,7 @@ import cn.solvario.sdk.LoginActivity;
 import cn.solvario.sdk.SdkHost;
 
 import com.android.internal.telephony.ISms;
+import com.evteza.GoldenFlower.net.client.NetworkManager;
 import com.evteza.c.api.SocketMessageManager;
 import com.evteza.db.chat.SpeakerManager;
 import com.evteza.net.NetManager;
@@ -283,6 +284,8 @@ public final class AppHost {
 		HostSurface.endProcess();
 		if (NetManager.isStarted())
 			SocketMessageManager.getInstance().stop();
+		// So does the game's binary network (its selector and worker threads are kept from start to start else).
+		NetworkManager.getInstance().startConnecting();
 		// The network stops on a thread of its own (the app's own exit may have begun that): the process is over once
 		// it and the network's threads have ended.
 		for (long end = System.currentTimeMillis() + 60000; networkRuns(); pause(20))
@@ -297,11 +300,12 @@ public final class AppHost {
 		shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
 	}
 
-	/** Whether a thread of the JSON network (its selector, its tasks, its heartbeat) or of its stop still runs. */
+	/** Whether a thread of the JSON network (its selector, its tasks, its heartbeat), of the binary one or of their stops still runs. */
 	private static boolean networkRuns() {
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			if (t.getName().startsWith("webnet ") || t.getName().equals("HeartBeat Thread!")
-					|| t.getClass().getName().equals("com.evteza.c.api.ManagerStopThread"))
+					|| t.getClass().getName().equals("com.evteza.c.api.ManagerStopThread") || t.getName().startsWith("cnet")
+					|| t.getClass().getName().equals("com.evteza.GoldenFlower.net.client.ConnectThread"))
 				return true;
 		return false;
 	}
