@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import cn.solvario.sdk.entity.ApiResponse;
@@ -228,9 +229,18 @@ public class ChargeActivity extends Activity implements View.OnClickListener, Ad
 		if (pages.size() > 1) {
 			pages.pop();
 			setContentView((View) pages.peek());
+			relayout((View) pages.peek());
 		} else {
 			finish();
 		}
+	}
+
+	/** A grid put back on the window takes taps only once laid out again, which a page of the same size is not unless asked. */
+	private static void relayout(View view) {
+		view.requestLayout();
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				relayout(((ViewGroup) view).getChildAt(i));
 	}
 
 	@Override

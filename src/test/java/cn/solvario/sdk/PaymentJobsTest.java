@@ -16,8 +16,11 @@ import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -38,6 +41,7 @@ import com.evteza.GoldenFlower.CommonTool;
 import com.ralsadex.hyt.unionpay.plugin.activity.LoadingActivity;
 import com.tenpay.android.service.TenpayServiceHelper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -101,12 +105,20 @@ public class PaymentJobsTest {
 		pick(channelId);
 	}
 
-	/** Taps the channel of that id in the list. */
+	/** Taps the channel of that id in the list with a finger, through the screen's window. */
 	private void pick(int channelId) {
+		shadowOf(Looper.getMainLooper()).idle();
 		GridView grid = find(charge.channelView, GridView.class);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++)
-			if (((PaymentChannel) grid.getAdapter().getItem(i)).channelId == channelId)
-				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+		int i = 0;
+		while (((PaymentChannel) grid.getAdapter().getItem(i)).channelId != channelId)
+			i++;
+		View item = grid.getChildAt(i - grid.getFirstVisiblePosition());
+		int[] at = new int[2];
+		item.getLocationInWindow(at);
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+			charge.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + item.getWidth() / 2f, at[1] + item.getHeight() / 2f, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration())); // the pressed item shown, then clicked
 	}
 
 	private View page() {
@@ -206,6 +218,9 @@ public class PaymentJobsTest {
 		assertEquals("6", ((EditText) page().findViewById(20002)).getText().toString());
 		click(40002);
 		assertSame(charge.channelView, page());
+		pick(15); // a channel tapped after going back opens
+		assertTrue(page() instanceof ChargeDialog);
+		click(40002);
 		click(40001);
 		assertTrue(charge.isFinishing());
 		screen.pause().stop().destroy();
