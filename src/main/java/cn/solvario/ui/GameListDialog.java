@@ -111,6 +111,9 @@ public class GameListDialog extends LinearLayout implements View.OnClickListener
 					.setNegativeButton("继续下载", null).show();
 		} else if (apkFile() == null) {
 			FileUtil.notifyStorageUnavailable();
+		} else if (downloadTask != null && (downloadTask.getState() == 3 || downloadTask.getState() == 5)) {
+			downloadTask.restart2();
+			refresh();
 		} else {
 			downloadTask = new DownloadJob(context, app.downloadUrl, apkFile(), 1, 1, app.name, app.packageName);
 			downloadTask.setId(app.id);

@@ -59,6 +59,7 @@ import java.io.File;
 import java.net.URL;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -252,6 +253,41 @@ public class FloatMenuJobsTest {
 		assertNull(shadowOf(notifications).getNotification(2002));
 	}
 
+	/** The download job of the game of that id. */
+	private DownloadJob job(int id) {
+		for (Object j : DownloadManager.getInstance(lobby).getJobs())
+			if (((DownloadJob) j).getId() == id)
+				return (DownloadJob) j;
+		return null;
+	}
+
+	@Test
+	public void aDownloadThatFailedStartsAgainFromTheGamesPage() throws Exception {
+		GameListDialog detail = openDetail(openCentre(1), 1);
+		View button = (View) find(detail, TextView.class, "免费下载").getParent();
+		CountDownLatch held = SdkCentre.holdDownloads();
+		button.performClick();
+		waitUntil(() -> SdkCentre.heldDownloads() == 1);
+		DownloadJob job = job(2002);
+		AtomicBoolean dropped = new AtomicBoolean();
+		job.addListener(new DownloadListener() {
+			public void onProgress(DownloadJob j) {
+				if (!dropped.getAndSet(true))
+					throw new IllegalStateException("link dropped"); // the fetch fails part-way, as a broken read ends it
+			}
+
+			public void onStateChanged(DownloadJob j, int state) {
+			}
+		});
+		held.countDown();
+		waitUntil(() -> job.getState() == 5 && find(detail, TextView.class, "免费下载") != null);
+		button.performClick();
+		waitUntil(() -> find(detail, TextView.class, "点击安装") != null);
+		Thread.sleep(300); // the fetch's thread has told all its listeners
+		assertEquals(Intent.ACTION_VIEW, shadowOf(lobby.getApplication()).getNextStartedActivity().getAction());
+		assertNull(shadowOf(lobby.getApplication()).getNextStartedActivity()); // the installer opens once
+	}
+
 	/** A click on the detail page's button while its game downloads, and a yes to the question it asks. */
 	private static void cancel(View button) {
 		button.performClick();
@@ -294,10 +330,7 @@ public class FloatMenuJobsTest {
 		held = SdkCentre.holdDownloads();
 		button.performClick();
 		waitUntil(() -> SdkCentre.heldDownloads() == 1);
-		DownloadJob job = null;
-		for (Object j : DownloadManager.getInstance(lobby).getJobs())
-			if (((DownloadJob) j).getId() == 2001)
-				job = (DownloadJob) j;
+		DownloadJob job = job(2001);
 		CountDownLatch link = new CountDownLatch(1);
 		job.addListener(new DownloadListener() {
 			public void onProgress(DownloadJob j) {
