@@ -122,6 +122,7 @@ public class ChannelView extends TitledPageLayout {
 		
 		chargeTipsHead = new TextView(activity);
         chargeTipsHead.setTextSize(14);
+		chargeTipsHead.setTextColor(0xff272727);
 		chargeTipsHead.setPadding(DensityUtil.dip2px(activity2, 10), DensityUtil.dip2px(activity2, 30),DensityUtil.dip2px(activity2, 10), DensityUtil.dip2px(activity2, 20));		
 		// Full-width characters in the tip header are turned into half-width ones before the HTML
 		// is parsed.

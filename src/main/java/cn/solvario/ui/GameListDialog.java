@@ -55,9 +55,11 @@ public class GameListDialog extends LinearLayout implements View.OnClickListener
 		TextView name = new TextView(activity);
 		name.setText(app.name);
 		name.setTextSize(20);
+		name.setTextColor(0xff272727);
 		content.addView(name);
 		TextView description = new TextView(activity);
 		description.setText(detail.description);
+		description.setTextColor(0xff5a5a5a);
 		content.addView(description);
 		gallery = new DotGallery(activity);
 		content.addView(gallery, new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(activity, 160)));
