@@ -36,8 +36,10 @@ public final class TableService {
 			50000, 80000, 100000, 200000 };
 	/** The items by number (1 card swap, 2 four times, 3 eight times, 4 no compare), as the account keeps them. */
 	static final String[] ITEMS = { null, "dj-huanpai", "dj-x4", "dj-x8", "dj-jinbi" };
-	/** Swap cards the first, second and third swap of a hand cost (an arena match's first is free); a gem buys five. */
+	/** Swap cards the first, second and third swap of a hand cost (an arena match's first is free). */
 	static final int[] SWAP_COST = { 1, 4, 8 };
+	/** The cards of each item a gem buys, as the item dialogs sell them. */
+	static final int[] PER_GEM = { 0, 5, 2, 1, 5 };
 	public static final String[] NAMES = { "小王", "阿强", "莉莉", "大海", "老张", "小美" };
 	static final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor(r -> {
 		Thread t = new Thread(r, "table stand-in");
@@ -543,14 +545,14 @@ public final class TableService {
 			}
 			int kind = item == 3 ? 2 : item, cost = arena && !used[kind] ? 0 : item != 1 ? 1 : SWAP_COST[swaps];
 			int owned = account.prop(ITEMS[item]);
-			int gems = owned >= cost ? 0 : item == 1 ? (cost - owned + 4) / 5 : cost - owned;
+			int gems = owned >= cost ? 0 : (cost - owned + PER_GEM[item] - 1) / PER_GEM[item];
 			if (gems > account.gems) {
 				send(7092, new LeWriter().putInt(account.uid).putShort(2));
 				return;
 			}
 			account.gems -= gems;
 			used[kind] = true;
-			account.props.put(ITEMS[item], Math.max(0, owned - cost));
+			account.props.put(ITEMS[item], owned + gems * PER_GEM[item] - cost);
 			byte replaced = item == 1 ? me.cards[slot] : 0;
 			if (item == 1) {
 				swaps++;

@@ -229,13 +229,19 @@ public class TableJobsTest {
 	@Test
 	public void itemsDoubleASeatSwapCardsAtEachSwapsPriceAndAreOfferedForGemsWhenNoneAreOwned() throws Exception {
 		Account account = Accounts.login("table09");
-		account.gems = 0;
+		account.gems = 1;
 		account.props.put("dj-huanpai", 13);
-		account.props.put("dj-x4", 1);
 		GameDesk desk = handDealt("table09");
 		GameActivity game = desk.activity;
 		myTurn(desk);
 		PlayerSeat me = desk.getSeatManager().getSeat(0);
+
+		// The four times card marks the user's seat; with none owned, the gem buys two and one is left.
+		TableHost.tap(game, 575, 341);
+		TableHost.tap(game, 295, 230);
+		AppHost.waitUntil(() -> me.lastAction == 4);
+		assertEquals(0, account.gems);
+		assertEquals(1, account.prop("dj-x4"));
 
 		// No no-compare card and no gems: the card is offered for a gem bought by SMS.
 		TableHost.tap(game, 638, 341);
@@ -243,12 +249,6 @@ public class TableJobsTest {
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("该道具需要1枚宝石"));
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		TableHost.tap(game, 636, 65);
-
-		// The four times card marks the user's seat.
-		TableHost.tap(game, 575, 341);
-		TableHost.tap(game, 295, 230);
-		AppHost.waitUntil(() -> me.lastAction == 4);
-		assertEquals(0, account.prop("dj-x4"));
 
 		// After a look, the third card is swapped for a new one.
 		TableHost.tap(game, LOOK_X, BUTTON_Y);
