@@ -130,7 +130,7 @@ public final class TableService {
 	static final class Player {
 		final Account a;
 		int state = 2, put, won;
-		boolean looked, out, noCompare;
+		boolean looked, out, lost, noCompare;
 		byte[] cards = new byte[3];
 
 		Player(Account a) {
@@ -283,7 +283,7 @@ public final class TableService {
 					p.put = room.minBet;
 					p.a.gold -= p.put;
 					pot += p.put;
-					p.looked = p.out = p.noCompare = false;
+					p.looked = p.out = p.lost = p.noCompare = false;
 					for (int i = 0; i < 3; i++) {
 						p.cards[i] = dealt != null ? dealt[s * 3 + i] : deck.get(0);
 						deck.remove((Byte) p.cards[i]);
@@ -332,12 +332,7 @@ public final class TableService {
 				showdown();
 				return;
 			}
-			Player p = seats[s];
-			int buttons = 0x03 | (p.looked ? 0 : 0x04) | (round >= COMPARE_ROUND ? 0x08 : 0);
-			LeWriter w = new LeWriter().putInt(s).putByte(buttons);
-			for (int slot = 0; slot < 5; slot++)
-				w.putByte(chip(slot) > stake && p.a.gold >= chip(slot) ? 1 : 0);
-			send7001(2, w.putInt(ROUND_LIMIT));
+			send7001(2, turnOf(s, new LeWriter()).putInt(ROUND_LIMIT));
 			if (s == USER_SEAT)
 				later(turnSeconds * 1000L, () -> {
 					if (turns == now && playing)
@@ -345,6 +340,32 @@ public final class TableService {
 				});
 			else
 				later(PACE_MILLIS, () -> standIn(s));
+		}
+
+		/** Seat s's turn: the seat, its buttons (no compare once it used a no-compare card) and chip slots. */
+		LeWriter turnOf(int s, LeWriter w) {
+			Player p = seats[s];
+			w.putInt(s).putByte(0x03 | (p.looked ? 0 : 0x04) | (round >= COMPARE_ROUND && !p.noCompare ? 0x08 : 0));
+			for (int slot = 0; slot < 5; slot++)
+				w.putByte(chip(slot) > stake && p.a.gold >= chip(slot) ? 1 : 0);
+			return w;
+		}
+
+		/**
+		 * 7001/21, the hand's scene: gems, stake, base, players, round limit, round, pot, banker, hand; per seat its
+		 * state (1 lost, 2 folded, 4 looked), the user's no-compare flag, each seat's, the chips each put in; the turn.
+		 */
+		void scene() throws IOException {
+			LeWriter w = new LeWriter().putInt(account.gems).putInt(stake).putInt(stake).putInt(count()).putInt(ROUND_LIMIT)
+					.putInt(round).putInt(pot).putInt(banker).putInt(hand);
+			for (Player p : seats)
+				w.putByte(p == null ? 0 : p.lost ? 1 : p.out ? 2 : p.looked ? 4 : 0);
+			w.putByte(seats[USER_SEAT].noCompare ? 1 : 0);
+			for (Player p : seats)
+				w.putByte(p != null && p.noCompare ? 1 : 0);
+			for (Player p : seats)
+				w.putInt(p == null ? 0 : p.put);
+			send7001(21, turnOf(turn, w));
 		}
 
 		/** The chip of an add slot: the room's base bet and the four chips above it. */
@@ -390,8 +411,8 @@ public final class TableService {
 				bet(USER_SEAT, 1, stake);
 			else if (action == 2 && value >= 0 && value < 5 && chip(value) > stake)
 				bet(USER_SEAT, 2, chip(value));
-			else if (action == 8 && value >= 0 && value < 5 && value != USER_SEAT && seats[value] != null && !seats[value].out
-					&& round >= COMPARE_ROUND)
+			else if (action == 8 && !me.noCompare && value >= 0 && value < 5 && value != USER_SEAT && seats[value] != null
+					&& !seats[value].out && round >= COMPARE_ROUND)
 				compare(USER_SEAT, value);
 		}
 
@@ -427,7 +448,8 @@ public final class TableService {
 			int amount = Math.min(cost(p), p.a.gold);
 			put(p, amount);
 			boolean bLost = rank(p.cards) > rank(q.cards);
-			(bLost ? q : p).out = true;
+			Player loser = bLost ? q : p;
+			loser.out = loser.lost = true;
 			compares.add(new int[] { a, b });
 			send7001(3, new LeWriter().putInt(a).putByte(8).putInt(amount).putByte(a).putByte(b).putByte(bLost ? 1 : 0));
 			if (left() > 1)
@@ -533,7 +555,7 @@ public final class TableService {
 		 * 7091: short item, byte slot (the card to swap), 33-byte sid. Items owned are used first, then gems; an arena
 		 * match's first swap, four or eight times card and no-compare card are free; three swaps a hand, two an arena
 		 * match. Once paid: a swapped card (7001/3 as a look, before 7093), 7093 (ending with the card a swap replaced),
-		 * the four or eight times mark (7001/7), no compares with the user.
+		 * the four or eight times mark (7001/7), or no compares with or by the user and the scene showing it (7001/21).
 		 */
 		void item(LeReader in) throws IOException {
 			int item = in.getShort(), slot = in.getByte();
@@ -563,9 +585,10 @@ public final class TableService {
 			send(7093, new LeWriter().putInt(account.uid).putShort(item).putInt(account.gems).putInt(account.prop(ITEMS[1]))
 					.putInt(account.prop(ITEMS[2])).putInt(account.prop(ITEMS[3])).putInt(account.prop(ITEMS[4]))
 					.putByte(replaced));
-			if (item == 4)
+			if (item == 4) {
 				me.noCompare = true;
-			else if (item > 1)
+				scene();
+			} else if (item > 1)
 				send7001(7, new LeWriter().putInt(USER_SEAT).putInt(item).putInt(0));
 		}
 

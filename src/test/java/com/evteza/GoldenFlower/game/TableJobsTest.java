@@ -282,6 +282,26 @@ public class TableJobsTest {
 	}
 
 	@Test
+	public void theNoCompareCardMarksTheSeatAndTheUserComparesNoMore() throws Exception {
+		Account account = Accounts.login("table16");
+		account.props.put("dj-jinbi", 1);
+		GameDesk desk = handDealt("table16");
+		GameActivity game = desk.activity;
+		myTurn(desk);
+		TableHost.tap(game, 638, 341);
+		TableHost.tap(game, 400, 240);
+		AppHost.waitUntil(() -> desk.getSeatManager().getSeat(0).blind);
+		TableHost.tap(game, FOLLOW_X, BUTTON_Y);
+		myTurn(desk);
+		// The compare round offers no compare; one sent all the same is refused, and the user's fold is taken.
+		assertEquals(2, ((ImageButton2) ReflectionHelpers.getField(desk.getPlayBoard(), "compareButton")).getState());
+		desk.getSessionManager().sendAction((byte) 8, GameNetController.toUserSeat(1));
+		TableHost.tap(game, FOLD_X, BUTTON_Y);
+		AppHost.waitUntil(() -> desk.getGameEndPanel().state == 4 && TableHost.shows(game, "-200"));
+		assertEquals(100000 - 200, account.gold);
+	}
+
+	@Test
 	public void goldIsBoughtWithGemsAtTheTableAndARechargeOfferedWhenTheyAreShort() throws Exception {
 		Account account = Accounts.login("table10");
 		account.gems = 3;
@@ -393,10 +413,7 @@ public class TableJobsTest {
 			TableHost.tap(game, 400, 240);
 			TableHost.tap(game, 575, 341);
 			TableHost.tap(game, 295, 230);
-			AppHost.waitUntil(() -> me.lastAction == 4);
-			TableHost.tap(game, 638, 341);
-			AppHost.waitUntil(() -> TableHost.shows(game, "库存：0张"));
-			TableHost.tap(game, 636, 65);
+			AppHost.waitUntil(() -> me.lastAction == 4 && me.blind);
 			assertEquals(0, account.gems);
 			// After a look, the match's first swap is free.
 			TableHost.tap(game, LOOK_X, BUTTON_Y);
