@@ -513,15 +513,17 @@ public final class TableService {
 		}
 
 		/**
-		 * An arena match, once another player is seated: every player pays the entry, and the hands start by themselves;
-		 * the best total takes the entries.
+		 * An arena match, once another player is seated: every player pays the entry (then each seat's gold, 6004), and
+		 * the hands start by themselves; the best total takes the entries.
 		 */
-		void arena() {
+		void arena() throws IOException {
 			if (room.gameType != 1 || count() < 2)
 				return;
-			for (Player p : seats)
-				if (p != null)
-					p.a.gold -= room.entryCost;
+			for (int s = 0; s < 5; s++)
+				if (seats[s] != null) {
+					seats[s].a.gold -= room.entryCost;
+					stats(s);
+				}
 			later(3000, this::ready);
 		}
 
