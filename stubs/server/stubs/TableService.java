@@ -50,6 +50,9 @@ public final class TableService {
 	private static int lastTable;
 
 	static void register(BinaryServer first) throws IOException {
+		// Of each three stand-in players a table seats, the first can pay the dearest arena's entry.
+		for (int i = 0; i < NAMES.length; i += 3)
+			Accounts.login(NAMES[i]).gold = 1000000;
 		JsonSocketServer.on("UserReportReq", (a, req) -> Accounts.byUid(req.optInt("targetId")) == null
 				? JsonSocketServer.fail("UserReportRsp", 1, "用户不存在") : JsonSocketServer.ok("UserReportRsp"));
 		for (int i = 0; i < Rooms.ALL.length; i++) {
