@@ -254,19 +254,21 @@ public final class AppHost {
 	}
 
 	/**
-	 * Robolectric calls this before it creates each test's Application (META-INF/services): the process an earlier
-	 * test left is ended first, so none of its threads runs into the new one.
+	 * Robolectric calls this before it creates each test's Application (META-INF/services); the process of the test
+	 * before has ended with it, in its own sandbox (StandInRunner).
 	 */
 	public static final class NewProcess implements TestEnvironmentLifecyclePlugin {
 		public void onSetupApplicationState() {
-			endProcess();
 			// The new process, whose Application is created next, starts its JSON connection afresh.
 			ReflectionHelpers.setStaticField(SocketMessageManager.class, "instance", null);
 		}
 	}
 
-	/** Ends what an earlier process left: its activities close and its connections stop. */
-	private static void endProcess() {
+	/**
+	 * Ends what an earlier process left: its activities close and its connections stop. The runner calls it as each
+	 * test ends.
+	 */
+	public static void endProcess() {
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			Shown s = stack.get(i);
 			try {
