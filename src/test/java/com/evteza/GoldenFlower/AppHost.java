@@ -91,7 +91,7 @@ public final class AppHost {
 	private static ExitTrap trap;
 	private static long clock;
 
-	/** A new process of the game, opened from its launcher; returns the launcher activity once it shows. */
+	/** A new process of the game, opened from its launcher; returns the launcher activity once it has been opened. */
 	public static LogoActivity launch() throws Exception {
 		endProcess();
 		Application app = RuntimeEnvironment.getApplication();
@@ -114,7 +114,9 @@ public final class AppHost {
 		clock = System.currentTimeMillis();
 		Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		app.startActivity(main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-		return await(LogoActivity.class);
+		// On a busy machine the logo's timer may have opened the SDK's login over it in the same turn.
+		waitUntil(() -> !stack.isEmpty());
+		return (LogoActivity) stack.get(0).controller.get();
 	}
 
 	/** The status the process ended with, or null while it runs. */
