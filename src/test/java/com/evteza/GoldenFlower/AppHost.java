@@ -91,7 +91,7 @@ public final class AppHost {
 	private static ExitTrap trap;
 	private static long clock;
 
-	/** A new process of the game, opened from its launcher; returns the launcher activity once it shows. */
+	/** A new process of the game, opened from its launcher; returns the launcher activity once it has been opened. */
 	public static LogoActivity launch() throws Exception {
 		endProcess();
 		Application app = RuntimeEnvironment.getApplication();
@@ -114,7 +114,9 @@ public final class AppHost {
 		clock = System.currentTimeMillis();
 		Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		app.startActivity(main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-		return await(LogoActivity.class);
+		// On a busy machine the logo's timer may have opened the SDK's login over it in the same turn.
+		waitUntil(() -> !stack.isEmpty());
+		return (LogoActivity) stack.get(0).controller.get();
 	}
 
 	/** The status the process ended with, or null while it runs. */
@@ -254,19 +256,21 @@ public final class AppHost {
 	}
 
 	/**
-	 * Robolectric calls this before it creates each test's Application (META-INF/services): the process an earlier
-	 * test left is ended first, so none of its threads runs into the new one.
+	 * Robolectric calls this before it creates each test's Application (META-INF/services); the process of the test
+	 * before has ended with it, in its own sandbox (StandInRunner).
 	 */
 	public static final class NewProcess implements TestEnvironmentLifecyclePlugin {
 		public void onSetupApplicationState() {
-			endProcess();
 			// The new process, whose Application is created next, starts its JSON connection afresh.
 			ReflectionHelpers.setStaticField(SocketMessageManager.class, "instance", null);
 		}
 	}
 
-	/** Ends what an earlier process left: its activities close and its connections stop. */
-	private static void endProcess() {
+	/**
+	 * Ends what an earlier process left: its activities close and its connections stop. The runner calls it as each
+	 * test ends.
+	 */
+	public static void endProcess() {
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			Shown s = stack.get(i);
 			try {
