@@ -23,7 +23,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -58,6 +61,7 @@ public final class SdkServer {
 
 	private static final Map<Integer, Request> requests = new HashMap<>();
 	private static final Map<String, Path> paths = new HashMap<>();
+	private static final Map<String, CountDownLatch> slow = new ConcurrentHashMap<>();
 	private static final Map<String, Account> accounts = new HashMap<>();
 	/** The sessions opened for devices (report type 3): user id to token. */
 	private static final Map<String, String> sessions = new HashMap<>();
@@ -71,6 +75,13 @@ public final class SdkServer {
 
 	public static void path(String path, Path answer) {
 		paths.put(path, answer);
+	}
+
+	/** A slow link for the next reply on this path, which a test sets: its first 8 KB, then the rest once counted down (30 s at most). */
+	public static CountDownLatch slowLink(String path) {
+		CountDownLatch rest = new CountDownLatch(1);
+		slow.put(path, rest);
+		return rest;
 	}
 
 	static void start() throws Exception {
@@ -346,7 +357,14 @@ public final class SdkServer {
 			exchange.sendResponseHeaders(reply == null ? 404 : 200, reply == null ? -1 : reply.length);
 			if (reply != null) {
 				OutputStream out = exchange.getResponseBody();
-				out.write(reply);
+				CountDownLatch rest = slow.remove(exchange.getRequestURI().getPath());
+				int first = rest == null ? reply.length : Math.min(8192, reply.length);
+				out.write(reply, 0, first);
+				if (rest != null) {
+					out.flush();
+					rest.await(30, TimeUnit.SECONDS);
+				}
+				out.write(reply, first, reply.length - first);
 				out.close();
 			}
 		} catch (Exception e) {

@@ -15,7 +15,8 @@ import java.util.concurrent.TimeUnit;
  * Stands in for the game's card-table server (binary, net2 frames): each room of the room list has its table
  * port (17003 onwards). A login (5001) seats the user at a table of its own with three stand-in players; when the
  * user is ready every player antes the room's base bet and gets three cards, and the turn goes round: the user
- * acts from the client (7001: 0 fold, 1 follow, 2 add, 4 look, 8 compare) within turnSeconds or folds; the
+ * acts from the client (7001: 0 fold, 1 follow, 2 add, 4 look, 8 compare) within turnSeconds or folds (the user's
+ * gold, 7031, after each ante, follow, add or compare of theirs); the
  * stand-in players follow in the first two rounds and then compare with the next player. A compare, and the
  * show-down at the round limit, go by the hand's rank (trips, straight flush, flush, straight, pair, high card;
  * the challenger loses a tie). The last player left takes the pot (7001/6). Beside the hand: chat and phrases,
@@ -298,6 +299,7 @@ public final class TableService {
 			}
 			banker = next(banker);
 			send7001(1, new LeWriter().putInt(hand).putInt(banker).putInt(0).putBytes(antes.bytes()).putBytes(balances.bytes()));
+			balance();
 			turn = banker;
 			later(DEAL_MILLIS, () -> turnTo(next(banker)));
 		}
@@ -321,6 +323,11 @@ public final class TableService {
 
 		int cost(Player p) {
 			return p.looked ? stake * 2 : stake;
+		}
+
+		/** 7031: the user's gold once their chips have gone in (user id, 0, 0, the gold), which the client keeps as its own. */
+		void balance() throws IOException {
+			send(7031, new LeWriter().putInt(account.uid).putInt(0).putShort(0).putInt(account.gold));
 		}
 
 		/** 7001/2: whose turn it is, the user's buttons and chip slots, the round limit. */
@@ -433,6 +440,8 @@ public final class TableService {
 			int amount = Math.min(cost(p), p.a.gold);
 			put(p, amount);
 			send7001(3, new LeWriter().putInt(s).putByte(type).putInt(amount).putBytes(new byte[3]));
+			if (s == USER_SEAT)
+				balance();
 			turnTo(next(s));
 		}
 
@@ -455,6 +464,8 @@ public final class TableService {
 			loser.out = loser.lost = true;
 			compares.add(new int[] { a, b });
 			send7001(3, new LeWriter().putInt(a).putByte(8).putInt(amount).putByte(a).putByte(b).putByte(bLost ? 1 : 0));
+			if (a == USER_SEAT)
+				balance();
 			if (left() > 1)
 				later(5000, () -> turnTo(next(a)));
 			else

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -288,6 +289,52 @@ public class FloatMenuJobsTest {
 		assertNull(shadowOf(lobby.getApplication()).getNextStartedActivity()); // the installer opens once
 	}
 
+	@Test
+	public void aDownloadStartedAgainAfterAFailureShowsItsOwnProgressFromItsStart() throws Exception {
+		GameListDialog detail = openDetail(openCentre(1), 1);
+		View button = (View) find(detail, TextView.class, "免费下载").getParent();
+		CountDownLatch held = SdkCentre.holdDownloads();
+		button.performClick();
+		waitUntil(() -> SdkCentre.heldDownloads() == 1);
+		DownloadJob job = job(2002);
+		AtomicBoolean again = new AtomicBoolean();
+		CountDownLatch read = new CountDownLatch(1), seen = new CountDownLatch(1);
+		job.addListener(new DownloadListener() {
+			public void onProgress(DownloadJob j) {
+				if (!again.get() && j.getProgress() >= 80)
+					throw new IllegalStateException("link dropped"); // the fetch fails late, as a broken read ends it
+				if (again.get()) {
+					read.countDown();
+					try {
+						seen.await(10, TimeUnit.SECONDS);
+					} catch (InterruptedException e) {
+					}
+				}
+			}
+
+			public void onStateChanged(DownloadJob j, int state) {
+			}
+		});
+		held.countDown();
+		NotificationManager notifications = (NotificationManager) lobby.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitUntil(() -> job.getState() == 5 && find(detail, TextView.class, "免费下载") != null);
+		assertEquals("欢乐钓鱼下载失败", shadowOf(notifications).getNotification(2002).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		held = SdkCentre.holdDownloads();
+		again.set(true);
+		button.performClick();
+		assertNotNull(find(detail, TextView.class, "正在下载 0%"));
+		waitUntil(() -> SdkCentre.heldDownloads() == 1);
+		held.countDown();
+		// The new fetch's first part: the notification tells its progress.
+		assertTrue(read.await(10, TimeUnit.SECONDS));
+		Notification shown = shadowOf(notifications).getNotification(2002);
+		String progress = job.getProgress() + "%";
+		seen.countDown();
+		assertEquals("欢乐钓鱼正在下载", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals(progress, shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		waitUntil(() -> find(detail, TextView.class, "点击安装") != null);
+	}
+
 	/** A click on the detail page's button while its game downloads, and a yes to the question it asks. */
 	private static void cancel(View button) {
 		button.performClick();
@@ -355,6 +402,39 @@ public class FloatMenuJobsTest {
 		assertNotNull(find(detail, TextView.class, "免费下载"));
 		assertTrue(partial.length() <= 8192);
 		assertFalse(apk.exists());
+	}
+
+	@Test
+	public void aCancelWhileTheFetchIsStillReadingLeavesNoNotification() throws Exception {
+		GameListDialog detail = openDetail(openCentre(1), 1);
+		View button = (View) find(detail, TextView.class, "免费下载").getParent();
+		CountDownLatch rest = SdkServer.slowLink("/apps/2002.apk");
+		button.performClick();
+		waitUntil(() -> job(2002) != null && job(2002).getProgress() == (int) (100 * 8192 / job(2002).getTotalSize()));
+		Thread.sleep(300); // the fetch waits for the rest
+		DownloadJob job = job(2002);
+		NotificationManager notifications = (NotificationManager) lobby.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertNotNull(shadowOf(notifications).getNotification(2002));
+		CountDownLatch read = new CountDownLatch(1);
+		job.addListener(new DownloadListener() {
+			public void onProgress(DownloadJob j) {
+				read.countDown();
+			}
+
+			// The rest comes in as the user cancels: the fetch reads it while the job is being cancelled.
+			public void onStateChanged(DownloadJob j, int state) {
+				rest.countDown();
+				try {
+					read.await(10, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+			}
+		});
+		cancel(button);
+		assertEquals(0, read.getCount());
+		Thread.sleep(300); // the reading thread ends
+		assertEquals(6, job.getState());
+		assertNull(shadowOf(notifications).getNotification(2002));
 	}
 
 	/** A click on a page's button, and the browser page it opened, at this address, which serves an HTML page. */

@@ -386,6 +386,8 @@ public class DownloadJob {
 		case 3:
 		case 5:
 			state = 0;
+			downloadedSize = 0; // the new fetch starts from byte 0
+			progressPercent = -1;
 			startDownload();
 			break;
 		case 4:

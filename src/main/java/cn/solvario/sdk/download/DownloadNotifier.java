@@ -31,7 +31,9 @@ private  int notifiedStep = 0;
 	}
 
 	@Override
-	public void onProgress(DownloadJob job) {
+	public synchronized void onProgress(DownloadJob job) {
+		if (job.getState() == 6) // cancelled: its notification is gone and shows no more progress
+			return;
 		lastProgress =  job.getProgress();
 			Logger.log(lastProgress + ">>>>>>>>>>>>>");
 			if ((lastProgress < 100 || 	this.notifiedStep == 0)
@@ -45,10 +47,13 @@ private  int notifiedStep = 0;
 	}
 
 	@Override
-	public void onStateChanged(DownloadJob job, int newState) {
+	public synchronized void onStateChanged(DownloadJob job, int newState) {
 		notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		switch (newState) {
+		case 1: // queued, at a start or a restart: its progress is notified from the start
+			notifiedStep = 0;
+			break;
 		case 4:
 			//当下载完成后该通知不会被删除，可以给用户再次安装的机会
 			notificationManager.cancel(job.getId());

@@ -350,10 +350,6 @@ public final class GameDesk
 					break;
 					
 				case 4:
-					if(localSeat == 0)
-					{
-						s.setBlind(deal.getBlind());
-					}
 					s.setStateCode(1);
 					break;
 					
@@ -361,8 +357,7 @@ public final class GameDesk
 					break;
 			}
 			
-			// Runs for every seat after the switch, so it overwrites the blind set for seat 0 in
-			// case 4.
+			// Sets every seat's no-compare flag once, the user's seat included (in a match each set counts a use).
 			s.setBlind(deal.getBlinds()[i]);
 			s.chips = deal.getChips()[i];
 			

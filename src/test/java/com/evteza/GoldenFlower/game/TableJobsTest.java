@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.solvario.sdk.ChargeActivity;
 
@@ -299,6 +300,47 @@ public class TableJobsTest {
 		TableHost.tap(game, FOLD_X, BUTTON_Y);
 		AppHost.waitUntil(() -> desk.getGameEndPanel().state == 4 && TableHost.shows(game, "-200"));
 		assertEquals(100000 - 200, account.gold);
+	}
+
+	@Test
+	public void aNoCompareCardUsedAfterALookInAMatchIsOfferedAgainInTheNextHand() throws Exception {
+		TableService.matchHands = 2;
+		try {
+			GameActivity game = TableHost.enter(AppHost.lobby("table17"), 2, R.id.iv_room_bg_1);
+			GameDesk desk = game.getGameController();
+			PlayerSeat me = desk.getSeatManager().getSeat(0);
+			myTurn(desk);
+			TableHost.tap(game, LOOK_X, BUTTON_Y);
+			AppHost.waitUntil(() -> me.isCardsRevealed());
+			TableHost.tap(game, 638, 341);
+			TableHost.tap(game, 400, 240);
+			AppHost.waitUntil(() -> me.blind);
+			TableHost.tap(game, FOLD_X, BUTTON_Y);
+			AppHost.waitUntil(() -> desk.getGameEndPanel().state == 4);
+			myTurn(desk);
+			assertTrue(TableHost.shows(game, "第2局 / 共2局"));
+			// One use of the match's two: the card's button is open and its dialog shows.
+			assertEquals(0, ((ImageButton2) ReflectionHelpers.getField(desk.getPlayBoard(), "avodButton")).getState());
+			TableHost.tap(game, 638, 341);
+			AppHost.waitUntil(() -> TableHost.shows(game, "库存："));
+		} finally {
+			TableService.matchHands = 3;
+		}
+	}
+
+	@Test
+	public void aHandGivenUpAfterAFollowLeavesTheLobbyShowingTheServersGold() throws Exception {
+		GameDesk desk = handDealt("table18");
+		GameActivity game = desk.activity;
+		myTurn(desk);
+		TableHost.tap(game, FOLLOW_X, BUTTON_Y);
+		AppHost.waitUntil(() -> desk.getSeatManager().getSeat(0).bet == 100000 - 200);
+		// The menu's back button, beside its cancel button while a hand is played.
+		TableHost.tap(game, 700, 30);
+		TableHost.tap(game, 223, 210);
+		LobbiesActivity lobby = AppHost.await(LobbiesActivity.class);
+		AppHost.waitUntil(() -> Accounts.byName("table18").gold == 100000 - 200);
+		assertEquals("金币: 99800", ((TextView) lobby.findViewById(R.id.tv_profile_title_2)).getText().toString());
 	}
 
 	@Test
