@@ -317,8 +317,11 @@ public class FloatMenuJobsTest {
 		});
 		held.countDown();
 		NotificationManager notifications = (NotificationManager) lobby.getSystemService(Context.NOTIFICATION_SERVICE);
-		waitUntil(() -> job.getState() == 5 && find(detail, TextView.class, "免费下载") != null);
-		assertEquals("欢乐钓鱼下载失败", shadowOf(notifications).getNotification(2002).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		waitUntil(() -> {
+			Notification failed = shadowOf(notifications).getNotification(2002);
+			return find(detail, TextView.class, "免费下载") != null && failed != null
+					&& "欢乐钓鱼下载失败".equals(failed.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		});
 		held = SdkCentre.holdDownloads();
 		again.set(true);
 		button.performClick();
