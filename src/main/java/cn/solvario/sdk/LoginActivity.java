@@ -99,8 +99,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Ada
             if (bindConfig != null) {
                 Logger.log("openOrCloseBind-->" + bindConfig.toString());
                 // keyword is read with getString, so it is non-null unless the "d" key is missing
-                // or null. In that case this trim throws.
-                callbackInfo.amounts = bindConfig.keyword.trim();
+                // or null. In that case amounts is left null.
+                callbackInfo.amounts = bindConfig.keyword == null ? null : bindConfig.keyword.trim();
                 if (CmgeAppService.currentAccount.phoneNumber == null || CmgeAppService.currentAccount.phoneNumber.equals("")) {
 
                     // 如果未绑定，游戏提醒间隔为默认7天
