@@ -96,8 +96,8 @@ class LoginTask2 extends AsyncTask<Void, Void, String>
 						activity.channelView.setChannels(CmgeAppService.serviceInfos);
 						
 						activity.channelView.setContentState(View.VISIBLE);
-						// paymentItem.toString() throws if paymentData did not parse.
-						Logger.log("sms>null..."+activity.paymentItem.toString());
+						// paymentItem is logged as "null" if paymentData did not parse.
+						Logger.log("sms>null..."+activity.paymentItem);
 						 
 						return;
 					}
