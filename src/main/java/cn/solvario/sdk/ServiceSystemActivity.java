@@ -362,8 +362,7 @@ public class ServiceSystemActivity extends Activity implements
 		chatLayout = new ChatView(this, serviceList);
 		chatLayout.setClickListener(this);
 		// 配置文件
-		prefs = getSharedPreferences("SaveSetting", Activity.MODE_WORLD_READABLE
-				| Activity.MODE_WORLD_WRITEABLE);
+		prefs = getSharedPreferences("SaveSetting", Activity.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		int a = prefs.getInt("a", 0);
 		// 音效开关的判别
