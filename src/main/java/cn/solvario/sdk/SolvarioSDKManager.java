@@ -43,9 +43,8 @@ public class SolvarioSDKManager {
 	}
 
 	public static SolvarioSDKManager getInstance(Activity activity) {
-		// The static context is replaced with the latest activity on every call, even though the
-		// constructor stored the application context.
-		mContext = activity;
+		// The static context always holds the application context, as the constructor stores it.
+		mContext = activity.getApplicationContext();
 		if (instance == null) {
 			instance = new SolvarioSDKManager(activity);
 		}
