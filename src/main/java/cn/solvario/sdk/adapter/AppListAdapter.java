@@ -291,6 +291,9 @@ public class AppListAdapter extends BaseAdapter implements View.OnClickListener 
 	 */
 	public void onClick(View view) {
 		AppInfo app = (AppInfo) view.getTag();
+		if (app == null) {
+			return;
+		}
 		if(app!=null&&CommonUtil.isInstalled(context,app.packageName)){
 			CommonUtil.launchApp(context,  app.packageName);
 			return;
