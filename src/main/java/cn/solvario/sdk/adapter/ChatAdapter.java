@@ -92,8 +92,8 @@ public class ChatAdapter extends BaseAdapter {
 
 		if (item.getDirection() == 1) {
 			ChatToItemView chatToItemView;
-			// Unlike the branch above, this one does not guard against null content.
-			if (item.getContent().toString().getBytes().length < 16) {
+			// Like the branch above, null content is treated as a safe string.
+			if (DateUtils2.toSafeString(item.getContent()).getBytes().length < 16) {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						DensityUtil.dip2px(this.context, 100),
 						LinearLayout.LayoutParams.WRAP_CONTENT);
