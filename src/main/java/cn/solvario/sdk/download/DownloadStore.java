@@ -69,6 +69,7 @@ public class DownloadStore {
 				}
 				return true;
 			}
+			return true;
 		}
 
 		return false;
