@@ -89,7 +89,7 @@ public final class NetSelector implements Runnable {
 	/**
 	 *  删除一个Connection
 	 */
-	public final synchronized boolean unregister(NetConnection conn){
+	public final boolean unregister(NetConnection conn){
 		synchronized(connections){
 			Socket s = conn.socket();
 			connections.remove(s);

@@ -59,6 +59,7 @@ public class NetSelector implements Runnable {
 		SocketChannel channel = connection.getChannel();
 		try {
 			// 1 is SelectionKey.OP_READ. The attached buffer is never read.
+			this.selector.wakeup();
 			channel.register(this.selector, 1, ByteBuffer.allocateDirect(1024));
 
 			this.connections.put(channel, connection); // 保存通道和连接到 map 中
@@ -169,10 +170,10 @@ public class NetSelector implements Runnable {
 				for (Iterator it = selectedSet.iterator(); it.hasNext();) {
 					SelectionKey key = (SelectionKey) it.next();
 
-					// A failed read stops the whole polling thread, not just the one connection.
-					// That connection has already been closed by handleKey.
+					// A failed read cancels only that connection's key; the other connections keep
+					// polling. That connection has already been closed by handleKey.
 					if ((key.isValid()) && (!handleKey(key)))
-						return;
+						key.cancel();
 					try {
 						// Selected keys are removed by hand so the same event is not handled again
 						// on the next select.
