@@ -54,7 +54,11 @@ public class PacketReader {
 					// 1024-byte buffer in a single call, because the buffer is not drained inside
 					// this loop.
 					int r = this.connection.getChannel().read(this.buffer);
-					if (r <= 0)
+					if (r < 0) {
+						this.connection.getChannel().close();
+						return false;
+					}
+					if (r == 0)
 						break;
 
 					reads += r;
@@ -153,7 +157,7 @@ public class PacketReader {
 						}
 
 						// The result is true even when bytes are left in pending; it is false only
-						// when an exception occurs.
+						// when an exception occurs or the channel reaches end of stream.
 						ret = true;
 					}
 				}
