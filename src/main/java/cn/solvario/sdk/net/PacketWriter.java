@@ -36,9 +36,8 @@ public class PacketWriter {
 	public boolean writeBytes(byte[] bytes) {
 		try {
 			ByteBuffer byteBuffer;
-			// The whole packet is copied into a new direct buffer and written in one call. A
-			// non-blocking write may send only part of it, and the remaining bytes are not
-			// retried.
+			// The whole packet is copied into a new direct buffer and written. Once any part
+			// of it has been sent, the remaining bytes are written until the packet is complete.
 			synchronized (this.buffer) {
 				this.buffer.reset();
 				this.buffer.flush();
@@ -61,6 +60,11 @@ public class PacketWriter {
 				// A return of 0 means the socket buffer was full and nothing was sent.
 				if (iCount <= 0) {
 					return false;
+				}
+				while (byteBuffer.hasRemaining()) {
+					if (channel.write(byteBuffer) == 0) {
+						Thread.yield();
+					}
 				}
 				return true;
 			}
