@@ -139,8 +139,8 @@ public abstract class BaseMessage {
 
 	protected String readString(InputStream in) throws IOException {
 		byte b[] = readBytes(in);
-		// Decoded with the platform default charset, while encoding uses UTF-8.
-		return new String(b);
+		// Decoded with UTF-8, matching the encoding.
+		return new String(b, "UTF-8");
 	}
 
 	protected int readInt(InputStream in) throws IOException {
