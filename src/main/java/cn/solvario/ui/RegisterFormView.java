@@ -207,9 +207,9 @@ public class RegisterFormView extends TitledPageLayout implements OnClickListene
         innerParams.leftMargin = DensityUtil.dip2px(this.activity, 5);
         readWordView.addView(agreementLabel,innerParams);
         
-        // Mode 3 is MODE_WORLD_READABLE | MODE_WORLD_WRITEABLE. Both toggles default to true when
+        // The settings are private to this app. Both toggles default to true when
         // no value has been stored yet.
-        this.prefs = this.activity.getSharedPreferences("SaveSetting", 3);
+        this.prefs = this.activity.getSharedPreferences("SaveSetting", Activity.MODE_PRIVATE);
         this.showPassword = this.prefs.getBoolean("isShowPassword", true);
         this.readWord = this.prefs.getBoolean("isReadWord", true);
         this.prefsEditor = this.prefs.edit();
