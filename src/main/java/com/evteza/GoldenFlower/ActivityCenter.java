@@ -383,12 +383,12 @@ public class ActivityCenter extends Activity implements OnClickListener {
 		activityListView.setAdapter(null);
 		activityListView.setAdapter(adapter);
 
-		// With a non-empty bundle, the screen asks for the list and then for detail 4; the "value"
-		// extra is read but not used.
+		// With a non-empty bundle, the screen asks for the list and then for the detail whose id
+		// is in the "value" extra.
 		if (activityBundle != null && !activityBundle.isEmpty()) {
-			activityBundle.getInt("value");
+			final int activityId = activityBundle.getInt("value");
 			requestActivityList();
-			requestActivityDetail(4);
+			requestActivityDetail(activityId);
 		} else {
 			requestActivityList();
 		}
