@@ -221,6 +221,9 @@ public class ChattingActivity extends Activity implements OnClickListener {
 	 */
 	public final void toggleVoicePlayback(String filename) {
 		if (isPlaying == false) {
+			if (player != null) {
+				player.release();
+			}
 			player = new MediaPlayer();
 			try {
 				File file = new File(Environment.getExternalStorageDirectory(),
@@ -259,7 +262,7 @@ public class ChattingActivity extends Activity implements OnClickListener {
 	 */
 	public final void loadMessages() {
 		Uri uri = UserMessageProvider.getInstance(this).getUri();
-		Cursor cursor = managedQuery(uri,
+		Cursor cursor = getContentResolver().query(uri,
 				new String[] { "_id", "content", "receiver", "sender",
 						"isread", "dattime" },
 				"sender=" + friendId + " or (receiver=" + friendId
