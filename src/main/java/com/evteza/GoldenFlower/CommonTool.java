@@ -441,8 +441,8 @@ public final class CommonTool {
 
     //获取用户信息的路径
     public static String getUserInfoDir() {
-        // The path is built and the directory created once, then cached.
-        if (StringUtils.isBlank(userInfoDir)) {
+        // The path is built and the directory created once a root exists, then cached.
+        if (StringUtils.isBlank(userInfoDir) || rootDir == null) {
             userInfoDir = getRootDir() + "/userInfDir/";
             mkdirIfMissing(userInfoDir);
         }
@@ -452,7 +452,7 @@ public final class CommonTool {
 
     //获取活动信息的路径
     public static String getActivityInfoDir() {
-        if (StringUtils.isBlank(activityInfoDir)) {
+        if (StringUtils.isBlank(activityInfoDir) || rootDir == null) {
             activityInfoDir = getRootDir() + "/activityInfDir/";
             mkdirIfMissing(activityInfoDir);
         }
@@ -460,7 +460,7 @@ public final class CommonTool {
     }
     //获取游戏 头像的路径
     public static String getGameUserHeadDir() {
-        if (StringUtils.isBlank(gameUserHeadDir)) {
+        if (StringUtils.isBlank(gameUserHeadDir) || rootDir == null) {
             gameUserHeadDir = getRootDir() + "/gameUserHeadDir/";
             mkdirIfMissing(gameUserHeadDir);
         }
@@ -468,7 +468,7 @@ public final class CommonTool {
     }
     //获得 好友头像的路径
     public static String getFriendUserHeadDir() {
-        if (StringUtils.isBlank(friendUserHeadDir)) {
+        if (StringUtils.isBlank(friendUserHeadDir) || rootDir == null) {
             friendUserHeadDir = getRootDir() + "/.friendUserHeadDir/";
             mkdirIfMissing(friendUserHeadDir);
         }
