@@ -258,7 +258,8 @@ public class InformationActivity extends Activity implements View.OnClickListene
 						((ImageEntry) fanEntries.get(i)).image = scaled;
 						// The raw decode is no longer needed once the scaled copy exists. The
 						// scaled bitmap is released in onDestroy.
-						CommonTool.recycleBitmap(raw);
+						if (scaled != raw)
+							CommonTool.recycleBitmap(raw);
 					}
 				}
 			}
