@@ -179,7 +179,7 @@ public class LobbiesActivity extends Activity implements View.OnClickListener {
 			}
 		}
 		
-		// A marker charge (11111) only reports the new balance and leaves pendingCharge set. A
+		// A marker charge (11111) only reports the new balance once and clears pendingCharge. A
 		// numeric charge exchanges gems for gold once the balance covers it, and otherwise waits
 		// for the next gem query.
 		if (activity.pendingCharge != 0) {
@@ -194,6 +194,7 @@ public class LobbiesActivity extends Activity implements View.OnClickListener {
 				// it again if the lobby was in the background when the result arrived.
 				activity.pendingDialog.setPending(true);
 				activity.pendingDialog.setMessage((String) message.obj);
+				activity.pendingCharge = 0;
 			} else if (gems >= activity.pendingCharge) {
 				MallApi.getInstance().exchangeGemForGold(activity.pendingCharge, false, activity.callback);
 				activity.pendingCharge = 0;
