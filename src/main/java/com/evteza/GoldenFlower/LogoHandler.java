@@ -38,8 +38,8 @@ final class LogoHandler extends Handler
         {
             // The user id and the user name are stored through separate setters, and both are
             // passed on to the launcher.
-            GameApplication.getInstance().setCachedString("" + logcInfo.userId);
-            GameApplication.getInstance().setLastUserId(logcInfo.userName);
+            GameApplication.getInstance().setCachedString(logcInfo.userName);
+            GameApplication.getInstance().setLastUserId("" + logcInfo.userId);
             activity.openLogin(logcInfo.userId, logcInfo.userName, logcInfo.desc, logcInfo.timestamp, logcInfo.sign);
             String playerInfo = logcInfo.amounts;
             CommonTool.parseAmounts(playerInfo);
