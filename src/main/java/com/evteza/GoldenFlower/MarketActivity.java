@@ -241,8 +241,7 @@ public class MarketActivity extends Activity implements android.view.View.OnClic
 				new GameTripHelpDialog(this).show();
 				break;
 			case R.id.iv_shop_back_btn:	
-				GameApplication.getInstance().setLoginSession(null);
-				this.finish();
+				onKeyDown(KeyEvent.KEYCODE_BACK, null);
 				break;
 			case R.id.iv_item_btn_1:
 				// Only a change of tab reloads, so tapping the active tab sends no request.
