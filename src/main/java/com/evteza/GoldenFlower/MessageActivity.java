@@ -154,7 +154,7 @@ public class MessageActivity extends Activity implements View.OnClickListener{
 			case 0:
 				// Rows come newest first, ordered by _id descending. An empty table leaves the
 				// list empty and shows a toast.
-				final Cursor query = managedQuery(
+				final Cursor query = getContentResolver().query(
 						SystemMessageProvider.getInstance(this).getUri(),
 						new String[] { "title", "content" }, null, null, "_id desc");
 				items.clear();
@@ -181,7 +181,7 @@ public class MessageActivity extends Activity implements View.OnClickListener{
 				
 				// 个人信息
 			case 1:
-				final Cursor query2 = managedQuery(
+				final Cursor query2 = getContentResolver().query(
 						UserMessageProvider.getInstance(this).getUri(),
 						new String[] { "content", "sender" }, "sender=0", null, "_id desc");
 				
