@@ -45,7 +45,7 @@ final class NoticeDialogListener
                         break;
 
                     case 2:
-                        this.dialog.mCtx.startActivity(new Intent(LobbiesActivity.getInstance(), FriendsActivity.class));
+                        this.dialog.mCtx.startActivity(new Intent(this.dialog.mCtx, FriendsActivity.class));
                         break;
 
                     case 3:
