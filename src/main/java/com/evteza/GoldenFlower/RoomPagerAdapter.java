@@ -53,11 +53,6 @@ final class RoomPagerAdapter extends PagerAdapter implements View.OnClickListene
 					this.activity.enterRoom((RoomEntry) this.activity.rooms.get(i));
 					return;
 				}
-				if (((RoomEntry) this.activity.rooms.get(i)).getGameType() == 0
-						&& ((RoomEntry) this.activity.rooms.get(i)).getMinBet() == entryCost) {
-					this.activity.enterRoom((RoomEntry) this.activity.rooms.get(i));
-					return;
-				}
 			}
 			Toast.makeText(this.activity, "服务器没有对应房间！", Toast.LENGTH_LONG).show();
 		}
