@@ -208,6 +208,10 @@ public class UpdateActivity extends Activity {
 			if (statusCode < 400)
 			{
 				inStr = conn.getInputStream();
+				if (append && statusCode != HttpURLConnection.HTTP_PARTIAL) {
+					rndOutStr.setLength(0);
+					fileSize = 0;
+				}
 				totalBytes = conn.getContentLength() + fileSize;
 				if (totalBytes <= 0) {
 					throw new RuntimeException("can't get file size !");
