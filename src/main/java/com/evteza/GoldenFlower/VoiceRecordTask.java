@@ -43,6 +43,7 @@ final class VoiceRecordTask
           continue;
        }
        handler.sendEmptyMessage(0);
+       break;
     }
   }
 }
