@@ -40,6 +40,7 @@ final class VoiceTouchListener implements View.OnTouchListener
         activity.startSendingThread();
       }
       break;
+    case 3: // 捕获取消动作
     case 1: // 捕获抬起动作
       activity.recordButton.setText("按住录音");
       if(activity.pendingCount == ChattingActivity.typeImage)
