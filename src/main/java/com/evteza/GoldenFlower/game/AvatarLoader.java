@@ -79,6 +79,9 @@ public final class AvatarLoader {
 		} catch (Exception e) {
 			activity.getGameController().getSeatManager().getSeat(seatPos).getAvatarPanel().setAvatar(null);
 			System.gc();
+		} catch (OutOfMemoryError e) {
+			activity.getGameController().getSeatManager().getSeat(seatPos).getAvatarPanel().setAvatar(null);
+			System.gc();
 		}
 	}
 
@@ -122,6 +125,9 @@ public final class AvatarLoader {
 				TagLog.logInfo("gamePlay", "-- 粉丝头像异常");
 			}
 		} catch (Exception exception) {
+			TagLog.logInfo("gamePlay", "-- 粉丝头像内存溢出");
+			System.gc();
+		} catch (OutOfMemoryError error) {
 			TagLog.logInfo("gamePlay", "-- 粉丝头像内存溢出");
 			System.gc();
 		}
