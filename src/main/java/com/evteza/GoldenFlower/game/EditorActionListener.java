@@ -44,8 +44,8 @@ final class EditorActionListener implements TextView.OnEditorActionListener {
 
 	                	
 	                    SpeakerManager.getInstance(dialog.activity).getSettings();
-	                    // The result is discarded; the unfiltered chatMsg is what gets sent.
-	                    WordFilter.filter(chatMsg);
+	                    // The filtered chatMsg is what gets sent.
+	                    chatMsg = WordFilter.filter(chatMsg);
 	                    dialog.activity.getGameController().getSessionManager().sendChat(chatMsg);
 	                }
 	                
