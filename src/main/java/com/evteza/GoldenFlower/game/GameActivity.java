@@ -106,10 +106,13 @@ public class GameActivity extends Activity {
 		TagLog.logInfo("gamePlay", "--- gameExit releaseGameImg 000");
 		// Release all bitmap
 		int len = bitmapCache.size();
-		// Recycles every cached bitmap before clearing, so bitmaps handed out earlier become
-		// unusable; loadBitmap reloads only entries it finds recycled.
+		// Recycles every cached bitmap except the backgrounds before clearing, so bitmaps handed
+		// out earlier become unusable; loadBitmap reloads only entries it finds recycled.
 		for (int i = 0; i < len; i++) {
-			recycleBitmap((Bitmap) bitmapCache.valueAt(i));
+			Bitmap cached = (Bitmap) bitmapCache.valueAt(i);
+			if (!isBackgroundBitmap(cached)) {
+				recycleBitmap(cached);
+			}
 		}
 		bitmapCache.clear();
 
@@ -149,6 +152,19 @@ public class GameActivity extends Activity {
 
 		TagLog.logInfo("gamePlay", "--- gameExit release 555");
 
+	}
+
+	// Background bitmaps are recycled in onDestroy after being detached from the layout
+	private boolean isBackgroundBitmap(Bitmap bitmap) {
+		if (backgroundDrawables == null) {
+			return false;
+		}
+		for (BitmapDrawable d : backgroundDrawables) {
+			if (d != null && d.getBitmap() == bitmap) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	// ============================ 牌的图片 =================
@@ -532,8 +548,12 @@ public class GameActivity extends Activity {
 					break;
 				}
 			}
-			// If no entry matches roomID, room stays null and this line throws.
-			isHighRoom = (room.getGameType() == 1);
+			// If no entry matches roomID, room stays null and the game exits.
+			if (room != null) {
+				isHighRoom = (room.getGameType() == 1);
+			} else {
+				exitGame(2);
+			}
 		} else {
 			exitGame(2);
 		}
