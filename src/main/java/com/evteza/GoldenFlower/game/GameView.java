@@ -33,7 +33,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 	private Canvas canvas;
 
 	// Thread control
-	private boolean running;
+	private volatile boolean running;
 
 	public GameHandler gameHandle;
 
@@ -170,7 +170,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 	// ---------------------------------------------------------------------------
 	@Override
 	public void surfaceDestroyed(SurfaceHolder sh) {
-		// Only clears the flag and does not join the thread, so one more frame may still be drawn.
+		// Clears the flag and waits for the thread to finish its current frame.
 		this.running = false;
+		if (this.gameThread != null) {
+			try {
+				this.gameThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 	}
 }
