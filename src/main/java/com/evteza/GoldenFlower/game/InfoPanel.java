@@ -261,7 +261,7 @@ public final class InfoPanel
         {
             // Subtracting '0' gives the digit. Glyphs are laid left to right, 17 px apart.
             int digit = s.charAt(j) - 48;
-            if(digit <= 9)
+            if(digit >= 0 && digit <= 9)
                 activity.getSettings().drawBitmap(digitBitmaps[digit], digitWidth * j + x, y, canvas, paint);
         }
     }
