@@ -60,6 +60,9 @@ public final class LotteryCardAnimation {
         flipped = false;
         cardIndex = 0;
         step = 0;
+        for (int i = 0; i < 3; i++) {
+            cardBitmaps[i] = cardBack;
+        }
         active = true;
     }
 
@@ -113,8 +116,7 @@ public final class LotteryCardAnimation {
                 }
             }
         } else {
-            // This replacement stays in place until a new instance is made, because reset() does
-            // not restore the back bitmap.
+            // This replacement stays in place until reset() restores the back bitmap.
             cardBitmaps[cardIndex] =
                     activity.getGameController().getEffectLayer().getCardBitmap(cardIndex);
             flipped = true;
