@@ -35,8 +35,8 @@ final class SendClickListener implements View.OnClickListener {
                 if (len > 0) { //如果字符串有长度
                 	
                     SpeakerManager.getInstance(dialog.activity).getSettings();
-                    // The filter's return value is ignored, so chatMsg goes out as it was typed.
-                    WordFilter.filter(chatMsg);
+                    // The filtered text replaces chatMsg before it goes out.
+                    chatMsg = WordFilter.filter(chatMsg);
                     dialog.activity.getGameController().getSessionManager().sendChat(chatMsg);
                 }
                 

@@ -178,6 +178,11 @@ public class TableJobsTest {
 		// The player on the user's left answers with a phrase in its own bubble.
 		String answer = game.getString(R.string.game_chat_m1 + 1);
 		AppHost.waitUntil(() -> TableHost.shows(game, answer));
+		// A word the filter blocks goes out starred.
+		TableHost.tap(game, 260, 370);
+		((EditText) chat.findViewById(R.id.et_play_chat_input)).setText("别说傻逼");
+		chat.findViewById(R.id.iv_chat_input_send).performClick();
+		AppHost.waitUntil(() -> TableHost.shows(game, "别说**"));
 
 		TableHost.tap(game, 260, 370);
 		ListView words = (ListView) chat.findViewById(R.id.lv_play_chat_word);
