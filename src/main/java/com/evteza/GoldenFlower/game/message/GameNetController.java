@@ -304,8 +304,8 @@ public final class GameNetController implements NetListener {
 
     /**
      * Returns 5 when the user is not seated here, or when their rank maps outside 0..4. Callers
-     * that pass the result straight to getSeat() must cope with 5. The 7071 handler checks for it;
-     * 7008, 7020 and 7031 do not.
+     * that pass the result straight to getSeat() must cope with 5. The 7071, 7008, 7020 and 7031
+     * handlers check for it.
      */
     private static int findLocalSeat(int userId) {
         int index = 5;
@@ -549,6 +549,9 @@ public final class GameNetController implements NetListener {
             case 7008:
                 SettlementRequest emoticon = (SettlementRequest) data;
                 int seatIndex = findLocalSeat(emoticon.getFirst());
+                if (!isValidSeat(seatIndex)) {
+                    break;
+                }
                 activity.getGameController().getSeatManager().getSeat(seatIndex).setBubbleIndex(emoticon.getFourth());
                 break;
             case 7009:
@@ -569,6 +572,9 @@ public final class GameNetController implements NetListener {
             case 7020: // 收到用户文字聊天
                 PlayerNameMessage nameMessage = (PlayerNameMessage) data;
                 int userSeat = findLocalSeat(nameMessage.getUserId());
+                if (!isValidSeat(userSeat)) {
+                    break;
+                }
                 activity.getGameController().getSeatManager().getSeat(userSeat).showChat(nameMessage.getName());
                 TagLog.logInfo("gamePlay", "-- 收到用户聊天 [" + nameMessage.getName() + "]");
                 break;
@@ -580,6 +586,9 @@ public final class GameNetController implements NetListener {
             case 7031:
                 BalanceResponse balance = (BalanceResponse) data;
                 int index = findLocalSeat(balance.getUserId());
+                if (!isValidSeat(index)) {
+                    break;
+                }
                 activity.getGameController().getSeatManager().getSeat(index).setBet(balance.getBalance());
                 if (index == 0) {
                     GameApplication.getInstance().setUserState(balance.getBalance());
