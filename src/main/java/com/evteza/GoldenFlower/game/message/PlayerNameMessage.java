@@ -5,6 +5,7 @@ import com.evteza.net2.Packet;
 import com.evteza.utils.ByteUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 
 /**
  * Player name packet: ids, a ready flag and a fixed 64-byte name field.
@@ -24,10 +25,11 @@ public class PlayerNameMessage extends Packet {
 			this.str = playerName;
 			
 		    byte[] b = ByteUtils.str2UTF8Bytes(playerName);
+			Arrays.fill(this.strBuf, (byte) 0);
 			if (b != null && b.length > 0) {
-	            // Bytes past the encoded name are left as they were; an encoding longer than 64
-	            // bytes makes arraycopy throw.
-	            System.arraycopy(b, 0, this.strBuf, 0, b.length);
+	            // Bytes past the encoded name are zero; an encoding longer than 64
+	            // bytes is cut to the field size.
+	            System.arraycopy(b, 0, this.strBuf, 0, Math.min(b.length, this.strBuf.length));
 	        }
 	}
 
