@@ -242,6 +242,8 @@ public class RouletteActivity extends Activity {
     		exitStarted = true;
     		
     		TagLog.logInfo("gamePlay", "--- gameExit 000");
+    		// The background bitmap stays until onDestroy detaches it from the root layout.
+    		bitmapCache.remove(R.drawable.roulette_bg);
     		releaseResources();
     		TagLog.logInfo("gamePlay", "--- gameExit 111");
     		
