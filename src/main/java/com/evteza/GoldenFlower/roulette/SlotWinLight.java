@@ -44,9 +44,10 @@ public final class SlotWinLight {
 	public final void start() {
 		this.hasExtra = activity.getController().isVisible();
 		int i;
-		// With the extra flag only the extra icon is loaded, and baseBitmap keeps any value from
-		// before.
+		// With the extra flag the extra icon is loaded as well as the base result.
 		if (this.hasExtra) {
+			this.baseBitmap = activity.loadBitmap(R.drawable.rou_result0
+					+ activity.getController().getInfoPanel().getSpinCount() - 1);
 			i = 0;
 			switch (activity.getController().getInfoPanel().getPendingMultiplier()) {			
 			case 10:
