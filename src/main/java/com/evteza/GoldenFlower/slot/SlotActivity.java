@@ -74,10 +74,13 @@ public class SlotActivity extends Activity {
         Bitmap bitmap = null;
         // recycle the bitmap
         for (int i = 0; i < size; i++) {
-            // Every cached bitmap is recycled, so any bitmap handed out earlier must not be drawn
-            // after this point.
+            // Every cached bitmap except the layout background is recycled, so any other bitmap
+            // handed out earlier must not be drawn after this point. The background is recycled
+            // in onDestroy once it is detached.
             bitmap = (Bitmap) bitmapCache.valueAt(i);
-            recycleBitmap(bitmap);
+            if ((backgroundDrawable == null) || (bitmap != backgroundDrawable.getBitmap())) {
+                recycleBitmap(bitmap);
+            }
         }
         bitmapCache.clear();
         // release the sound resources
