@@ -170,6 +170,11 @@ public final class EventTracer{
 		} catch (ClassNotFoundException e) {
 			TagLog.logError(">>", "", e);
 		}
+
+		// An unreadable cache is dropped and a fresh list is used.
+		if (null != instance.context && null == instance.pendingEvents) {
+			instance.pendingEvents = new ArrayList();
+		}
 	}
 
 	public static void onEvent(String eventName, Object param) {
