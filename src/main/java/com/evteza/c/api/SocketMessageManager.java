@@ -108,7 +108,7 @@ public class SocketMessageManager {
 		buffer.put(data);
 		buffer.flip();
 
-		// Parsing stops at the first frame that is incomplete or unparseable, and everything from
+		// Parsing stops at the first frame that is incomplete, and everything from
 		// there on is kept for the next call.
 		while (buffer.hasRemaining()) {
 			boolean kk = parseFrame(buffer);
@@ -227,11 +227,14 @@ public class SocketMessageManager {
 					ret = true;
 				} catch (IOException e) {
 					e.printStackTrace();
+					// the frame is complete but cannot be decoded, so it is skipped
+					src.position(oldPos + nextPosition + messageLen);
+					ret = true;
 				}
 			}
 		}
 
-		// On an incomplete frame or a decode failure, the bytes stay in src to be retried.
+		// On an incomplete frame, the bytes stay in src to be retried.
 		if (ret == false) {
 			src.reset();
 		}

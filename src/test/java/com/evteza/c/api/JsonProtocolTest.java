@@ -32,6 +32,8 @@ public class JsonProtocolTest {
 		in.write("xx".getBytes());
 		in.write(Codec.frame("{\"type\":\"EchoRsp\",\"n\":\"1\"}".getBytes("UTF-8"), false));
 		in.write(Codec.frame("{\"type\":\"Heartbeat\"}".getBytes("UTF-8"), false));
+		// A whole frame that can't be unzipped is passed over, and what follows it still comes.
+		in.write(Codec.frame("not gzip".getBytes("UTF-8"), true));
 		in.write(Codec.frame(Codec.gzip("{\"type\":\"EchoRsp\",\"n\":\"二\"}".getBytes("UTF-8")), true));
 		byte[] bytes = in.toByteArray();
 
