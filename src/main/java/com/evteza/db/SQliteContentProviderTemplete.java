@@ -135,7 +135,7 @@ public abstract class SQliteContentProviderTemplete extends ContentProvider {
 
 		case 4:
 			String splitStr = "@limit";
-			String realSelection = null;
+			String realSelection = selection;
 			String offSet = "";
 
 			// selection must not be null for code 4; text after "@limit" becomes the LIMIT clause,
@@ -149,9 +149,8 @@ public abstract class SQliteContentProviderTemplete extends ContentProvider {
 				if ("".equals(realSelection.trim()))
 					realSelection = null;
 
-				// 7 is the length of "@limit" plus one, so the character right after the marker is
-				// skipped, usually a space.
-				offSet = selection.substring(selection.indexOf(splitStr) + 7);
+				// Everything right after the marker is kept; a leading space is allowed by the limit.
+				offSet = selection.substring(selection.indexOf(splitStr) + splitStr.length());
 			}
 
 			cursor = dbHelper.getReadableDatabase().query(tableName, projection, realSelection, selectionArgs, null,
