@@ -21,16 +21,18 @@ public final class NetConnection {
 	/**
 	 *  关闭连接
 	 */
-	public synchronized final void  closeChannel(){
+	public final void  closeChannel(){
 		// Closing the socket before the channel and resetting the writer assumes connect() ran
 		// first; otherwise writer is null and the exception is only logged.
 		try{
+			synchronized(this){
 			if(channel!=null){
 			 channel.socket().close();
 			 channel.close();
 			}
 			writer.reset();
 			closed = true;	
+			}
 			//发送关闭响应
 			byte[] msg = "close".getBytes();
 			// The "close" text travels through the same queue as received data, so TaskThread
@@ -71,12 +73,16 @@ public final class NetConnection {
             NetSelector.getInstance().register(this);
 		}catch(IOException e){
 			e.printStackTrace();
-			// If open() itself failed, writer and channel may be null here and this cleanup throws
-			// an unchecked exception out of connect().
+			// If open() itself failed, writer and channel may be null here, so each is checked
+			// before it is cleaned up.
 			try {
-				writer.reset();
-				channel.socket().close();
-				channel.close();
+				if (writer != null) {
+					writer.reset();
+				}
+				if (channel != null) {
+					channel.socket().close();
+					channel.close();
+				}
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
@@ -137,7 +143,7 @@ public final class NetConnection {
 	/**
 	 *  断开
 	 */
-	public synchronized final void disconnect(){
+	public final void disconnect(){
 		closeChannel();
 	}
 
