@@ -166,6 +166,11 @@ public final class NetSelector implements Runnable {
 												enqueueMessage(msg);
 											}catch(IOException e){
 												e.printStackTrace();
+												byte[] cmsg = "close".getBytes();
+												enqueueMessage(cmsg);
+												conn.disconnect();
+												connections.remove(socket);
+												continue;
 											}
 
 									}
@@ -202,13 +207,13 @@ public final class NetSelector implements Runnable {
 					}
 				}
 				
-				//处理消息队列
-				synchronized(messageQueue){
-					while(true){
-						byte[] msg = messageQueue.poll();
-						if(msg==null) break;
-						TaskThread.getInstance().addTask(msg);
-					}
+			}
+			//处理消息队列
+			synchronized(messageQueue){
+				while(true){
+					byte[] msg = messageQueue.poll();
+					if(msg==null) break;
+					TaskThread.getInstance().addTask(msg);
 				}
 			}
 		}
