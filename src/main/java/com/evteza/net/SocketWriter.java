@@ -83,6 +83,9 @@ public final class SocketWriter {
 					}
 				}else if(i<0){
 					return false;
+				}else if(bufSize>0){
+					// socket accepted nothing this time; keep all pending bytes for the next flush
+					return true;
 				}
 				buf.clear();
 				buffer.reset();
