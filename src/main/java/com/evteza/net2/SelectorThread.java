@@ -178,7 +178,7 @@ final class SelectorThread
                 try
                 {
                   // The connect event is raised only after finishConnect succeeds; a failure there
-                  // is only printed.
+                  // is printed and the connection is disconnected.
                   if ((localSelectionKey.isConnectable()) && (localSocketChannel.isConnectionPending()))
                   {
                     try
@@ -189,6 +189,7 @@ final class SelectorThread
                     catch (IOException localIOException)
                     {
                       localIOException.printStackTrace();
+                      localChannelConnection.disconnect();
                     }
                   }
                   int j;
