@@ -60,8 +60,8 @@ final class SocketWriteBuffer {
 					bb.put(buf);
 					bb.flip();
 					int ret = channel.write(bb);
-					// A zero return falls through and resets the buffer, discarding the unsent
-					// bytes; a negative return leaves them buffered and reports failure.
+					// A zero return leaves the unsent bytes buffered for the next flush;
+					// a negative return leaves them buffered and reports failure.
 					if (ret > 0) {
 						int remain = len - ret;
 						if (remain > 0) {
@@ -77,6 +77,8 @@ final class SocketWriteBuffer {
 							buffer.flush();
 							return true;
 						}
+					} else if (ret == 0) {
+						return true;
 					} else if (ret < 0) {
 						return false;
 					}
