@@ -19,8 +19,8 @@ class ChargeGridView  extends GridView{
 	// measure with an unbounded height so every row shows inside the ScrollView
 	protected void onMeasure(int paramInt1, int paramInt2)
 	{
-		// 536870911 is the largest size a MeasureSpec can carry and -2147483648 is the AT_MOST
-		// mode, so the grid may grow as tall as its content.
-		super.onMeasure(paramInt1, View.MeasureSpec.makeMeasureSpec(536870911, -2147483648));
+		// The largest size a MeasureSpec can carry, as AT_MOST, so the grid may grow as tall as its
+		// content.
+		super.onMeasure(paramInt1, View.MeasureSpec.makeMeasureSpec(536870911, View.MeasureSpec.AT_MOST));
 	}
 }

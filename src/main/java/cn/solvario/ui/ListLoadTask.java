@@ -1,6 +1,7 @@
 package cn.solvario.ui;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import cn.solvario.sdk.adapter.AppListAdapter;
 import cn.solvario.sdk.entity.AppInfo;
@@ -21,8 +22,8 @@ class ListLoadTask extends AsyncTask {
         // A null or empty result leaves the empty view showing and arms its retry button instead
         // of setting an adapter.
         if (agents != null && agents.length > 0) {
-            // 8 is View.GONE, so the empty view takes no space once there is data.
-            this.owner.emptyView.setVisibility(8);
+            // The empty view takes no space once there is data.
+            this.owner.emptyView.setVisibility(View.GONE);
             AppListAdapter adapter = new AppListAdapter(this.owner.context, agents);
             this.owner.listView.setAdapter(adapter);
         } else {

@@ -70,8 +70,7 @@ public class RechargeView extends TitledPageLayout{
 		LinearLayout pageContent = new LinearLayout(activity);	
 		LinearLayout.LayoutParams pageContentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		pageContent.setGravity(Gravity.CENTER_HORIZONTAL);
-		// 1 is LinearLayout.VERTICAL.
-		pageContent.setOrientation(1);
+		pageContent.setOrientation(LinearLayout.VERTICAL);
 		pageContent.setPadding(DensityUtil.dip2px(activity, 30), DensityUtil.dip2px(activity, 10), DensityUtil.dip2px(activity, 30), DensityUtil.dip2px(activity, 10));
 		scrollView.addView(pageContent,pageContentParams);
 		

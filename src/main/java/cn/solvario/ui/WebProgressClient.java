@@ -1,5 +1,6 @@
 package cn.solvario.ui;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -19,15 +20,14 @@ class WebProgressClient extends WebChromeClient{
 	@Override
 	public void onProgressChanged(WebView webView, int newProgress) {
 		Logger.log("progress"+newProgress);
-		// 0 is View.VISIBLE and 4 is View.INVISIBLE; invisible keeps the bar's space so nothing
-		// below it moves when loading ends.
+		// Invisible keeps the bar's space so nothing below it moves when loading ends.
 		if (newProgress < 100)
 		{
-			this.owner.progressBar.setVisibility(0);
+			this.owner.progressBar.setVisibility(View.VISIBLE);
 			this.owner.progressBar.setProgress(newProgress);
 		}else
 		{
-			this.owner.progressBar.setVisibility(4);
+			this.owner.progressBar.setVisibility(View.INVISIBLE);
 		}
 	}
 }

@@ -22,11 +22,10 @@ class ChatFromItemView extends LinearLayout {
 	public ChatFromItemView(ChatAdapter adapter,Context c, LinearLayout.LayoutParams p) {
 		super(c);
 		this.adapter=adapter;
-		// 1 is vertical and 0 is horizontal; gravity 1 centers horizontally.
-		this.setOrientation(1);
+		this.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout headerLayout = new LinearLayout(c);
-		headerLayout.setOrientation(0);
-		headerLayout.setGravity(1);
+		headerLayout.setOrientation(LinearLayout.HORIZONTAL);
+		headerLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		this.timeText = new TextView(c);
 		this.timeText.setTextSize(12);
 		this.timeText.setTextColor(0xff858585);

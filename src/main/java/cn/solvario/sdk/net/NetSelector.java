@@ -58,9 +58,9 @@ public class NetSelector implements Runnable {
 
 		SocketChannel channel = connection.getChannel();
 		try {
-			// 1 is SelectionKey.OP_READ. The attached buffer is never read.
+			// The attached buffer is never read.
 			this.selector.wakeup();
-			channel.register(this.selector, 1, ByteBuffer.allocateDirect(1024));
+			channel.register(this.selector, SelectionKey.OP_READ, ByteBuffer.allocateDirect(1024));
 
 			this.connections.put(channel, connection); // 保存通道和连接到 map 中
 			// A select already under way sees the new channel only once it returns.
@@ -83,7 +83,7 @@ public class NetSelector implements Runnable {
 				if (key.isReadable()) { // 如果 key 为读
 					if (connection.readAvailable()) { // 如果读取成功
 						// Read interest is set again so the key keeps reporting incoming data.
-						key.interestOps(1); // 继续关注读事件
+						key.interestOps(SelectionKey.OP_READ); // 继续关注读事件
 
 						return true;
 					}
