@@ -33,7 +33,7 @@ public final class ChatBubble {
     private int charWidth;
     private int lineHeight;
     
-    public boolean visible;
+    public boolean chatReady;
     private boolean active;
     
     private Bitmap seatBitmap;
@@ -57,7 +57,7 @@ public final class ChatBubble {
     }
     
     public ChatBubble(GameActivity activity, GameBitmaps bitmaps, int seatIndex) {
-        this.visible = true;
+        this.chatReady = true;
         this.hideDelay = 0;
         this.active = false;
         this.seatBitmap = null;
@@ -166,9 +166,9 @@ public final class ChatBubble {
         
         // Seat 0 stays blocked until the delay has run out in update()
         if(seatIndex == 0) {
-            // visible is cleared only for seat 0. update() counts the 3000 down by 20 per tick, so
+            // chatReady is cleared only for seat 0. update() counts the 3000 down by 20 per tick, so
             // it returns to true after about 150 ticks.
-            this.visible = false;
+            this.chatReady = false;
             this.hideDelay = 3000;
         }
     }
@@ -254,12 +254,12 @@ public final class ChatBubble {
     }
     
     public final void update() {
-        if(this.visible == false && this.seatIndex == 0) {
+        if(this.chatReady == false && this.seatIndex == 0) {
             // This counts down in steps of 20, matching a 20 ms tick, so 3000 takes 150 ticks.
             if(this.hideDelay > 20) {
                 this.hideDelay -= 20;
             } else {
-                this.visible = true;
+                this.chatReady = true;
             }
         }
         

@@ -89,8 +89,8 @@ public final class ChatDialog extends Dialog {
 	 * stop on false.
 	 */
 	final boolean canChat() {
-		if (!this.activity.getGameController().getSeatManager().getSeat(0).isBubbleShowing()) {
-			this.activity.getGameController().getSeatManager().getSeat(0).startBubble();
+		if (!this.activity.getGameController().getSeatManager().getSeat(0).isChatReady()) {
+			this.activity.getGameController().getSeatManager().getSeat(0).showTooFastMessage();
 			return false;
 		}
 		return true;

@@ -547,11 +547,11 @@ public final class PlayerSeat {
         return chipAnimator.active;
     }
 
-    public boolean isBubbleShowing() {
-        return chatBubble.visible;
+    public boolean isChatReady() {
+        return chatBubble.chatReady;
     }
 
-    public void startBubble() {
+    public void showTooFastMessage() {
         chatBubble.showTooFastMessage();
     }
 

@@ -188,18 +188,18 @@ public class TableJobsTest {
 		ListView words = (ListView) chat.findViewById(R.id.lv_play_chat_word);
 		words.performItemClick(words.getAdapter().getView(3, null, words), 3, 3);
 		String phrase = game.getString(R.string.game_chat_m1 + 3);
-		AppHost.waitUntil(() -> TableHost.shows(game, phrase) && !me.isBubbleShowing());
+		AppHost.waitUntil(() -> TableHost.shows(game, phrase) && !me.isChatReady());
 		// Too soon for another: the bubble says so.
 		TableHost.tap(game, 260, 370);
 		words.performItemClick(words.getAdapter().getView(4, null, words), 4, 4);
 		AppHost.waitUntil(() -> TableHost.shows(game, game.getString(R.string.game_chat_too_fast)));
 
-		AppHost.waitUntil(() -> me.isBubbleShowing());
+		AppHost.waitUntil(() -> me.isChatReady());
 		TableHost.tap(game, 260, 370);
 		chat.findViewById(R.id.iv_chat_face).performClick();
 		GridView faces = (GridView) chat.findViewById(R.id.gv_play_chat_face);
 		faces.performItemClick(faces.getAdapter().getView(5, null, faces), 5, 5);
-		AppHost.waitUntil(() -> !me.isBubbleShowing());
+		AppHost.waitUntil(() -> !me.isChatReady());
 	}
 
 	@Test
