@@ -19,14 +19,13 @@ import java.util.Set;
 public class NetSelector implements Runnable {
 	private Selector selector = null;
 	/**
-	 * The flag works in reverse: true means the thread is not running and may be started, and run
-	 * loops while it is false.
+	 * True while no thread polls, so start2 may start one; run loops while it is false.
 	 */
-	private boolean running = true;
+	private boolean stopped = true;
 	private Map connections = null;
 
 	private NetSelector() throws IOException {
-		this.running = true;
+		this.stopped = true;
 
 		this.connections = new HashMap();
 
@@ -102,8 +101,8 @@ public class NetSelector implements Runnable {
 	 * 启动 selector
 	 */
 	public synchronized void start2() {
-		if (this.running) {
-			this.running = false;
+		if (this.stopped) {
+			this.stopped = false;
 
 			// The flag is cleared before the thread starts, so repeated calls start at most one
 			// thread.
@@ -125,7 +124,7 @@ public class NetSelector implements Runnable {
 		Logger.log("stopNet----");
 
 		// Setting the flag to true ends the run loop and lets start2 start a new thread later.
-		this.running = true;
+		this.stopped = true;
 		try {
 			this.selector.close();
 		} catch (IOException localIOException) {
@@ -143,7 +142,7 @@ public class NetSelector implements Runnable {
 	 */
 	@Override
 	public void run() {
-		while (!this.running) {
+		while (!this.stopped) {
 			try {
 				Thread.sleep(500);
 			} catch (Exception localException) {
