@@ -19,14 +19,13 @@ import java.util.Set;
 public class NetSelector implements Runnable {
 	private Selector selector = null;
 	/**
-	 * The flag works in reverse: true means the thread is not running and may be started, and run
-	 * loops while it is false.
+	 * True while no thread polls, so start2 may start one; run loops while it is false.
 	 */
-	private boolean running = true;
+	private boolean stopped = true;
 	private Map connections = null;
 
 	private NetSelector() throws IOException {
-		this.running = true;
+		this.stopped = true;
 
 		this.connections = new HashMap();
 
@@ -58,8 +57,9 @@ public class NetSelector implements Runnable {
 
 		SocketChannel channel = connection.getChannel();
 		try {
-			// 1 is SelectionKey.OP_READ. The attached buffer is never read.
-			channel.register(this.selector, 1, ByteBuffer.allocateDirect(1024));
+			// The attached buffer is never read.
+			this.selector.wakeup();
+			channel.register(this.selector, SelectionKey.OP_READ, ByteBuffer.allocateDirect(1024));
 
 			this.connections.put(channel, connection); // 保存通道和连接到 map 中
 			// A select already under way sees the new channel only once it returns.
@@ -82,7 +82,7 @@ public class NetSelector implements Runnable {
 				if (key.isReadable()) { // 如果 key 为读
 					if (connection.readAvailable()) { // 如果读取成功
 						// Read interest is set again so the key keeps reporting incoming data.
-						key.interestOps(1); // 继续关注读事件
+						key.interestOps(SelectionKey.OP_READ); // 继续关注读事件
 
 						return true;
 					}
@@ -101,8 +101,8 @@ public class NetSelector implements Runnable {
 	 * 启动 selector
 	 */
 	public synchronized void start2() {
-		if (this.running) {
-			this.running = false;
+		if (this.stopped) {
+			this.stopped = false;
 
 			// The flag is cleared before the thread starts, so repeated calls start at most one
 			// thread.
@@ -124,7 +124,7 @@ public class NetSelector implements Runnable {
 		Logger.log("stopNet----");
 
 		// Setting the flag to true ends the run loop and lets start2 start a new thread later.
-		this.running = true;
+		this.stopped = true;
 		try {
 			this.selector.close();
 		} catch (IOException localIOException) {
@@ -142,7 +142,7 @@ public class NetSelector implements Runnable {
 	 */
 	@Override
 	public void run() {
-		while (!this.running) {
+		while (!this.stopped) {
 			try {
 				Thread.sleep(500);
 			} catch (Exception localException) {
@@ -169,10 +169,10 @@ public class NetSelector implements Runnable {
 				for (Iterator it = selectedSet.iterator(); it.hasNext();) {
 					SelectionKey key = (SelectionKey) it.next();
 
-					// A failed read stops the whole polling thread, not just the one connection.
-					// That connection has already been closed by handleKey.
+					// A failed read cancels only that connection's key; the other connections keep
+					// polling. That connection has already been closed by handleKey.
 					if ((key.isValid()) && (!handleKey(key)))
-						return;
+						key.cancel();
 					try {
 						// Selected keys are removed by hand so the same event is not handled again
 						// on the next select.

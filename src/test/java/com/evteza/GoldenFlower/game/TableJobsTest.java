@@ -178,23 +178,28 @@ public class TableJobsTest {
 		// The player on the user's left answers with a phrase in its own bubble.
 		String answer = game.getString(R.string.game_chat_m1 + 1);
 		AppHost.waitUntil(() -> TableHost.shows(game, answer));
+		// A word the filter blocks goes out starred.
+		TableHost.tap(game, 260, 370);
+		((EditText) chat.findViewById(R.id.et_play_chat_input)).setText("别说傻逼");
+		chat.findViewById(R.id.iv_chat_input_send).performClick();
+		AppHost.waitUntil(() -> TableHost.shows(game, "别说**"));
 
 		TableHost.tap(game, 260, 370);
 		ListView words = (ListView) chat.findViewById(R.id.lv_play_chat_word);
 		words.performItemClick(words.getAdapter().getView(3, null, words), 3, 3);
 		String phrase = game.getString(R.string.game_chat_m1 + 3);
-		AppHost.waitUntil(() -> TableHost.shows(game, phrase) && !me.isBubbleShowing());
+		AppHost.waitUntil(() -> TableHost.shows(game, phrase) && !me.isChatReady());
 		// Too soon for another: the bubble says so.
 		TableHost.tap(game, 260, 370);
 		words.performItemClick(words.getAdapter().getView(4, null, words), 4, 4);
 		AppHost.waitUntil(() -> TableHost.shows(game, game.getString(R.string.game_chat_too_fast)));
 
-		AppHost.waitUntil(() -> me.isBubbleShowing());
+		AppHost.waitUntil(() -> me.isChatReady());
 		TableHost.tap(game, 260, 370);
 		chat.findViewById(R.id.iv_chat_face).performClick();
 		GridView faces = (GridView) chat.findViewById(R.id.gv_play_chat_face);
 		faces.performItemClick(faces.getAdapter().getView(5, null, faces), 5, 5);
-		AppHost.waitUntil(() -> !me.isBubbleShowing());
+		AppHost.waitUntil(() -> !me.isChatReady());
 	}
 
 	@Test
