@@ -294,7 +294,7 @@ public class AppListAdapter extends BaseAdapter implements View.OnClickListener 
 		if (app == null) {
 			return;
 		}
-		if(app!=null&&CommonUtil.isInstalled(context,app.packageName)){
+		if(CommonUtil.isInstalled(context,app.packageName)){
 			CommonUtil.launchApp(context,  app.packageName);
 			return;
 		}
