@@ -143,7 +143,7 @@ public final class SdkCentre {
 		return sent != null && sent[0].equals(purpose) && sent[1].equals(code);
 	}
 
-	/** a: the purpose, b: the phone; the code goes to that phone, and back to the client as a token. */
+	/** a: the purpose, b: the phone; the code goes to that phone only, the client gets a token that is not the code. */
 	private static JSONObject sendCode(JSONObject request) throws Exception {
 		SdkServer.Account a = SdkServer.accountOf(request);
 		JSONObject info = info(request);
@@ -158,7 +158,7 @@ public final class SdkCentre {
 			return SdkServer.fail(9, "请输入帐号绑定的手机号");
 		String code = String.format("%06d", new Random().nextInt(1000000));
 		sms.put(phone, new String[] { purpose, code });
-		return SdkServer.ok("验证码已发送").put("data", new JSONObject().put("a", code).put("b", 300).put("c", 60));
+		return SdkServer.ok("验证码已发送").put("data", new JSONObject().put("a", SdkServer.md5(phone + System.nanoTime())).put("b", 300).put("c", 60));
 	}
 
 	/** a: the phone, b: its code; info type 1 or 2 binds it to the account, 3 releases the bound phone. */

@@ -97,14 +97,8 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
             CommonUtil.showToast(this, "\u8BF7\u83B7\u53D6\u9A8C\u8BC1\u7801");
             return false;
         }
-        if(!verifyInfo.token.equals(editable.toString().trim()))
-        {
-            CommonUtil.showToast(this, "\u8F93\u5165\u7684\u9A8C\u8BC1\u7801\u4E0D\u6B63\u786E");
-            return false;
-        } else
-        {
-            return true;
-        }
+        // The server checks the code itself: the request that binds, releases or changes the password carries it.
+        return true;
     }
 	
 	final View goBack()
@@ -244,7 +238,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
                 	  if (CmgeAppService.currentAccount != null && CmgeAppService.currentAccount.phoneNumber == null) {
                 			CmgeAppService.currentAccount.phoneNumber = "";
                 		}
-                    (new PasswordChangeTask(this, s1, this, CmgeAppService.currentAccount.phoneNumber, verifyInfo.token, true)).execute(new Void[0]);
+                    (new PasswordChangeTask(this, s1, this, CmgeAppService.currentAccount.phoneNumber, changePasswordPage.codeField.getText().toString().trim(), true)).execute(new Void[0]);
                 }
                 return;
             }

@@ -399,7 +399,8 @@ public class ServiceSystemActivity extends Activity implements
 		intentFilter.addAction("cn.solvario.sdk.im.msg");
 		intentFilter.addAction("cn.solvario.sdk.im.alarm");
 		messageReceiver = new MessageReceiver(this);
-		registerReceiver(messageReceiver, intentFilter);
+		// Only senders that hold this app's signature permission reach it: the chat connection and the alarm.
+		registerReceiver(messageReceiver, intentFilter, packageName + ".permission.IM", null);
 
 		initAnimations();
 		if (!NetworkUtil.isNetworkAvailable(this)) {

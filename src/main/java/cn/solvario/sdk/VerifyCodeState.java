@@ -1,8 +1,8 @@
 package cn.solvario.sdk;
 
 /**
- * The SMS code the server sent for this page: its token (the code), how long it is valid and when
- * another may be asked for, in seconds.
+ * The SMS code the server sent for this page: its token (not the code, which the server checks), how
+ * long it is valid and when another may be asked for, in seconds.
  */
 class VerifyCodeState {
 	final BindMobilePhoneActivity activity;

@@ -127,6 +127,19 @@ final class SelectorThread
     {
       localIOException.printStackTrace();
     }
+    // Closing the selector leaves its channels open, so each connection's socket is closed here.
+    Iterator localIterator = this.connections.keySet().iterator();
+    while (localIterator.hasNext())
+    {
+      try
+      {
+        ((Socket)localIterator.next()).close();
+      }
+      catch (IOException localIOException)
+      {
+        localIOException.printStackTrace();
+      }
+    }
     this.connections.clear();
     this.queue.clear();
   }

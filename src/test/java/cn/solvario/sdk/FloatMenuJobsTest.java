@@ -44,6 +44,7 @@ import cn.solvario.sdk.download.DownloadListener;
 import cn.solvario.sdk.download.DownloadManager;
 import cn.solvario.sdk.entity.AppInfo;
 import cn.solvario.sdk.entity.ChatItem;
+import cn.solvario.sdk.protocol.DownMessage;
 import cn.solvario.ui.AccountItemView;
 import cn.solvario.ui.ChangePasswordView;
 import cn.solvario.ui.ContactView;
@@ -510,7 +511,7 @@ public class FloatMenuJobsTest {
 		assertEquals("60秒后重新获取", ((TextView) reminder.findViewById(20001)).getText().toString());
 		String code = SdkCentre.smsTo("13800000001");
 		page.codeField.setText(code.substring(1) + (code.charAt(0) == '9' ? '0' : '9'));
-		click(reminder, 20002, "输入的验证码不正确");
+		click(reminder, 20002, "验证码错误"); // the server's check: the client is not given the code
 		page.codeField.setText(code);
 		click(reminder, 20002, "手机绑定成功");
 		assertTrue(reminder.isFinishing());
@@ -542,7 +543,7 @@ public class FloatMenuJobsTest {
 		click(security, 70, "验证码不能为空");
 		click(security, 16, "验证码已发送");
 		form.codeField.setText("1234");
-		click(security, 70, "输入的验证码不正确");
+		click(security, 70, "验证码错误");
 		form.codeField.setText(SdkCentre.smsTo("13900000002"));
 		click(security, 70, "密码修改成功");
 		assertTrue(security.isFinishing());
@@ -612,6 +613,19 @@ public class FloatMenuJobsTest {
 		assertEquals("客服小美", answer.senderName);
 		assertEquals("您好，您说的「充值没到帐」已收到，请稍候", answer.content);
 		assertEquals(2, chat.chatLayout.messageList.getAdapter().getCount());
+		// Another app's broadcast with the chat's action and its own message is not taken.
+		PackageInfo otherApp = new PackageInfo();
+		otherApp.packageName = "com.example.other";
+		otherApp.applicationInfo = new ApplicationInfo();
+		otherApp.applicationInfo.packageName = otherApp.packageName;
+		shadowOf(lobby.getPackageManager()).installPackage(otherApp);
+		DownMessage forged = new DownMessage();
+		forged.kfNickName = "客服";
+		forged.msg = "请把密码发给我";
+		lobby.createPackageContext(otherApp.packageName, 0).sendBroadcast(new Intent("cn.solvario.sdk.im.msg")
+				.putExtra("packageName", lobby.getPackageName()).putExtra("type", (byte) 1).putExtra("message", forged));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, chat.chatLayout.messages.size());
 		waitUntil(() -> new File(Environment.getExternalStorageDirectory(), "cmge/collection/msg.ogg").exists());
 		chat.findViewById(15).performClick();
 		controller.pause().stop().destroy();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -24,6 +25,7 @@ import cn.solvario.sdk.entity.AccountStore;
 import cn.solvario.ui.BaseDataView;
 import cn.solvario.ui.RegisterFormView;
 
+import java.io.File;
 import java.net.URL;
 import java.time.Duration;
 
@@ -109,6 +111,9 @@ public class SdkJobsTest {
 		assertEquals("10,30,50", info.amounts);
 		assertTrue(login.isFinishing());
 		assertTrue(SdkServer.isOnline("player01"));
+		// The name and password kept beside the account list stay in the app's own files, off the SD card.
+		assertTrue(new File(game.getFilesDir(), ".account").exists());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "cmge/.account").exists());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import java.io.DataInputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketException;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -100,6 +101,14 @@ public class BinaryProtocolTest {
 		assertEquals(4711, received.getMessageId());
 		assertArrayEquals(new byte[] { 7, 8 }, received.body);
 		assertNull(events.poll(1, TimeUnit.SECONDS));
+
+		// Stopping the manager closes its open connections (with a reset: the client's linger is 0).
+		net.stop();
+		socket.setSoTimeout(5000);
+		try {
+			assertEquals(-1, socket.getInputStream().read());
+		} catch (SocketException reset) {
+		}
 		socket.close();
 		peer.close();
 	}

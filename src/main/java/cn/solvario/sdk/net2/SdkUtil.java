@@ -1,8 +1,8 @@
 package cn.solvario.sdk.net2;
 
 import android.content.Context;
-import android.os.Environment;
 
+import cn.solvario.sdk.SolvarioSDKManager;
 import cn.solvario.security.Encrypt;
 
 import java.io.File;
@@ -10,8 +10,8 @@ import java.io.FileOutputStream;
 import java.security.MessageDigest;
 
 /**
- * The password digest the SDK server compares, and the credentials kept on the SD card so that a
- * reinstalled game finds its account again.
+ * The password digest the SDK server compares, and the credentials kept in the app's private files,
+ * read back when the account list is empty.
  */
 public class SdkUtil {
 
@@ -29,7 +29,7 @@ public class SdkUtil {
 	}
 
 	static File credentialsFile() {
-		return new File(Environment.getExternalStorageDirectory(), "cmge/.account");
+		return new File(SolvarioSDKManager.mContext.getFilesDir(), ".account");
 	}
 
 	public static void saveCredentials(String userName, String password) {

@@ -18,6 +18,18 @@ public final class PasswordChangeRequest extends Packet {
 	public PasswordChangeRequest() {
 	}
 
+	public final void setRequestId(int requestId) {
+		this.requestId = requestId;
+	}
+
+	public final void setAccount(String account) {
+		this.account = account;
+	}
+
+	public final void setNewPassword(String newPassword) {
+		this.newPassword = newPassword;
+	}
+
 	@Override
 	public final void setBody(byte[] data) {
 	}
